@@ -1,0 +1,182 @@
+package com.dortetra.test.controller.activity.me;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bailingkeji.caiduoduo.R;
+import com.telreza.network.HttpNetWork;
+import com.telreza.network.bean.ResponseData;
+import com.telreza.network.bean.ResultCallback;
+import com.telreza.store.sp.SPUtils;
+import com.telreza.utils.ToastUtils;
+import com.dortetra.test.controller.base.BaseActivity;
+import com.dortetra.test.model.newbean.MyMoneyDetailsBean;
+import com.dortetra.test.network.api.NetURL;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 我的-直推会员;递佬收益
+ *
+ */
+
+public class EarningsActivity extends BaseActivity {
+
+
+    //返回
+    private ImageView iv_finish;
+    private TextView tv_synum;
+    private TextView tv_addjiangli;
+    private TextView tv_todayjiangli;
+    private TextView tv_people_num;
+    private LinearLayout ll_showgz;
+    private LinearLayout ll_sydetil;
+    private LinearLayout ll_txdetil;
+    private LinearLayout ll_tjhy;
+    private LinearLayout ll_tjdlsy;
+    private LinearLayout ll_qudlsy;
+    private ImageView iv_getmoney;
+    private MyMoneyDetailsBean myMoneyDetailsBean;
+
+
+    @Override
+    public void widgetClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_getmoney:
+                if (myMoneyDetailsBean == null || myMoneyDetailsBean.getAvail() <= 0) {
+                    ToastUtils.showShort(mContext, "暂无可提现金额");
+                } else {
+                    String trim = tv_synum.getText().toString().trim();
+                    Intent intenttx = new Intent(mContext, GetMoneyActivity.class);
+                    intenttx.putExtra("mymoney", trim);
+                    intenttx.putExtra("inbia", "1");
+                    startActivityForResult(intenttx, 1);
+                }
+                break;
+            case R.id.ll_showgz:
+                Intent intentgz = new Intent(mContext, MyRuleActivity.class);
+                intentgz.putExtra("typeid", 46);
+                startActivity(intentgz);
+                break;
+            case R.id.ll_sydetil:
+                Intent intentsy = new Intent(mContext, MyShouyiListActivity.class);
+                intentsy.putExtra("types", "earnings");
+                startActivity(intentsy);
+                break;
+            case R.id.ll_txdetil:
+                Intent intenttxmx = new Intent(mContext, GetMoneyListActivity.class);
+                intenttxmx.putExtra("types", "earnings");
+                startActivity(intenttxmx);
+                break;
+            case R.id.ll_tjhy:
+                Intent qzIntent = new Intent(mContext, MyFriendsActivity.class);
+                qzIntent.putExtra("showWhat", 2);
+                startActivity(qzIntent);
+                break;
+            case R.id.ll_tjdlsy:
+                ToastUtils.showShort(mContext, "敬请期待");
+                break;
+            case R.id.ll_qudlsy:
+                ToastUtils.showShort(mContext, "敬请期待");
+                break;
+        }
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == 3) {
+            Dst();
+        }
+    }
+
+    @Override
+    public void initParms(Bundle parms) {
+
+    }
+
+    @Override
+    public View bindView() {
+        return null;
+    }
+
+    @Override
+    public int bindLayout() {
+        return R.layout.activity_earnings;
+    }
+
+    @Override
+    public void initView(View view) {
+        iv_finish = (ImageView) $(R.id.iv_finish);
+        iv_finish.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        tv_synum = (TextView) $(R.id.tv_synum);
+        tv_addjiangli = (TextView) $(R.id.tv_addjiangli);
+        tv_todayjiangli = (TextView) $(R.id.tv_todayjiangli);
+        tv_people_num = (TextView) $(R.id.tv_people_num);
+
+
+        ll_showgz = (LinearLayout) $(R.id.ll_showgz);
+        ll_sydetil = (LinearLayout) $(R.id.ll_sydetil);
+        ll_txdetil = (LinearLayout) $(R.id.ll_txdetil);
+        ll_tjhy = (LinearLayout) $(R.id.ll_tjhy);
+        ll_tjdlsy = (LinearLayout) $(R.id.ll_tjdlsy);
+        ll_qudlsy = (LinearLayout) $(R.id.ll_qudlsy);
+        iv_getmoney = (ImageView) $(R.id.iv_getmoney);
+        ll_showgz.setOnClickListener(this);
+        ll_sydetil.setOnClickListener(this);
+        ll_txdetil.setOnClickListener(this);
+        ll_tjhy.setOnClickListener(this);
+        ll_tjdlsy.setOnClickListener(this);
+        ll_qudlsy.setOnClickListener(this);
+        iv_getmoney.setOnClickListener(this);
+
+    }
+
+
+    @Override
+    public void setListener() {
+
+    }
+
+
+    public void Dst() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("user_id", SPUtils.get(mContext, "user_id", 0));
+        map.put("types", "earnings");
+        HttpNetWork.post(mContext, NetURL.USER_WALLEY, true, "", true,
+                new ResultCallback<ResponseData<MyMoneyDetailsBean>>() {
+
+                    @Override
+                    public void onSuccess(ResponseData<MyMoneyDetailsBean> response) {
+                        myMoneyDetailsBean = response.getResult();
+                        tv_synum.setText(String.valueOf(myMoneyDetailsBean.getAvail()));
+                        tv_addjiangli.setText(String.valueOf(myMoneyDetailsBean.getUse_money()));
+                        tv_todayjiangli.setText(String.valueOf(myMoneyDetailsBean.getToday()));
+                        tv_people_num.setText(myMoneyDetailsBean.getRecommend() + "人");
+
+                    }
+
+                    @Override
+                    public void onFailure(Exception e) {
+                    }
+                }, map);
+    }
+
+    @Override
+    public void initData(Context mContext) {
+        Dst();
+
+    }
+}

@@ -1,0 +1,142 @@
+package com.dortetra.test.controller.activity.me;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bailingkeji.caiduoduo.R;
+import com.telreza.network.HttpNetWork;
+import com.telreza.network.bean.ResponseData;
+import com.telreza.network.bean.ResultCallback;
+import com.telreza.store.sp.SPUtils;
+import com.telreza.view.custom.controls.easyrecyclerview.EasyRecyclerView;
+import com.telreza.view.custom.controls.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.dortetra.test.controller.adapter.me.MsgListAdapter;
+import com.dortetra.test.controller.base.BaseActivity;
+import com.dortetra.test.model.newbean.MsgListBean;
+import com.dortetra.test.network.api.NetURL;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 消息列表
+ */
+public class MsgListActivity extends BaseActivity implements RecyclerArrayAdapter.OnMoreListener {
+    private ImageView iv_finish;
+    private EasyRecyclerView easyRecyclerView;
+    private MsgListAdapter adapter;
+    private int page = 1;
+
+    @Override
+    public void initParms(Bundle parms) {
+
+    }
+
+    @Override
+    public View bindView() {
+        return null;
+    }
+
+    @Override
+    public int bindLayout() {
+        return R.layout.activity_msg_list;
+    }
+
+    @Override
+    public void initView(View view) {
+        iv_finish = $(R.id.iv_finish);
+        iv_finish.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        easyRecyclerView = $(R.id.easy_recycler_view);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 1);
+        easyRecyclerView.setLayoutManager(gridLayoutManager);
+        adapter = new MsgListAdapter(mContext);
+        easyRecyclerView.setAdapterWithProgress(adapter);
+    }
+
+    @Override
+    public void setListener() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                MsgListBean item = adapter.getItem(position);
+                Intent intent = new Intent(mContext, SendMsgActivity.class);
+                intent.putExtra("sendId", String.valueOf(item.getHis_id()));
+                startActivity(intent);
+            }
+
+        });
+    }
+
+    @Override
+    public void initData(Context mContext) {
+
+    }
+
+    @Override
+    public void widgetClick(View v) {
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        page = 1;
+        loadListData();
+    }
+
+    private void loadListData() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("user_id", SPUtils.get(mContext, "user_id", 0));
+        map.put("page", page);
+        map.put("pageSize", 10);
+        HttpNetWork.post(mContext, NetURL.MSG_MSG, true, "", false, new ResultCallback<ResponseData<List<MsgListBean>>>() {
+            @Override
+            public void onSuccess(ResponseData<List<MsgListBean>> response) {
+                List<MsgListBean> result = response.getResult();
+                if (page == 1 && result.size() != 0) {
+                    adapter.clear();
+                }
+
+                if (page == 1 && result.size() >= 10) {
+                    initLodinMore();
+                }
+                page++;
+                adapter.addAll(result);
+                if (page != 1 && result.size() < 10) {
+                    adapter.setNoMore(R.layout.view_no_more);
+                    adapter.pauseMore();
+                }
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+
+            }
+        }, map);
+    }
+
+    private void initLodinMore() {
+        adapter.setMore(R.layout.view_more, this);
+        adapter.setNoMore(R.layout.view_no_more);
+    }
+
+    @Override
+    public void onMoreShow() {
+        loadListData();
+    }
+
+    @Override
+    public void onMoreClick() {
+
+    }
+}

@@ -1,0 +1,86 @@
+package com.dortetra.test.controller.adapter.sports;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bailingkeji.caiduoduo.R;
+import com.telreza.view.custom.controls.MyImageView;
+import com.dortetra.test.model.newbean.OrderpDisBean;
+
+import java.util.List;
+
+public class OrderforParticulListAdapter extends RecyclerView.Adapter<OrderforParticulListAdapter.ViewHolder> {
+
+	private View view;
+	private List<OrderpDisBean.InfoBean.OrderDetailBean> gList;// 每件商品集合
+
+	public OrderforParticulListAdapter(List<OrderpDisBean.InfoBean.OrderDetailBean> gList) {
+		this.gList = gList;
+
+	}
+
+	@Override
+	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+		view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dealpay_item, parent, false);
+
+		ViewHolder holder = new ViewHolder(view);
+
+		return holder;
+	}
+
+	@Override
+	public void onBindViewHolder(ViewHolder holder, final int position) {
+		OrderpDisBean.InfoBean.OrderDetailBean orderDetailBean = gList.get(position);
+		OrderpDisBean.InfoBean.OrderDetailBean.SkuBean sku = orderDetailBean.getSku();
+		holder.dealpay_img.setUrl(orderDetailBean.getImg());
+		holder.dealpay_textname.setText(orderDetailBean.getName());
+		holder.dealpay_textclasfiy.setText("颜色分类：" + sku.getSku1_value() + "; 鞋码：" + sku.getSku2_value());
+		holder.dealpay_money.setText("￥" + sku.getSku_price());
+		holder.dealpay_textcount.setText("x " + orderDetailBean.getAmount());
+		holder.itemView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				if (mOnClickgs != null) {
+					mOnClickgs.Item(position);
+				}
+			}
+		});
+	}
+
+	@Override
+	public int getItemCount() {
+		return gList.size();
+	}
+
+	public class ViewHolder extends RecyclerView.ViewHolder {
+		private MyImageView dealpay_img;
+		private TextView dealpay_textname;
+		private TextView dealpay_textclasfiy;
+		private TextView dealpay_money;
+		private TextView dealpay_textcount;
+
+		public ViewHolder(View itemView) {
+			super(itemView);
+			dealpay_img = (MyImageView) itemView.findViewById(R.id.dealpay_img);
+			dealpay_textname = (TextView) itemView.findViewById(R.id.dealpay_textname);
+			dealpay_textclasfiy = (TextView) itemView.findViewById(R.id.dealpay_textclasfiy);
+			dealpay_money = (TextView) itemView.findViewById(R.id.dealpay_money);
+
+			dealpay_textcount = (TextView) itemView.findViewById(R.id.dealpay_textcount);
+		}
+	}
+
+	public interface OnClickgs {
+		void Item(int position);
+	}
+
+	public OnClickgs mOnClickgs;
+
+	public void setOnClickgoodss(OnClickgs onClickg) {
+		this.mOnClickgs = onClickg;
+	}
+}

@@ -1,0 +1,5 @@
+package com.dortetra.test.controller.adapter.tool.Regiontool.weight;
+
+public class Test {
+
+}

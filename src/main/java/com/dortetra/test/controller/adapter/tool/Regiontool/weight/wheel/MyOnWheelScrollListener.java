@@ -1,0 +1,18 @@
+package com.dortetra.test.controller.adapter.tool.Regiontool.weight.wheel;
+
+/**
+ * Wheel scrolled listener interface.
+ */
+public interface MyOnWheelScrollListener {
+    /**
+     * Callback method to be invoked when scrolling started.
+     * @param wheel the wheel view whose state has changed.
+     */
+    void onScrollingStarted(MyWheelView wheel);
+    
+    /**
+     * Callback method to be invoked when scrolling ended.
+     * @param wheel the wheel view whose state has changed.
+     */
+    void onScrollingFinished(MyWheelView wheel);
+}

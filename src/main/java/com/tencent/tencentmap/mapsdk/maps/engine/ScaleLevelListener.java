@@ -1,0 +1,21 @@
+/*
+ * Listens for map parameter changes and, only when the scale level changes, refreshes the
+ * delegate's scale control and then its indoor control; other change types are ignored.
+ */
+package com.tencent.tencentmap.mapsdk.maps.engine;
+
+public class ScaleLevelListener implements MapParamListener {
+    private final VectorMapDelegate delegate;
+
+    public ScaleLevelListener(VectorMapDelegate mVectorMapDelegate) {
+        delegate = mVectorMapDelegate;
+    }
+
+    @Override
+    public void onParamChanged(MapParam.ChangeType type) {
+        if (delegate != null && type == MapParam.ChangeType.SCALE_LEVEL_CHANGED) {
+            delegate.refreshScaleControl();
+            delegate.refreshIndoorControl();
+        }
+    }
+}

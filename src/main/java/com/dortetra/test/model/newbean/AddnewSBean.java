@@ -1,0 +1,4 @@
+package com.dortetra.test.model.newbean;
+
+public class AddnewSBean {
+}

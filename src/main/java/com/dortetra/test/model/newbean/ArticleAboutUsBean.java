@@ -1,0 +1,10 @@
+package com.dortetra.test.model.newbean;
+
+public class ArticleAboutUsBean {
+
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+}

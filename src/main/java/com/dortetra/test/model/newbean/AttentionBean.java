@@ -1,0 +1,10 @@
+package com.dortetra.test.model.newbean;
+
+public class AttentionBean {
+
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+}

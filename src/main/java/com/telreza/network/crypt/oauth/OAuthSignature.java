@@ -38,8 +38,8 @@ public class OAuthSignature {
 
         Arrays.sort(array);
         StringBuffer sb = new StringBuffer();
-        // 拼接排序后的前四个字符串
-        for (int i = 0; i < 4; i++) {
+        // 拼接排序后的全部字符串
+        for (int i = 0; i < array.length; i++) {
             sb.append(array[i]);
         }
         StringBuffer key = new StringBuffer();

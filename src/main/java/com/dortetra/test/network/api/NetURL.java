@@ -25,6 +25,7 @@ public class NetURL {
     public static final String DYNMIC_FOCUS = BASE + "dynmic/focus";
     public static final String DYNMIC_INTELLIGENT = BASE + "dynmic/intelligent";
     public static final String DYNMIC_LISTN = BASE + "dynmic/listn";
+    public static final String DYNMIC_SEND = BASE + "dynmic/send";
     public static final String DYNMIC_SEND_COMMENT = BASE + "dynmic/send_comment";
     public static final String DYNMIC_SEND_DEL = BASE + "dynmic/send_del";
     public static final String DYNMIC_UNFAVLIST = BASE + "dynmic/unfavlist";
@@ -36,6 +37,7 @@ public class NetURL {
     public static final String HOME_PLAN_DETAIL = BASE + "home/plan_detail";
     public static final String HOME_PLAN_SIGNUP = BASE + "home/plan_signup";
     public static final String HOME_TJSP = BASE + "home/tjsp";
+    public static final String HOME_TJSP_DETAIL = BASE + "home/tjsp_detail";
     public static final String MSG_GETOURMSG = BASE + "msg/getourmsg";
     public static final String MSG_GETSBODYINFOS = BASE + "msg/getsbodyinfos";
     public static final String MSG_ISMSG = BASE + "msg/ismsg";
@@ -44,6 +46,8 @@ public class NetURL {
     public static final String MSG_SETBODYIN = BASE + "msg/setbodyin";
     public static final String PLAN_MYJOIN = BASE + "plan/myjoin";
     public static final String UPLOAD_IMG = BASE + "upload/img";
+    public static final String USER_BINDPHONE = BASE + "user/bindphone";
+    public static final String USER_FEEDBACK = BASE + "user/feedback";
     public static final String USER_HELPMOVEMENT = BASE + "user/helpmovement";
     public static final String USER_SUPPLEMENTINFOR = BASE + "user/supplementinfor";
     public static final String USER_TRAJECTORY = BASE + "user/trajectory";
@@ -80,4 +84,5 @@ public class NetURL {
     public static final String VERIFY_SITE = BASE + "verify/site";
     public static final String VERIFY_TOBUY = BASE + "verify/tobuy";
     public static final String VERIFY_UPSIGN = BASE + "verify/upsign";
+    public static final String VERIFY_WXPAY = BASE + "verify/wxpay";
 }

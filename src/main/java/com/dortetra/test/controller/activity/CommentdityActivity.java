@@ -284,7 +284,7 @@ public class CommentdityActivity extends BaseActivity{
                     if (!photoFile.getParentFile().exists()) {  //防空文件处理
                         photoFile.getParentFile().mkdir();
                     }
-                    Uri  curi = FileProvider.getUriForFile(CommentdityActivity.this, "com.example.shop.provider", photoFile);
+                    Uri  curi = FileProvider.getUriForFile(CommentdityActivity.this, "com.bailingkeji.caiduoduo.provider", photoFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, curi);
                     SPUtils.put(CommentdityActivity.this, "PicPath", jpgPath);
                     startActivityForResult(Intent.createChooser(intent, ""), 1234);
@@ -307,7 +307,7 @@ public class CommentdityActivity extends BaseActivity{
                     if (!photoFile.getParentFile().exists()) {  //防空文件处理
                         photoFile.getParentFile().mkdir();
                     }
-                    Uri  curi = FileProvider.getUriForFile(this, "com.example.shop.provider", photoFile);
+                    Uri  curi = FileProvider.getUriForFile(this, "com.bailingkeji.caiduoduo.provider", photoFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, curi);
                     SPUtils.put(this, "PicPath", jpgPath);
                     startActivityForResult(Intent.createChooser(intent, ""), 1234);

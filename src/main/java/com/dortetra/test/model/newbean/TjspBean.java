@@ -7,6 +7,7 @@ public class TjspBean {
     private String title;
     private String summary;
     private String url;
+    private String content;
 
     public String getId() {
         return id;
@@ -26,5 +27,9 @@ public class TjspBean {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getContent() {
+        return content;
     }
 }

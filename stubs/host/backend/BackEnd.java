@@ -44,6 +44,10 @@ public final class BackEnd {
         BackEnd b = new BackEnd(port, Db.seeded());
         AccountApi.register(b);
         UploadApi.register(b);
+        StoreApi.register(b);
+        CircleApi.register(b);
+        SportsApi.register(b);
+        MeApi.register(b);
         b.server.start();
         System.out.println("backend listening on " + b.url());
         return b;

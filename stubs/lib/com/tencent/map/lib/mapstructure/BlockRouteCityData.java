@@ -1,0 +1,5 @@
+/* Stand-in for the map SDK's BlockRouteCityData (not served by any registry): passed to the renderer as it is. */
+package com.tencent.map.lib.mapstructure;
+
+public class BlockRouteCityData {
+}

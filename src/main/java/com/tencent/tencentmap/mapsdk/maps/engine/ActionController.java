@@ -105,13 +105,16 @@ public class ActionController implements MapParamObserver, FrameObserver {
                     if (mapChanged && System.currentTimeMillis() - lastChangeTime > 500) {
                         mapChanged = false;
                         if (listener != null) {
-                            listener.onMapIdle();
+                            listener.onIdle();
                         }
                     }
                 }
                 try {
-                    synchronized (ActionThread.this) {
-                        ActionThread.this.wait(getFrameDelay());
+                    synchronized (wakeQueue) {
+                        if (wakeQueue.isEmpty()) {
+                            wakeQueue.wait(getFrameDelay());
+                        }
+                        wakeQueue.clear();
                     }
                 } catch (InterruptedException e) {
                     break;
@@ -146,6 +149,7 @@ public class ActionController implements MapParamObserver, FrameObserver {
     public void wakeUp() {
         synchronized (wakeQueue) {
             wakeQueue.add(MapAction.WAKE_ACTION);
+            wakeQueue.notifyAll();
         }
     }
 

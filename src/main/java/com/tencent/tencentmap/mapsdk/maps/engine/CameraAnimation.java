@@ -324,6 +324,7 @@ public class CameraAnimation extends MapAction {
     public void setDelta(int x, int y) {
         if (x == 0 && y == 0) {
             hasDelta = false;
+            return;
         }
         deltaX = x;
         deltaY = y;

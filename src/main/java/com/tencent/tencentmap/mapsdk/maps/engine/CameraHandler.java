@@ -1,7 +1,7 @@
 /*
  * Handler that turns camera messages into client callbacks: message 0 means the camera moved and
- * message 1 means it has gone idle. Both notices are delivered only while the delegate's
- * cameraChangeListener field is null. Overlays and the scale control are refreshed on every
+ * message 1 means it has gone idle. Both notices are delivered only while the delegate has a
+ * cameraChangeListener. Overlays and the scale control are refreshed on every
  * message, using the controller's current scale. Any message is dropped when no camera position is
  * available.
  */
@@ -29,7 +29,7 @@ public class CameraHandler extends Handler {
         if (camerPosi == null) {
             return;
         }
-        if (delegate.cameraChangeListener == null) {
+        if (delegate.cameraChangeListener != null) {
             if (msg.what == 0) {
                 // 将相机操作事件回调给客户（移动、缩放、旋转、倾斜等事件发生）
                 delegate.actionIdle = false;

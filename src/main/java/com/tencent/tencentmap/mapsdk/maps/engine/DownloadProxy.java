@@ -28,6 +28,18 @@ public class DownloadProxy implements FetchController {
     }
 
     @Override
+    public boolean isFetching() {
+        return delegate == null ? false : delegate.isFetching();
+    }
+
+    @Override
+    public void flush() {
+        if (delegate != null) {
+            delegate.flush();
+        }
+    }
+
+    @Override
     public void start() {
         if (delegate != null) {
             delegate.start();

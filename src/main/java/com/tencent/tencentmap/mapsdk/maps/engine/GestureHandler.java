@@ -1,7 +1,8 @@
 /*
  * Entry point for map gestures. Each handled event is first gated by the delegate's
  * gesturesEnabled flag, then applied to the delegate where needed, and then forwarded to the
- * client gesture listener, whose return value becomes the result. Down and up events keep the
+ * client gesture listener, whose return value becomes the result. An up event is applied even while
+ * gestures are off, and only its forwarding is gated. Down and up events keep the
  * delegate's touch counter up to date, and CameraHandler reads it to hold back the camera-finished
  * callback until every finger has lifted. Double-tap stages, multi-touch, two-finger and
  * long-press-up events are not handled here and always return false.
@@ -150,7 +151,7 @@ public class GestureHandler implements GestureListener {
 
     @Override
     public boolean onUp(float x, float y) {
-        if (delegate == null || !delegate.gesturesEnabled) {
+        if (delegate == null) {
             return false;
         }
 
@@ -171,7 +172,7 @@ public class GestureHandler implements GestureListener {
 
         }
 
-        if (delegate.gestureListener != null) {
+        if (delegate.gestureListener != null && delegate.gesturesEnabled) {
             return delegate.gestureListener.onUp(x, y);
         }
         return false;

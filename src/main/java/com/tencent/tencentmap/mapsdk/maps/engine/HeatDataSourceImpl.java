@@ -46,9 +46,9 @@ public class HeatDataSourceImpl implements HeatDataSource {
                                DoublePoint rightBottom, double zoom) {
         HashMap<IntPoint,BucketNode> retMap = new HashMap<IntPoint,BucketNode>();
         ArrayList<BucketNode> retrievedNodes = new ArrayList<BucketNode>();
-        // Bucket side length in projected units: zoom 0.5 gives 20. zoom must be at most 10 so
-        // this stays at least 1 for the modulo below.
-        int bucketDelta = (int)(10 / zoom);
+        // Bucket side length in projected units: zoom 0.5 gives 20. It is at least 1, as the modulo
+        // below needs, so every zoom above 10 uses buckets of 1.
+        int bucketDelta = Math.max(1, (int)(10 / zoom));
 
         // equals -log2(zoom)
         double zoomScale = -Math.log(zoom) / Math.log(2);
@@ -129,7 +129,7 @@ public class HeatDataSourceImpl implements HeatDataSource {
             LatLng latLng = heatNode.getPoint();
             // need convert to 1e6 and calc DoublePoint.
             GeoPoint geoPoint = new GeoPoint((int)(latLng.latitude * 1e6), (int)(latLng.longitude * 1e6));
-            DoublePoint point = overlay.getProjection().toDoublePoint(geoPoint);
+            DoublePoint point = overlay.getProjection().toScreenPoint(geoPoint);
             double value = heatNode.getValue();
             // The tree returned by add is the one kept, so every insertion is assigned back.
             pointTree = pointTree.add(value, TreePoint.create(point.x,point.y));

@@ -184,6 +184,7 @@ public class MapEngineController implements MapContext, MapStateHost {
 
          this.sceneController.pause();
          this.engine.pauseRendering();
+         this.restoreOnResume = true;
          if(this.trafficOpen && this.trafficManager != null) {
             this.trafficManager.pause();
          }
@@ -699,7 +700,7 @@ public class MapEngineController implements MapContext, MapStateHost {
          this.set3DEffect(this.enable3D || isSkew);
       }
 
-      if(!DeviceUtil.isRestrictedDevice() && this.sceneController.is3DMode()) {
+      if(!DeviceBlacklist.isBlacklistedDevice() && this.sceneController.is3DMode()) {
          this.engine.refreshState();
       }
 

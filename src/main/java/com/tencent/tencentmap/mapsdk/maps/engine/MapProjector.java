@@ -23,8 +23,8 @@ public class MapProjector implements MapProjection {
 
     public MapProjector(MapContext mapContext) {
         this.engine = (MapEngineController) mapContext;
-        this.mapParam = mapContext.getMapEngine().getMapParam();
-        this.converter = mapContext.getConverter();
+        this.mapParam = mapContext.getMapParam();
+        this.converter = mapContext.getCoordinateConverter();
     }
 
     public void setScale(float scale) {
@@ -49,9 +49,9 @@ public class MapProjector implements MapProjection {
         final int screenWidth = screenRect.width();
         final int screenHeight = screenRect.height();
 
-        final ActionController actionController = engine.getMapEngine().getActionController();
+        final ActionController actionController = engine.getSceneController().getActionController();
         final int rate = actionController.getFps();
-        engine.postToGlThread(new MapEngineController.GlTask() {
+        engine.postTask(new MapEngineController.GlTask() {
             @Override
             public void runOnGlThread(GL10 gl) {
                 GeoPoint originCenter = mapParam.getCenter();
@@ -129,9 +129,9 @@ public class MapProjector implements MapProjection {
         final int screenWidth = screenRect.width();
         final int screenHeight = screenRect.height();
 
-        final ActionController actionController = engine.getMapEngine().getActionController();
+        final ActionController actionController = engine.getSceneController().getActionController();
         final int rate = actionController.getFps();
-        engine.postToGlThread(new MapEngineController.GlTask() {
+        engine.postTask(new MapEngineController.GlTask() {
             @Override
             public void runOnGlThread(GL10 gl) {
                 GeoPoint originCenter = mapParam.getCenter();
@@ -241,7 +241,7 @@ public class MapProjector implements MapProjection {
         int bottom = 0;
 
         for (MapElement overlay : overlays) {
-            Rect bounds = overlay.getBounds(projection);
+            Rect bounds = overlay.getBound(projection);
             if (bounds == null) {
                 continue;
             }
@@ -263,10 +263,10 @@ public class MapProjector implements MapProjection {
             if (bounds.right > right) {
                 right = bounds.right;
             }
-            if (bounds.top < top) {
+            if (bounds.top > top) {
                 top = bounds.top;
             }
-            if (bounds.bottom > bottom) {
+            if (bounds.bottom < bottom) {
                 bottom = bounds.bottom;
             }
         }
@@ -285,7 +285,7 @@ public class MapProjector implements MapProjection {
         if (overlays != null)
             for (MapElement overlay : overlays) {
                 if (overlay == null) continue;
-                Rect bounds = overlay.getBounds(projection);
+                Rect bounds = overlay.getBound(projection);
                 if (bounds == null) {
                     continue;
                 }

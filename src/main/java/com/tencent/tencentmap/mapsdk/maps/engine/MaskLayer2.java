@@ -172,7 +172,7 @@ public class MaskLayer2 {
             // 根据时长选择合适的帧数
             frameCount = 1;
             if (duration > 0) {
-            	frameCount = (int) (50 * (duration / 1000l));
+            	frameCount = (int) (50 * duration / 1000l);
             }
             if (frameCount == 0) {
                 frameCount = 1;

@@ -67,7 +67,7 @@ public class OverlayManager {
             }
             elements.add(element);
         }
-        mapContext.getMapView().requestRender();
+        mapContext.getMapViewRef().get().requestRender();
     }
 
     /**
@@ -78,7 +78,7 @@ public class OverlayManager {
         if (element != null) {
             synchronized (elements) {
                 if (elements.remove(element)) {
-                    mapContext.getMapView().requestRender();
+                    mapContext.getMapViewRef().get().requestRender();
                 }
                 pendingRemovals.add(element);
             }
@@ -170,6 +170,20 @@ public class OverlayManager {
         }
 
         return result;
+    }
+
+    /**
+     * Keeps the id of a mask that the engine added on the given layer.
+     */
+    public void registerMask(int id, int layer) {
+        reservedIds.add(id);
+    }
+
+    /**
+     * Asks the map view for a frame, so that the overlays are drawn again.
+     */
+    public void refresh() {
+        mapContext.getMapViewRef().get().requestRender();
     }
 
     public void setBlankTapListener(BlankTapListener listener) {

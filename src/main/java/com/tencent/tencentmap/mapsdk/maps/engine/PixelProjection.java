@@ -25,7 +25,7 @@ public class PixelProjection implements MapProjection {
 
     public PixelProjection(MapParam mapParam, MapContext mapContext) {
         this.mapParam = mapParam;
-        this.converter = mapContext.getConverter();
+        this.converter = mapContext.getCoordinateConverter();
         if (mapContext instanceof MapEngineController) {
             this.engine = (MapEngineController) mapContext;
         }
@@ -41,7 +41,7 @@ public class PixelProjection implements MapProjection {
         float screenX = (float) location.x;
         float screenY = (float) location.y;
         if (engine != null) {
-            Rect offsetRect = engine.getViewMargin();
+            Rect offsetRect = engine.getMapMargin();
             if (offsetRect != null) {
                 screenX -= offsetRect.left;
                 screenY -= offsetRect.top;
@@ -64,7 +64,7 @@ public class PixelProjection implements MapProjection {
         float x = screenPoint.x;
         float y = screenPoint.y;
         if (engine != null) {
-            Rect offsetRect = engine.getViewMargin();
+            Rect offsetRect = engine.getMapMargin();
             if (offsetRect != null) {
                 x += offsetRect.left;
                 y += offsetRect.top;

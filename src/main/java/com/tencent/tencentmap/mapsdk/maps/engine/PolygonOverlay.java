@@ -40,6 +40,7 @@ public class PolygonOverlay extends IndoorOverlay implements MapElement, MapPara
 
 	public void setPoints(List<GeoPoint> ptsAdd) {
 		if (ptsAdd != null && !ptsAdd.isEmpty()) {
+			this.cachedBounds = null;
 			if (points == null) {
 				points = new ArrayList();
 			} else {
@@ -346,10 +347,10 @@ public class PolygonOverlay extends IndoorOverlay implements MapElement, MapPara
 					polygonBound.left);
 			GeoPoint rtPoint = new GeoPoint(polygonBound.top,
 					polygonBound.right);
-			DoublePoint ltDP = projection.toScreenLocation(ltPoint);
-			DoublePoint rbDP = projection.toScreenLocation(rbPoint);
-			DoublePoint lbDP = projection.toScreenLocation(lbPoint);
-			DoublePoint rtDP = projection.toScreenLocation(rtPoint);
+			DoublePoint ltDP = projection.toScreenPoint(ltPoint);
+			DoublePoint rbDP = projection.toScreenPoint(rbPoint);
+			DoublePoint lbDP = projection.toScreenPoint(lbPoint);
+			DoublePoint rtDP = projection.toScreenPoint(rtPoint);
 			DoublePoint[] bestPoints = this.getBoundingBox(new DoublePoint[] {
 					ltDP, rtDP, rbDP, lbDP });
 			Rect textArea = new Rect((int) bestPoints[0].x,
@@ -436,10 +437,10 @@ public class PolygonOverlay extends IndoorOverlay implements MapElement, MapPara
 				this.textBounds.right);
 		GeoPoint lbPoint = new GeoPoint(this.textBounds.bottom,
 				this.textBounds.left);
-		DoublePoint ltDP = projection.toScreenLocation(ltPoint);
-		DoublePoint rtDP = projection.toScreenLocation(rtPoint);
-		DoublePoint rbDP = projection.toScreenLocation(rbPoint);
-		DoublePoint lbDP = projection.toScreenLocation(lbPoint);
+		DoublePoint ltDP = projection.toScreenPoint(ltPoint);
+		DoublePoint rtDP = projection.toScreenPoint(rtPoint);
+		DoublePoint rbDP = projection.toScreenPoint(rbPoint);
+		DoublePoint lbDP = projection.toScreenPoint(lbPoint);
 		DoublePoint[] boundingBox = this.getBoundingBox(new DoublePoint[] {
 				ltDP, rtDP, rbDP, lbDP });
 		Rect textArea = new Rect((int) boundingBox[0].x,

@@ -12,8 +12,8 @@ public class ScaleLevelListener implements MapParamListener {
     }
 
     @Override
-    public void onParamChanged(MapParam.ChangeType type) {
-        if (delegate != null && type == MapParam.ChangeType.SCALE_LEVEL_CHANGED) {
+    public void onParamChanged(MapParam.MapParamChange type) {
+        if (delegate != null && type == MapParam.MapParamChange.SCALE_LEVEL_CHANGED) {
             delegate.refreshScaleControl();
             delegate.refreshIndoorControl();
         }

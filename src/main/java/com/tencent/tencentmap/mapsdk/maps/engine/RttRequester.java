@@ -1,5 +1,6 @@
 /*
- * Singleton that posts an encoded request body to a fixed endpoint and returns the result bytes
+ * Singleton that posts an encoded request body to the traffic service (on the server named by the
+ * system property caiduoduo.server, this machine by default) and returns the result bytes
  * from the decoded reply. sendRequest turns empty input, used-up retries or any thrown error into
  * null, so callers only ever see bytes or null.
  */
@@ -66,6 +67,6 @@ public class RttRequester extends DownloadExecutor {
     }
 
     public String getUrl() {
-        return "https://rtt-service.example/rttserverex/";
+        return System.getProperty("caiduoduo.server", "http://localhost:8090/") + "rttserverex/";
     }
 }

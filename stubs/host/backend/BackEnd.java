@@ -48,6 +48,7 @@ public final class BackEnd {
         CircleApi.register(b);
         SportsApi.register(b);
         MeApi.register(b);
+        RttApi.register(b);
         b.server.start();
         System.out.println("backend listening on " + b.url());
         return b;

@@ -1,13 +1,10 @@
 package backend;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.tencentmap.mapsdk.maps.engine.TaggedOutputStream;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.Collections;
 
 import navsns.RttResponse;
@@ -36,10 +33,9 @@ public final class RttApi {
         return packet.toByteArray();
     }
 
-    /** A server of this path alone on localhost (port 0 picks a free one), for tests. */
-    public static HttpServer start(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-        server.createContext(PATH, exchange -> {
+    /** Serves the path on the back end's server. */
+    static void register(BackEnd b) {
+        b.server.createContext(PATH, exchange -> {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = exchange.getRequestBody()) {
                 byte[] buf = new byte[4096];
@@ -53,7 +49,5 @@ public final class RttApi {
                 out.write(reply);
             }
         });
-        server.start();
-        return server;
     }
 }

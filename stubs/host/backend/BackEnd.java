@@ -73,6 +73,19 @@ public final class BackEnd {
         }
     }
 
+    /** Adds a user to the shared server (tests use a fresh one each, so that no test sees another's data); returns its id. */
+    public static synchronized String newUser(String nickname) {
+        synchronized (shared.db) {
+            JsonObject user = new JsonObject();
+            user.addProperty("phone", "139" + String.format("%08d", shared.db.table("users").size() + 1));
+            user.addProperty("password", "123456");
+            user.addProperty("nickname", nickname);
+            user.addProperty("img", "");
+            user.addProperty("sex", "男");
+            return shared.db.insert("users", user).get("id").getAsString();
+        }
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }

@@ -6,7 +6,8 @@ import java.lang.reflect.Method;
  * The back end for tests, started once per JVM on a free port.
  * Use: call {@code TestServer.url()} from {@code @BeforeClass}, before anything touches NetURL; it starts
  * the server if needed and points the system property caiduoduo.server (which NetURL reads once) at it.
- * {@code TestServer.smsCode(phone)} gives the code that auth/phone last issued for a phone.
+ * {@code TestServer.smsCode(phone)} gives the code that auth/phone last issued for a phone;
+ * {@code TestServer.newUser(nickname)} adds a user of the test's own.
  * Robolectric loads test classes in a sandbox class loader of its own, so BackEnd is reached through the
  * system class loader: every sandbox then shares the one server.
  */
@@ -23,6 +24,11 @@ public final class TestServer {
 
     public static String smsCode(String phone) {
         return (String) call("smsCode", phone);
+    }
+
+    /** A new user on the server (phone 139..., password 123456); returns its id. */
+    public static String newUser(String nickname) {
+        return (String) call("newUser", nickname);
     }
 
     private static Object call(String name, String... args) {

@@ -60,6 +60,10 @@ public class PpwMeUtils {
                 @SuppressLint("NewApi")
                 @Override
                 public void onClick(View v) {
+                    if (!api.isWXAppInstalled()) {
+                        ToastUtils.showShort(context, "用户未安装微信");
+                        return;
+                    }
                     //实现截图
                     Bitmap bitmap = makingView2Bitmap(rl_myimg);
 

@@ -245,8 +245,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     Intent jbxxIntent = new Intent(mContext, MyInformationActivity.class);
                     jbxxIntent.putExtra("headUrl", result.getImg());
                     jbxxIntent.putExtra("userName", result.getNickname());
-                    jbxxIntent.putExtra("userAge", 0);
-                    jbxxIntent.putExtra("userSex", 0);
+                    jbxxIntent.putExtra("userAge", result.getAge());
+                    jbxxIntent.putExtra("userSex", result.getSex());
                     jbxxIntent.putExtra("userCode", result.getCode_f());
                     startActivity(jbxxIntent);
                 }

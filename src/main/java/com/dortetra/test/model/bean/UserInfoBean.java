@@ -12,6 +12,8 @@ public class UserInfoBean {
     private String red;
     private String earnings;
     private String dynamicCount;
+    private String age;
+    private String sex;
 
     public String getCode_f() {
         return code_f;
@@ -91,5 +93,13 @@ public class UserInfoBean {
 
     public void setDynamicCount(String dynamicCount) {
         this.dynamicCount = dynamicCount;
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public String getSex() {
+        return sex;
     }
 }

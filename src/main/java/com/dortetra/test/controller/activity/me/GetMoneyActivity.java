@@ -143,13 +143,13 @@ public class GetMoneyActivity extends BaseActivity {
                         ToastUtils.showShort(mContext, "0元不能申请");
                         return;
                     }
-                    if (Integer.parseInt(trim) > 5) {
+                    if (Double.parseDouble(trim) > 5) {
                         ToastUtils.showShort(mContext, "一天最多申请5元");
                         return;
                     }
                 }
 
-                moneys = Integer.parseInt(trim);
+                moneys = (int) Double.parseDouble(trim);
                 double vmymoney = Double.parseDouble(mymoney);
                 double vmym = Double.parseDouble(trim);
                 if (vmymoney < vmym) {

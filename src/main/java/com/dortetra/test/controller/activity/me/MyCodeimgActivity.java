@@ -81,7 +81,6 @@ public class MyCodeimgActivity extends BaseActivity {
         } else {
             item_tv_num.setText("*****");
         }
-        item_tv_num.setText("*****");
         String s = userCode;
         myiv_code.setUrl(s);
     }

@@ -304,7 +304,7 @@ public class MyInformationActivity extends BaseActivity {
                     CompressImage.fileDelete((String) SPUtils.get(MyInformationActivity.this, "PicPath", ""));
                     photoFile = new File(str);
                     if (!photoFile.getParentFile().exists())
-                        photoFile.getParentFile().mkdir();
+                        photoFile.getParentFile().mkdirs();
                     Uri curi = FileProvider.getUriForFile(MyInformationActivity.this, "com.bailingkeji.caiduoduo.provider", photoFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, curi); //将拍取的照片保存到指定URI
                     SPUtils.put(MyInformationActivity.this, "PicPath", str);
@@ -339,7 +339,7 @@ public class MyInformationActivity extends BaseActivity {
                     CompressImage.fileDelete((String) SPUtils.get(this, "PicPath", ""));
                     photoFile = new File(str);
                     if (!photoFile.getParentFile().exists()) {
-                        photoFile.getParentFile().mkdir();
+                        photoFile.getParentFile().mkdirs();
 
                     }
                     Uri curi = FileProvider.getUriForFile(MyInformationActivity.this, "com.bailingkeji.caiduoduo.provider", photoFile);
@@ -402,7 +402,7 @@ public class MyInformationActivity extends BaseActivity {
             cursor.close();
             String str = Environment.getExternalStorageDirectory() + "/DCIM/images/temp" + TimeUtils.getTime2(System.currentTimeMillis()) + ".jpg";
             File jpgPathfile = new File(str);
-            if (!jpgPathfile.getParentFile().exists()) jpgPathfile.getParentFile().mkdir();
+            if (!jpgPathfile.getParentFile().exists()) jpgPathfile.getParentFile().mkdirs();
             CompressImage.getCacheImage(path, jpgPathfile, 500, 500);
             UploadFileHttpNetWork.upLoadFile(mContext, NetURL.UPLOAD_IMG, new File(str), new ResultCallback<ResponseFileData>() {
                 @Override

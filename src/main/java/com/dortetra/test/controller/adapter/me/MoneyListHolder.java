@@ -1,6 +1,6 @@
 /*
- * Shows one money record as three text fields: total money, creation time, and the amount with a
- * minus sign in front.
+ * Shows one money record as three text fields: total money, creation time, and the amount with its
+ * sign as the server gives it (income +, withdrawal -).
  */
 package com.dortetra.test.controller.adapter.me;
 
@@ -27,7 +27,6 @@ public class MoneyListHolder extends BaseViewHolder<MyMoneyListBean> {
         // The total money goes into the view named item_tv_name.
         item_tv_name.setText(data.getTotalmoney());
         item_tv_date.setText(data.get_ctime());
-        // The minus is added as text. For example, money "12.50" shows as "-12.50".
-        item_tv_name_end.setText("-" + data.getMoney());
+        item_tv_name_end.setText(data.getMoney());
     }
 }

@@ -1,0 +1,102 @@
+package com.dortetra.test.controller.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.bailingkeji.caiduoduo.R;
+import com.dortetra.test.controller.activity.AddDynamicActivity;
+import com.dortetra.test.controller.activity.AttentionListActivity;
+import com.dortetra.test.controller.activity.MyFragmentActivity;
+import com.dortetra.test.controller.activity.me.MsgListActivity;
+import com.dortetra.test.controller.activity.me.SendMsgActivity;
+import com.dortetra.test.controller.activity.run.FetchPacketActivity;
+import com.dortetra.test.controller.base.CirclePinglunBean;
+import com.telreza.view.custom.controls.easyrecyclerview.adapter.RecyclerArrayAdapter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.TestServer;
+import backend.Ui;
+
+import static com.dortetra.test.CircleUi.list;
+import static com.dortetra.test.CircleUi.scroll;
+import static com.dortetra.test.CircleUi.start;
+import static com.dortetra.test.CircleUi.text;
+import static com.dortetra.test.CircleUi.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CircleFragmentTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.url();
+    }
+
+    private static Activity circleTab() {
+        return Robolectric.buildActivity(MyFragmentActivity.class, new Intent().putExtra("tabid", 1)).setup().get();
+    }
+
+    @Test
+    public void theHeaderShowsRecommendedUsersByThreesRoutesTheUnreadBadgeAndItsEntries() {
+        String me = user("圈友甲");
+        user("圈友乙");
+        SendMsgActivity chat = start(SendMsgActivity.class, "sendId", me);
+        ((EditText) chat.findViewById(R.id.et_send_content)).setText("在吗");
+        chat.findViewById(R.id.iv_sendmsg).performClick();
+        Ui.until(() -> list(chat, R.id.easy_recycler_view).getCount() == 1);
+        Ui.signIn(Integer.parseInt(me), "13900000000");
+
+        Activity tabs = circleTab();
+        Ui.until(() -> "1".equals(text(tabs, R.id.iv_me_msgundu)) && "晨跑阿杰".equals(text(tabs, R.id.tv_yddr_name1)));
+        assertEquals("骑行小美 山野老刘", text(tabs, R.id.tv_yddr_name2) + " " + text(tabs, R.id.tv_yddr_name3));
+        assertTrue(Ui.texts(tabs).contains("湖滨环线"));
+        tabs.findViewById(R.id.tv_changeshow).performClick();
+        Ui.until(() -> "夜跑阿珍".equals(text(tabs, R.id.tv_yddr_name1)));
+        assertEquals("健身大熊 徒步小雨", text(tabs, R.id.tv_yddr_name2) + " " + text(tabs, R.id.tv_yddr_name3));
+        ImageView follow = tabs.findViewById(R.id.iv_yydr_gz1);
+        follow.performClick();
+        Ui.until(() -> shadowOf(follow.getDrawable()).getCreatedFromResId() == R.mipmap.btn_02);
+
+        int[] entries = {R.id.iv_add_circle, R.id.iv_add_friends, R.id.iv_msg_friendslayout, R.id.packet_img};
+        Class<?>[] screens = {AddDynamicActivity.class, AttentionListActivity.class, MsgListActivity.class, FetchPacketActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            tabs.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), Ui.started(tabs).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void theFeedPagesSearchesAndFollowsAPostsAuthor() {
+        user("圈友丙");
+        Activity tabs = circleTab();
+        RecyclerArrayAdapter<CirclePinglunBean> feed = list(tabs, R.id.easy_recycler_view);
+        Ui.until(() -> feed.getCount() == 10);
+        scroll(tabs, R.id.easy_recycler_view, -1);
+        Ui.until(() -> feed.getCount() > 10);
+
+        scroll(tabs, R.id.easy_recycler_view, 1);
+        String author = feed.getItem(0).getUser_id();
+        tabs.findViewById(R.id.item_iv_focus).performClick();
+        Ui.until(() -> feed.getItem(0).getFocus() == 1);
+        for (CirclePinglunBean post : feed.getAllData()) {
+            assertEquals(post.getUser_id().equals(author) ? 1 : 0, post.getFocus());
+        }
+
+        scroll(tabs, R.id.easy_recycler_view, 0);
+        EditText search = tabs.findViewById(R.id.et_search);
+        search.setText("越野");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Ui.until(() -> feed.getCount() == 1);
+        assertEquals("第一次参加越野跑", feed.getItem(0).getContent());
+    }
+}

@@ -91,7 +91,7 @@ public class DynmicDetailActivity extends BaseActivity implements RecyclerArrayA
                     Map<String, Object> mappl = new HashMap<>();
                     mappl.put("user_id",SPUtils.get(mContext, "user_id", 0));
                     mappl.put("dynamic_id", dynamic_id);
-                    mappl.put(" content", sendcomment);
+                    mappl.put("content", sendcomment);
                     HttpNetWork.post(mContext, NetURL.DYNMIC_SEND_COMMENT, true, "", false, new ResultCallback<ResponseData<CommentBean>>() {
                         @Override
                         public void onSuccess(ResponseData<CommentBean> response) {
@@ -240,7 +240,7 @@ public class DynmicDetailActivity extends BaseActivity implements RecyclerArrayA
         api.registerApp("YOUR_WX_APP_ID");
         Object o = SPUtils.get(mContext, "user_id", 0);
         String s = String.valueOf(o);
-        if (userid.equals(s)) {
+        if (s.equals(userid)) {
             item_iv_text.setText("删除");
             item_iv_sc.setImageResource(R.mipmap.cat_delet);
         } else {

@@ -131,9 +131,6 @@ public class SendMsgActivity extends BaseActivity implements RecyclerArrayAdapte
             @Override
             public void onSuccess(ResponseData<List<MsgDetailBean>> response) {
                 List<MsgDetailBean> result = response.getResult();
-                if(response.getCodeBool() == 1){
-                    et_send_content.setText("");
-                }
                 if (page == 1 && result.size() != 0) {
                     adapter.clear();
                 }

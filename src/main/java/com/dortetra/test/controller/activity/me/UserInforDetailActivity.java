@@ -162,7 +162,7 @@ public class UserInforDetailActivity extends BaseActivity implements RecyclerArr
     public void initData(Context mContext) {
         //用户个人信息
         Map<String, Object> mymap = new HashMap<>();
-        mymap.put("user_id", lookUserId);
+        mymap.put("user_id", SPUtils.get(mContext, "user_id", 0));
         mymap.put("object_id", lookUserId);
         HttpNetWork.post(mContext, NetURL.USER_USERINFO, true, "", false, new ResultCallback<ResponseData<UserInfoBean>>() {
             @Override

@@ -47,14 +47,7 @@ final class MeApi {
                 return BackEnd.fail("用户不存在");
             }
             JsonObject user = Db.open(found);
-            user.addProperty("fans", String.valueOf(db.where("follows", "object_id", id).size()));
-            user.addProperty("focusNum", String.valueOf(db.where("follows", "user_id", id).size()));
-            user.addProperty("dynamicCount", String.valueOf(db.where("posts", "user_id", id).size()));
-            int focus = 0;
-            for (JsonObject row : db.where("follows", "user_id", r.param("user_id"))) {
-                focus += text(row, "object_id").equals(id) ? 1 : 0;
-            }
-            user.addProperty("is_focus", focus > 0 ? 1 : 0);
+            CircleApi.social(db, user, r.param("user_id"));
             user.addProperty("earnings", money(balance(db, id, "earnings")));
             user.addProperty("red", money(balance(db, id, "red")));
             user.addProperty("code_f", text(user, "code_f").isEmpty() ? "" : r.base + "files/" + text(user, "code_f"));

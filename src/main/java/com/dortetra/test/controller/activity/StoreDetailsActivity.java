@@ -323,6 +323,10 @@ public class StoreDetailsActivity extends BaseActivity {
                 });
                 break;
             case R.id.store_sharei:
+                if (!api.isWXAppInstalled()) {
+                    ToastUtils.showShort(mContext, "用户未安装微信");
+                    break;
+                }
                 WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                 miniProgramObj.webpageUrl = "http://www.qq.com";
                 miniProgramObj.miniprogramType =  0;

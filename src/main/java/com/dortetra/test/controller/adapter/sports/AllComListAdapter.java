@@ -63,6 +63,8 @@ public class AllComListAdapter extends RecyclerView.Adapter<AllComListAdapter.Vi
                     holder.com_img_2.setUrl(shopDetcomBean.getImg().get(1));
                     holder.com_img_3.setUrl(shopDetcomBean.getImg().get(2));
                 }
+                holder.com_img_2.setVisibility(img.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+                holder.com_img_3.setVisibility(img.size() > 2 ? View.VISIBLE : View.INVISIBLE);
             }
         }
 

@@ -55,7 +55,7 @@ public class StoreComListAdapter extends RecyclerView.Adapter<StoreComListAdapte
         List<String> img = shopDetcomBean.getImg();
         // An empty image list hides the whole image strip. Otherwise the strip is shown and slots
         // are filled by count: one image fills slot 1, two fill slots 1 and 2, and three fill all
-        // three slots.
+        // three slots; unused slots are hidden, so a reused row keeps no picture of another review.
         if (img.size() == 0) {
             holder.com_imsges.setVisibility(View.GONE);
 
@@ -76,6 +76,8 @@ public class StoreComListAdapter extends RecyclerView.Adapter<StoreComListAdapte
                 holder.com_img_2.setUrl(shopDetcomBean.getImg().get(1));
                 holder.com_img_3.setUrl(shopDetcomBean.getImg().get(2));
             }
+            holder.com_img_2.setVisibility(img.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+            holder.com_img_3.setVisibility(img.size() > 2 ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

@@ -153,6 +153,7 @@ public class SelectMoreDialog extends Dialog implements MoreListAdapter.OnClickm
         skuBeans.clear();
         objects.clear();
         skurv.clear();
+        sku_id = 0;
         String s = specKeyList.get(position);
         more_money.setText("￥" + data.getPrice());
         more_inven.setText("0");

@@ -42,7 +42,7 @@ public class CatIndentActivity extends BaseActivity {
     private TextView catfill_money;
     private List<CatIndentBean> catList = new ArrayList<>();
     private CartIndentAdapter cartIndentAdapter;
-    private int sum = 0;
+    private double sum = 0;
     private int index = 0;
     private int counts;
     private RelativeLayout catfill_bottom;
@@ -239,8 +239,8 @@ public class CatIndentActivity extends BaseActivity {
                 double comey = kbuyNum * kprice;
                 sum += comey;
             }
-            catfill_money.setText("￥" + sum);
-            catfill_spj.setText("￥" + sum);
+            catfill_money.setText("￥" + String.format("%.2f", sum));
+            catfill_spj.setText("￥" + String.format("%.2f", sum));
         }
     }
 

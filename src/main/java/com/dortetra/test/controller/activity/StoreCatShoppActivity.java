@@ -162,7 +162,7 @@ public class StoreCatShoppActivity extends BaseActivity implements ShoppingCartA
 
             }
         }
-        shopp_tota.setText(totalPrice+"");
+        shopp_tota.setText(String.format("%.2f", totalPrice));
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.telreza.network.bean.ResultCallback;
 import com.telreza.store.sp.SPUtils;
 import com.dortetra.test.controller.adapter.sports.OrderforgoodsListAdapter;
 import com.dortetra.test.controller.base.BaseActivity;
+import com.dortetra.test.model.newbean.CarjoinBean;
 import com.dortetra.test.model.newbean.OrderfogoodsBean;
 import com.dortetra.test.network.api.NetURL;
 
@@ -273,20 +274,43 @@ public class OrderforgoodsActivity extends BaseActivity implements Orderforgoods
     }
 
     @Override
-    public void bottom6(final int position) {//再次购买
+    public void bottom6(final int position) {//再次购买：商品先加入购物车，再按购物车行结算
         OrderfogoodsBean orderfogoodsBean = orderList.get(position);
-        List<OrderfogoodsBean.OrderDetailBean> orderDetail = orderfogoodsBean.getOrderDetail();
-        StringBuffer stringBuffer = new StringBuffer();
+        final List<OrderfogoodsBean.OrderDetailBean> orderDetail = orderfogoodsBean.getOrderDetail();
+        final StringBuffer stringBuffer = new StringBuffer();
+        final int[] answered = {0};
         for (OrderfogoodsBean.OrderDetailBean bean : orderDetail) {
-            String goods_id = bean.getGoods_id();
-            stringBuffer.append(goods_id+",");
+            Map<String,Object>mapu=new HashMap<>();
+            mapu.put("user_id",SPUtils.get(mContext,"user_id",0));
+            mapu.put("goods_id",bean.getGoods_id());
+            mapu.put("num",bean.getAmount());
+            mapu.put("sku_id",bean.getSku().getId());
+            HttpNetWork.post(mContext, NetURL.VERIFY_JOIN, false, "", true, new ResultCallback<ResponseData<CarjoinBean>>(){
+                @Override
+                public void onSuccess(ResponseData<CarjoinBean> response) {
+                    if (response.getCodeBool() == 1) {
+                        stringBuffer.append(response.getResult().getId()+",");
+                    }
+                    answer();
+                }
+
+                @Override
+                public void onFailure(Exception e) {
+                    answer();
+                }
+
+                private void answer() {//全部加入后结算
+                    if (++answered[0] == orderDetail.size() && stringBuffer.length() > 0) {
+                        Intent inten = new Intent(mContext,CatIndentActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("authe",2);
+                        bundle.putString("carbuyinfo",stringBuffer.toString());
+                        inten.putExtras(bundle);
+                        startActivity(inten);
+                    }
+                }
+            },mapu);
         }
-        Intent inten = new Intent(mContext,CatIndentActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putInt("authe",2);
-        bundle.putString("carbuyinfo",stringBuffer.toString());
-        inten.putExtras(bundle);
-        startActivity(inten);
     }
 
     @Override

@@ -1,4 +1,9 @@
 package com.dortetra.test.model.newbean;
 
 public class CarjoinBean {
+    private String id;
+
+    public String getId() {
+        return id;
+    }
 }

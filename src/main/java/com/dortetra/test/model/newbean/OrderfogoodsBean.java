@@ -74,9 +74,14 @@ public class OrderfogoodsBean {
 
         public static class SkuBean {
 
+            private String id;
             private String sku1_value;
             private String sku2_value;
             private String sku_price;
+
+            public String getId() {
+                return id;
+            }
 
             public String getSku1_value() {
                 return sku1_value;

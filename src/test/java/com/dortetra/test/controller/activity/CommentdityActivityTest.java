@@ -15,11 +15,7 @@ import android.widget.ImageView;
 import com.bailingkeji.caiduoduo.R;
 import com.telreza.store.sp.SPUtils;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.BaseCursor;
@@ -28,7 +24,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import backend.TestServer;
 import backend.Ui;
 
 import static org.junit.Assert.assertEquals;
@@ -36,14 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Reviews order 4 of the seeded user 100, a completed order of 青少年篮球鞋 (goods 5). */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CommentdityActivityTest {
-
-    @BeforeClass
-    public static void server() {
-        TestServer.url();
-    }
+public class CommentdityActivityTest extends Shop {
 
     private static void photo(File file) throws IOException {
         file.getParentFile().mkdirs();
@@ -68,8 +57,7 @@ public class CommentdityActivityTest {
         Ui.signIn(100, "13800000100");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentdityActivity.class).putExtra("s_id", "4");
-        CommentdityActivity review = Robolectric.buildActivity(CommentdityActivity.class, intent).setup().get();
+        CommentdityActivity review = open(CommentdityActivity.class, "s_id", "4");
         Ui.until(() -> ((RecyclerView) review.findViewById(R.id.comtdity_recycler)).getAdapter().getItemCount() == 1);
         review.findViewById(R.id.comendity_dynamic).performClick();
         Ui.toast("请输入要评价的内容!");
@@ -117,13 +105,11 @@ public class CommentdityActivityTest {
         Ui.until(() -> review.isFinishing());
         assertEquals(110, shadowOf(review).getResultCode());
 
-        Intent all = new Intent(RuntimeEnvironment.getApplication(), AllcommActivity.class).putExtra("ids", "5");
-        AllcommActivity reviews = Robolectric.buildActivity(AllcommActivity.class, all).setup().get();
+        AllcommActivity reviews = open(AllcommActivity.class, "ids", "5");
         RecyclerView rows = reviews.findViewById(R.id.allcom_recye);
         Ui.until(() -> rows.getAdapter().getItemCount() == 1);
-        assertTrue(Ui.texts(Shop.row(rows, 0)).startsWith("商城买家\n"));
-        assertTrue(Ui.texts(Shop.row(rows, 0)).endsWith("鞋底很耐磨\n"));
-        assertEquals(2, Shop.call("verify/tobuy", "goods_id", 5).getAsJsonObject("result").getAsJsonArray("data")
+        assertTrue(Ui.texts(row(rows, 0)), Ui.texts(row(rows, 0)).matches("商城买家\n.*\n鞋底很耐磨\n"));
+        assertEquals(2, call("verify/tobuy", "goods_id", 5).getAsJsonObject("result").getAsJsonArray("data")
                 .get(0).getAsJsonObject().getAsJsonArray("img").size());
     }
 }

@@ -4,10 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dortetra.test.network.api.NetURL;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -20,10 +28,16 @@ import java.nio.charset.StandardCharsets;
 import backend.TestServer;
 import backend.Ui;
 
-/** What the store's screen tests share: a signed-in user of their own, the back end's answers, laid-out screens. */
-public final class Shop {
+/**
+ * What the store's screen tests share (they extend it): the back end, a signed-in user of their own, the
+ * back end's answers, screens started with their extras and laid out so that every list row exists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Shop {
 
-    private Shop() {
+    @BeforeClass
+    public static void server() {
+        TestServer.url();
     }
 
     /** A new user on the server, signed in; returns its id. */
@@ -54,6 +68,24 @@ public final class Shop {
         }
     }
 
+    /** The list that a back-end path answers. */
+    public static JsonArray list(String path, Object... fields) {
+        return call(path, fields).getAsJsonArray("result");
+    }
+
+    /** Starts a screen with extras (name, String or int value, ...). */
+    public static <T extends Activity> T open(Class<T> screen, Object... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            if (extras[i + 1] instanceof Integer) {
+                intent.putExtra((String) extras[i], (int) (Integer) extras[i + 1]);
+            } else {
+                intent.putExtra((String) extras[i], (String) extras[i + 1]);
+            }
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     /** Lays the view out on a phone-wide, very tall screen, so that every list row exists. */
     public static <V extends View> V layout(V view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -74,6 +106,17 @@ public final class Shop {
             intent = Ui.started(activity);
         } while (intent != null && intent.getComponent() == null);
         return intent;
+    }
+
+    /** Waits for the activity to start a screen (after the back end's answer) and returns it. */
+    public static Intent next(Activity activity) {
+        Intent[] next = new Intent[1];
+        Ui.until(() -> (next[0] = started(activity)) != null);
+        return next[0];
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Every text the laid-out screen shows. */

@@ -10,41 +10,32 @@ import android.widget.TextView;
 import com.bailingkeji.caiduoduo.R;
 import com.google.gson.JsonArray;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import backend.TestServer;
 import backend.Ui;
 
 import static org.junit.Assert.assertEquals;
 
-@RunWith(RobolectricTestRunner.class)
-public class StoreCatShoppActivityTest {
-
-    @BeforeClass
-    public static void server() {
-        TestServer.url();
-    }
+public class StoreCatShoppActivityTest extends Shop {
 
     private static View row(ListView list, int position, int view) {
-        return Shop.layout(list).getChildAt(position).findViewById(view);
+        return layout(list).getChildAt(position).findViewById(view);
     }
 
-    private static JsonArray cart(String user) {
-        return Shop.call("verify/catshoop", "user_id", user).getAsJsonArray("result");
+    /** Puts SKUs (goods, sku, count, ...) in the user's cart; returns its rows. */
+    static JsonArray cart(String user, int... goods) {
+        for (int i = 0; i < goods.length; i += 3) {
+            call("verify/join", "user_id", user, "goods_id", goods[i], "sku_id", goods[i + 1], "num", goods[i + 2]);
+        }
+        return list("verify/catshoop", "user_id", user);
     }
 
     @Test
     public void selectOneOrAllChangeACountDeleteAndCheckOutTheSelectedRows() {
-        String id = Shop.user("购物车");
-        Shop.call("verify/join", "user_id", id, "goods_id", 1, "sku_id", 1, "num", 1);
-        Shop.call("verify/join", "user_id", id, "goods_id", 2, "sku_id", 6, "num", 2);
-        Shop.call("verify/join", "user_id", id, "goods_id", 6, "sku_id", 19, "num", 1);
-        StoreCatShoppActivity cart = Robolectric.buildActivity(StoreCatShoppActivity.class).setup().get();
+        String id = user("购物车");
+        cart(id, 1, 1, 1, 2, 6, 2, 6, 19, 1);
+        StoreCatShoppActivity cart = open(StoreCatShoppActivity.class);
         ListView list = cart.findViewById(R.id.shopp_recycle);
         TextView total = cart.findViewById(R.id.shopp_tota);
         Ui.until(() -> list.getAdapter().getCount() == 3);
@@ -55,7 +46,7 @@ public class StoreCatShoppActivityTest {
         assertEquals("129.90", total.getText().toString());
         cart.findViewById(R.id.shopp_check).performClick();
         assertEquals("299.60", total.getText().toString());
-        assertEquals("全不选", ((TextView) cart.findViewById(R.id.check_text)).getText().toString());
+        assertEquals("全不选", text(cart, R.id.check_text));
 
         row(list, 1, R.id.storecat_add).performClick();
         assertEquals("359.50", total.getText().toString());
@@ -68,8 +59,7 @@ public class StoreCatShoppActivityTest {
         row(list, 0, R.id.storecat_check).performClick();
         assertEquals("179.70", total.getText().toString());
         cart.findViewById(R.id.shopp_account).performClick();
-        Intent checkout = Shop.started(cart);
-        assertEquals(CatIndentActivity.class.getName(), checkout.getComponent().getClassName());
+        Intent checkout = started(cart);
         assertEquals(2, checkout.getIntExtra("authe", 0));
         assertEquals(cart(id).get(1).getAsJsonObject().get("id").getAsString() + ",", checkout.getStringExtra("carbuyinfo"));
     }

@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Circle paths of the back end's stand-in: posts, comments, likes, follows, friends, messages.
  * Tables: posts {user_id, content, attrImg: [urls], _ctime}; comments {user_id, dynamic_id, content, _ctime};
- * likes and post_favs {user_id, dynamic_id}; follows {user_id, object_id} (user_id follows object_id);
+ * likes {user_id, dynamic_id}; favourite posts are StoreApi's favs of type "dynamic"; follows {user_id, object_id} (user_id follows object_id);
  * messages {user_id (sender), object_user_id, content, _ctime, read}. Lists are newest first.
  */
 final class CircleApi {
@@ -58,7 +58,8 @@ final class CircleApi {
             return BackEnd.ok("发布成功", null);
         });
         b.on("dynmic/addlike", r -> toggle(db, "likes", r));
-        b.on("dynmic/addfav", r -> toggle(db, "post_favs", r));
+        b.on("dynmic/addfav", r -> db.find("posts", "id", r.param("dynamic_id")) == null
+                ? BackEnd.fail("动态不存在") : StoreApi.favToggle(db, r, "dynamic", r.param("dynamic_id")));
         b.on("dynmic/send_comment", r -> {
             if (r.param("content").trim().isEmpty()) {
                 return BackEnd.fail("请输入评论内容");
@@ -87,7 +88,7 @@ final class CircleApi {
                 return BackEnd.fail("只能删除自己的动态");
             }
             db.table("posts").remove(post);
-            for (String table : new String[]{"comments", "likes", "post_favs"}) {
+            for (String table : new String[]{"comments", "likes"}) {
                 db.table(table).removeAll(db.where(table, "dynamic_id", r.param("dynamic_id")));
             }
             return BackEnd.ok("删除成功", null);
@@ -272,7 +273,7 @@ final class CircleApi {
         row.add("userInfo", brief(db.find("users", "id", text(post, "user_id"))));
         row.addProperty("focus", follow(db, viewer, text(post, "user_id")) != null ? 1 : 0);
         row.addProperty("is_like", mine(db, "likes", viewer, id) != null ? 1 : 0);
-        row.addProperty("fav", mine(db, "post_favs", viewer, id) != null ? 1 : 0);
+        row.addProperty("fav", StoreApi.fav(db, viewer, "dynamic", id) != null ? 1 : 0);
         row.addProperty("like_num", String.valueOf(db.where("likes", "dynamic_id", id).size()));
         return row;
     }

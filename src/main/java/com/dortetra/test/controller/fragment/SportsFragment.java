@@ -41,6 +41,7 @@ import com.dortetra.test.controller.activity.SportsTjspListActivity;
 import com.dortetra.test.controller.activity.VideoPlayActivity;
 import com.dortetra.test.controller.activity.WebViewActivity;
 import com.dortetra.test.controller.activity.run.FetchPacketActivity;
+import com.dortetra.test.controller.activity.run.FriendsHelpActivity;
 import com.dortetra.test.controller.activity.run.FriendsRankingActivity;
 import com.dortetra.test.controller.activity.run.RuningRecordActivity;
 import com.dortetra.test.controller.adapter.sports.TjjhAdapter;
@@ -57,6 +58,7 @@ import com.dortetra.test.model.newbean.TjspBean;
 import com.dortetra.test.network.api.NetURL;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -114,12 +116,13 @@ public class SportsFragment extends BaseFragment implements View.OnClickListener
         return R.layout.news_fragment;
     }
     private TextView more_tjjhs;
+    private Disposable subscription;
 
     @Override
     public void onResume() {
      super.onResume();
         Data();
-        RxBus.getInstance().toObservable(BleData.class)
+        subscription = RxBus.getInstance().toObservable(BleData.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BleData>() {
@@ -140,6 +143,12 @@ public class SportsFragment extends BaseFragment implements View.OnClickListener
                        }
                     }
                 });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        subscription.dispose();
     }
     private Map<String, String> dataMap;
     public static  String STEP = "";
@@ -390,7 +399,7 @@ private class MyLocationListener implements LocationListener {
                 startActivity(intent1);
                 break;
             case R.id.ll_friends_help: //助力帮朋友
-                Intent intent2 = new Intent(mContext, FetchPacketActivity.class);
+                Intent intent2 = new Intent(mContext, FriendsHelpActivity.class);
                 startActivity(intent2);
                 break;
             case R.id.tv_more_tjjh: //推荐计划列表

@@ -53,7 +53,6 @@ final class SportsApi {
             JsonObject signup = signup(db, r.param("user_id"), r.param("activity_id"));
             JsonObject detail = planRow(r, plan);
             detail.addProperty("content", plan.get("content").getAsString());
-            detail.addProperty("activity_etime", plan.get("etime").getAsLong());
             detail.addProperty("showSignup", signup == null && !ended(plan) ? 1 : 0);
             detail.addProperty("showSignupMsg", signup != null ? "已加入计划" : ended(plan) ? "计划已结束" : "");
             detail.addProperty("activity_value", signup == null ? 0 : progress(db, plan, signup));

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import backend.Stored;
+import backend.SportsTests;
 import backend.TestServer;
 import backend.Ui;
 import band.StandInBand;
@@ -69,6 +69,6 @@ public class BandTest {
         bound.findViewById(R.id.equip_button).performClick();
         Ui.until(bound::isFinishing);
         assertFalse(BleManager.getInstance().isConnected());
-        assertTrue(Stored.rows("steps", id).contains("\"num\":2345"));
+        assertTrue(SportsTests.stored("steps", id).contains("\"num\":2345"));
     }
 }

@@ -93,8 +93,7 @@ public class FetchPacketActivity extends BaseActivity {
                             }
                         });
                         alert.show();
-                    }
-                    if (moneys <= 5) {
+                    } else if (moneys <= 5) {
 
                         //请求领取接口
                         mons();
@@ -254,7 +253,7 @@ public class FetchPacketActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(ResponseData<HelpBean> response) {
-
+                    mData();
 
                 }
 

@@ -1,6 +1,7 @@
 package com.dortetra.test.controller.fragment;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import backend.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SportsFragmentTest {
@@ -70,7 +72,8 @@ public class SportsFragmentTest {
         Intent web = Ui.started(tabs);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("城市跑步节", web.getStringExtra("name"));
-        assertTrue(web.getStringExtra("url").endsWith("/files/festival.html"));
+        WebView page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get().findViewById(R.id.web_view);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/files/festival.html"));
 
         tabs.findViewById(R.id.iv_imgplay).performClick();
         assertTrue(Ui.started(tabs).getStringExtra("videoUrl").endsWith("/files/video1.mp4"));

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -16,12 +17,14 @@ import java.util.Locale;
 /**
  * Sports paths of the back end's stand-in: plans, recipes, running videos, routes, steps, red packets, helps, body data.
  * Tables: ads, plans, signups, tjsp (recipes by meal, and running videos), routes, steps (a user's steps of a day),
- * helps (steps friends gave a user on a day), redpackets, bodies, friends. Days are yyyyMMdd; a seeded row may give
- * "ago" (days before the server started) instead. Image and video paths in the seed are served from this server.
+ * helps (steps friends gave a user on a day), bodies; a claimed red packet is income in the user's red wallet (table
+ * wallet), friends follow each other (table follows). Days are yyyyMMdd; a seeded row may give "ago" (days before the
+ * server started) instead. Image and video paths in the seed are served from this server.
  */
 final class SportsApi {
 
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
+    static final DateTimeFormatter CTIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     /** A red packet pays 1 yuan for 10000 steps, at most 5 yuan a day. */
     static final int PACKET_STEPS = 10000;
     static final double PACKET_MAX = 5;
@@ -158,20 +161,21 @@ final class SportsApi {
         b.on("verify/getred", r -> {
             String user = r.param("user_id");
             String today = LocalDate.now().format(DAY);
-            if (day(db, "redpackets", user, today) != null) {
+            if (packets(db, user, today) > 0) {
                 return BackEnd.fail("今日红包已领取");
             }
             int steps = packetSteps(db, user, today);
             if (steps < PACKET_STEPS) {
                 return BackEnd.fail("步数不足1万步");
             }
-            String money = String.format(Locale.ROOT, "%.2f", Math.min(PACKET_MAX, steps / (double) PACKET_STEPS));
+            double money = Math.round(Math.min(PACKET_MAX, steps / (double) PACKET_STEPS) * 100) / 100.0;
             JsonObject packet = new JsonObject();
             packet.addProperty("user_id", user);
-            packet.addProperty("day", today);
+            packet.addProperty("types", "red");
             packet.addProperty("money", money);
-            db.insert("redpackets", packet);
-            return BackEnd.ok("领取成功", money);
+            packet.addProperty("_ctime", LocalDateTime.now().format(CTIME));
+            db.insert("wallet", packet);
+            return BackEnd.ok("领取成功", String.format(Locale.ROOT, "%.2f", money));
         });
         b.on("user/helpmovement", r -> {
             String user = r.param("object_user_id");
@@ -234,11 +238,13 @@ final class SportsApi {
             String from = "total".equals(types) ? "" : days.get(0);
             List<String> ids = new ArrayList<>();
             ids.add(user);
-            for (JsonObject friend : db.table("friends")) {
-                if (friend.get("user_id").getAsString().equals(user)) {
-                    ids.add(friend.get("friend_id").getAsString());
-                } else if (friend.get("friend_id").getAsString().equals(user)) {
-                    ids.add(friend.get("user_id").getAsString());
+            // friends: those the user follows who follow the user too
+            for (JsonObject follow : db.where("follows", "user_id", user)) {
+                String friend = follow.get("object_id").getAsString();
+                for (JsonObject back : db.where("follows", "user_id", friend)) {
+                    if (back.get("object_id").getAsString().equals(user)) {
+                        ids.add(friend);
+                    }
                 }
             }
             List<JsonObject> ranking = new ArrayList<>();
@@ -248,10 +254,7 @@ final class SportsApi {
                 for (JsonObject row : db.where("steps", "user_id", id)) {
                     running += row.get("day").getAsString().compareTo(from) >= 0 ? row.get("num").getAsInt() : 0;
                 }
-                double earnings = 0;
-                for (JsonObject row : db.where("redpackets", "user_id", id)) {
-                    earnings += row.get("day").getAsString().compareTo(from) >= 0 ? row.get("money").getAsDouble() : 0;
-                }
+                double earnings = packets(db, id, from);
                 JsonObject row = new JsonObject();
                 row.addProperty("img", abs(r, friend, "img"));
                 row.addProperty("nickname", friend.get("nickname").getAsString());
@@ -358,6 +361,17 @@ final class SportsApi {
             }
         }
         return null;
+    }
+
+    /** The money of the red packets the user claimed on that day or later: the red wallet's income. */
+    private static double packets(Db db, String user, String from) {
+        double money = 0;
+        for (JsonObject row : db.where("wallet", "user_id", user)) {
+            String day = row.get("_ctime").getAsString().substring(0, 10).replace("-", "");
+            boolean packet = row.get("types").getAsString().equals("red") && row.get("money").getAsDouble() > 0;
+            money += packet && day.compareTo(from) >= 0 ? row.get("money").getAsDouble() : 0;
+        }
+        return money;
     }
 
     /** The steps the user walked that day. */

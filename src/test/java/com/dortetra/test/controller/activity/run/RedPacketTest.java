@@ -40,10 +40,10 @@ public class RedPacketTest {
         assertEquals("1.20", text(packet, R.id.fetch_moneys));
         assertEquals(120, (int) ReflectionHelpers.getField(packet.findViewById(R.id.custom_progress_bar), "progress"));
         packet.findViewById(R.id.fetch_bottom).performClick();
-        Ui.until(() -> SportsTests.stored("redpackets", id).contains("\"money\":\"1.20\""));
+        Ui.until(() -> SportsTests.stored("wallet", id).contains("\"money\":1.2,"));
         packet.findViewById(R.id.fetch_bottom).performClick();
         Ui.until(() -> ShadowLog.getLogsForTag("HttpNetWork").stream().anyMatch(l -> l.msg.contains("今日红包已领取")));
-        assertEquals(1, SportsTests.stored("redpackets", id).split("\"money\"").length - 1);
+        assertEquals(1, SportsTests.stored("wallet", id).split("\"money\"").length - 1);
     }
 
     @Test
@@ -68,9 +68,9 @@ public class RedPacketTest {
         assertEquals("最多领取5元，确认全部领取吗？", shadowOf(confirm).getMessage().toString());
         long end = System.currentTimeMillis() + 500;
         Ui.until(() -> System.currentTimeMillis() > end);
-        assertEquals("[]", SportsTests.stored("redpackets", id));
+        assertEquals("[]", SportsTests.stored("wallet", id));
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Ui.until(() -> SportsTests.stored("redpackets", id).contains("\"money\":\"5.00\""));
+        Ui.until(() -> SportsTests.stored("wallet", id).contains("\"money\":5.0,"));
     }
 
     /** The red packet screen of a user whose band counted the steps today ("" without a band), once it shows the button. */

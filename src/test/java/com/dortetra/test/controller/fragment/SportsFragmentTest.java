@@ -91,15 +91,16 @@ public class SportsFragmentTest {
     public void theTabStopsListeningToTheBandWhenItGoesAway() {
         Ui.signIn(Integer.parseInt(TestServer.newUser("离开")), "13900000303");
         ActivityController<MyFragmentActivity> tabs = Robolectric.buildActivity(MyFragmentActivity.class).setup();
+        SportsFragment sports = (SportsFragment) tabs.get().getSupportFragmentManager().findFragmentByTag("运动");
         tabs.pause().resume();
         Ui.until(() -> {
             steps("100", "4.00");
-            return "100".equals(SportsFragment.STEP);
+            return "100".equals(sports.step);
         });
         tabs.pause().stop().destroy();
         steps("200", "8.00");
         Ui.until(() -> true);
-        assertEquals("100", SportsFragment.STEP);
+        assertEquals("100", sports.step);
     }
 
     /** The band's real-time steps as MyFragmentActivity passes them on. */

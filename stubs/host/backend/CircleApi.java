@@ -241,19 +241,6 @@ final class CircleApi {
             }
             return BackEnd.ok("ok", page(new ArrayList<>(talks.values()), r));
         });
-        // nearby routes (the sports area's table routes), the nearest first
-        b.on("home/paths", r -> {
-            double lat = Double.parseDouble(r.param("latitude"));
-            double lng = Double.parseDouble(r.param("longitude"));
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject route : db.table("routes")) {
-                JsonObject row = route.deepCopy();
-                row.addProperty("_distance", distance(lat, lng, route.get("latitude").getAsDouble(), route.get("longitude").getAsDouble()));
-                rows.add(row);
-            }
-            rows.sort((u, v) -> Double.compare(u.get("_distance").getAsDouble(), v.get("_distance").getAsDouble()));
-            return BackEnd.ok("ok", rows);
-        });
     }
 
     /** A user's profile as seen by viewer: fans, whom the user follows, posts, and whether viewer follows the user. */
@@ -389,12 +376,5 @@ final class CircleApi {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-    }
-
-    /** Metres between two points on the earth. */
-    private static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
-        return 6371000 * 2 * Math.asin(Math.sqrt(a));
     }
 }

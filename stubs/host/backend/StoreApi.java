@@ -35,16 +35,6 @@ final class StoreApi {
 
     static void register(BackEnd b) {
         Db db = b.db;
-        b.on("home/adlist", r -> {
-            List<JsonObject> ads = db.where("ads", "position_id", r.param("position_id"));
-            List<JsonObject> list = new ArrayList<>();
-            for (int i = ads.size() - 1; i >= 0; i--) {
-                JsonObject ad = ads.get(i).deepCopy();
-                ad.addProperty("img", abs(r, str(ad, "img")));
-                list.add(ad);
-            }
-            return BackEnd.ok("", page(r, list));
-        });
         b.on("verify/intelligent", r -> {
             String type = r.param("type");
             List<JsonObject> goods = new ArrayList<>(db.table("goods"));

@@ -50,6 +50,7 @@ public class AccountTest {
 
     private static void check(Activity screen, int phoneField, int buttonId, String phone) {
         ((EditText) screen.findViewById(phoneField)).setText(phone);
+        ShadowToast.reset();
         Button button = screen.findViewById(buttonId);
         button.performClick();
         Ui.toast("验证码已发送");

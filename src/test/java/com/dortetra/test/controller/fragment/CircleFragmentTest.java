@@ -59,7 +59,7 @@ public class CircleFragmentTest {
         Activity tabs = circleTab();
         Ui.until(() -> "1".equals(text(tabs, R.id.iv_me_msgundu)) && "晨跑阿杰".equals(text(tabs, R.id.tv_yddr_name1)));
         assertEquals("骑行小美 山野老刘", text(tabs, R.id.tv_yddr_name2) + " " + text(tabs, R.id.tv_yddr_name3));
-        assertTrue(Ui.texts(tabs).contains("湖滨环线"));
+        assertTrue(Ui.texts(tabs).contains("奥森南园5公里"));
         tabs.findViewById(R.id.tv_changeshow).performClick();
         Ui.until(() -> "夜跑阿珍".equals(text(tabs, R.id.tv_yddr_name1)));
         assertEquals("健身大熊 徒步小雨", text(tabs, R.id.tv_yddr_name2) + " " + text(tabs, R.id.tv_yddr_name3));

@@ -39,17 +39,17 @@ public class RunScreensTest {
     @Test
     public void theRankingSumsTheFriendsStepsOfTheWeekTheMonthAndAllTime() {
         FriendsRankingActivity ranking = Robolectric.buildActivity(FriendsRankingActivity.class).setup().get();
-        Ui.until(() -> Ui.texts(ranking).contains("晨跑阿杰\n累计行走30500步，累计收益¥0.00\n夜跑小美\n累计行走22000步"));
+        Ui.until(() -> Ui.texts(ranking).contains("晨练阿强\n累计行走30500步，累计收益¥0.00\n夜跑小美\n累计行走22000步"));
         assertEquals("共计30500步", ((TextView) ranking.findViewById(R.id.tv_sunruning)).getText().toString());
         List<String> days = ReflectionHelpers.getField(ranking.findViewById(R.id.spread_line_chart), "xValues");
         assertEquals(7, days.size());
         assertEquals(LocalDate.now().minusDays(1).toString().substring(5), days.get(5));
 
         ranking.findViewById(R.id.tab_rb_doing).performClick();
-        Ui.until(() -> Ui.texts(ranking).contains("夜跑小美\n累计行走42000步，累计收益¥0.00\n晨跑阿杰\n累计行走39500步"));
+        Ui.until(() -> Ui.texts(ranking).contains("夜跑小美\n累计行走42000步，累计收益¥0.00\n晨练阿强\n累计行走39500步"));
         assertEquals("共计39500步", ((TextView) ranking.findViewById(R.id.tv_sunruning)).getText().toString());
         ranking.findViewById(R.id.tab_rb_over).performClick();
-        Ui.until(() -> Ui.texts(ranking).contains("晨跑阿杰\n累计行走54500步，累计收益¥0.00\n夜跑小美\n累计行走42000步，累计收益¥0.00\n快走老李\n累计行走33000步"));
+        Ui.until(() -> Ui.texts(ranking).contains("晨练阿强\n累计行走54500步，累计收益¥0.00\n夜跑小美\n累计行走42000步，累计收益¥0.00\n快走老李\n累计行走33000步"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.telreza.network.bean.ResultCallback;
 import com.telreza.store.sp.SPUtils;
 import com.telreza.utils.AppUtils;
 import com.telreza.utils.StringUtils;
+import com.telreza.utils.ToastUtils;
 import com.telreza.view.custom.controls.MyImageView;
 import com.telreza.view.custom.controls.easyrecyclerview.EasyRecyclerView;
 import com.telreza.view.custom.controls.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -149,6 +150,10 @@ public class DynmicDetailActivity extends BaseActivity implements RecyclerArrayA
                 break;
 
             case R.id.item_ll_fx://分享
+                if (!api.isWXAppInstalled()) {
+                    ToastUtils.showShort(mContext, "用户未安装微信");
+                    break;
+                }
                 WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                 miniProgramObj.webpageUrl = "http://www.qq.com";
                 miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,9 +80,8 @@ public class PostTest {
         Ui.until(() -> comments.getCount() == 11);
         assertEquals("第1条", comments.getItem(10).getContent());
 
-        ShadowLog.clear();
         post.findViewById(R.id.item_ll_fx).performClick();
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("sendReq failed")));
+        Ui.toast("用户未安装微信");
     }
 
     // the photo's preview (ImageView.setImageURI) decodes through ImageDecoder: native graphics, and the JVM

@@ -105,6 +105,10 @@ public class FetchPacketActivity extends BaseActivity {
 
                 //跳转微信程序
                 if ("好友助力".equals(trim)) {
+                    if (!api.isWXAppInstalled()) {
+                        ToastUtils.showShort(mContext, "用户未安装微信");
+                        break;
+                    }
                     WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                     miniProgramObj.webpageUrl = "http://www.qq.com"; // 兼容低版本的网页链接
                     miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2

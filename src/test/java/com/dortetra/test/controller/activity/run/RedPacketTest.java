@@ -52,7 +52,7 @@ public class RedPacketTest {
         assertEquals("1500", text(packet, R.id.fetch_step));
         assertEquals("0.15", text(packet, R.id.fetch_moneys));
         packet.findViewById(R.id.fetch_bottom).performClick();
-        assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq failed")));
+        Ui.toast("用户未安装微信");
 
         packet.findViewById(R.id.fetch_rule).performClick();
         HelpDetailActivity helpers = Robolectric.buildActivity(HelpDetailActivity.class, Ui.started(packet)).setup().get();

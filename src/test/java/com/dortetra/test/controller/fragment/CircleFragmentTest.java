@@ -21,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import backend.TestServer;
 import backend.Ui;
@@ -60,6 +63,9 @@ public class CircleFragmentTest {
         Ui.until(() -> "1".equals(text(tabs, R.id.iv_me_msgundu)) && "晨跑阿杰".equals(text(tabs, R.id.tv_yddr_name1)));
         assertEquals("骑行小美 山野老刘", text(tabs, R.id.tv_yddr_name2) + " " + text(tabs, R.id.tv_yddr_name3));
         assertTrue(Ui.texts(tabs).contains("奥森南园5公里"));
+        Ui.until(() -> ReflectionHelpers.<List<?>>getField(tabs.findViewById(R.id.mypage_adlist), "imageViews").size() == 1);
+        ReflectionHelpers.<List<ImageView>>getField(tabs.findViewById(R.id.mypage_adlist), "imageViews").get(0).performClick();
+        assertEquals("跑友圈", Ui.started(tabs).getStringExtra("name"));
         tabs.findViewById(R.id.tv_changeshow).performClick();
         Ui.until(() -> "夜跑阿珍".equals(text(tabs, R.id.tv_yddr_name1)));
         assertEquals("健身大熊 徒步小雨", text(tabs, R.id.tv_yddr_name2) + " " + text(tabs, R.id.tv_yddr_name3));

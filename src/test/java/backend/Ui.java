@@ -2,6 +2,7 @@ package backend;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,10 @@ import android.widget.TextView;
 import com.telreza.store.sp.SPUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -78,6 +81,32 @@ public final class Ui {
         SPUtils.put(RuntimeEnvironment.getApplication(), "ISLOGIN", true);
         SPUtils.put(RuntimeEnvironment.getApplication(), "user_id", userId);
         SPUtils.put(RuntimeEnvironment.getApplication(), "USER_PHONRNUM", phone);
+    }
+
+    /** The gallery's answer for a picked photo: a content uri whose data column names the photo's file. */
+    public static Uri gallery(Activity activity, File photo) {
+        Uri picked = Uri.parse("content://gallery/images/7");
+        shadowOf(activity.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override
+            public int getColumnIndexOrThrow(String column) {
+                return 0;
+            }
+
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public String getString(int column) {
+                return photo.getPath();
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        return picked;
     }
 
     /** The activity that the given one started last, or null. */

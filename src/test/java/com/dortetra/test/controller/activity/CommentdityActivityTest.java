@@ -18,7 +18,6 @@ import com.telreza.store.sp.SPUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.BaseCursor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,27 +76,7 @@ public class CommentdityActivityTest extends Shop {
         Intent gallery = choose(review, R.id.comendity_send02, R.id.tv_photo);
         File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/picked.jpg");
         photo(picked);
-        Uri media = Uri.parse("content://gallery/images/7");
-        shadowOf(review.getContentResolver()).setCursor(media, new BaseCursor() {
-            @Override
-            public int getColumnIndexOrThrow(String column) {
-                return 0;
-            }
-
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public String getString(int column) {
-                return picked.getPath();
-            }
-
-            @Override
-            public void close() {
-            }
-        });
+        Uri media = Ui.gallery(review, picked);
         shadowOf(review).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(media));
         uploaded(second, before);
 

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,28 +98,7 @@ public class PostTest {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the gallery's answer: a content uri whose data column names the photo's file
-        Uri picked = Uri.parse("content://gallery/images/7");
-        shadowOf(add.getContentResolver()).setCursor(picked, new BaseCursor() {
-            @Override
-            public int getColumnIndexOrThrow(String column) {
-                return 0;
-            }
-
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public String getString(int column) {
-                return photo.getPath();
-            }
-
-            @Override
-            public void close() {
-            }
-        });
+        Uri picked = Ui.gallery(add, photo);
         ImageView slot = add.findViewById(R.id.myiv_img1);
         Drawable empty = slot.getDrawable();
         slot.performClick();

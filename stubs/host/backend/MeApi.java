@@ -128,7 +128,7 @@ final class MeApi {
         });
         // an article by id; without one, "about us"
         b.on("article/adoutus", r -> {
-            JsonObject article = r.param("id").isEmpty() ? db.find("articles", "alias", "about") : db.find("articles", "id", r.param("id"));
+            JsonObject article = db.find("articles", "id", r.param("id"));
             return article == null ? BackEnd.fail("文章不存在") : BackEnd.ok("ok", article);
         });
         b.on("auth/getlastversion", r -> {

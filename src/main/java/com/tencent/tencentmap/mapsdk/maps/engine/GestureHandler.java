@@ -168,6 +168,7 @@ public class GestureHandler implements GestureListener {
                 return false;
             }
 
+            delegate.cameraChanged = false;
             delegate.onCameraChangeFinished(camerPosi);
 
         }

@@ -1,5 +1,5 @@
 /*
- * Stores heatmap nodes in a spatial tree keyed by projected map coordinates and answers view
+ * Stores heatmap nodes in a spatial tree keyed by world pixels of level 20 and answers view
  * queries by summing scaled node values into square buckets. loadNodes must run first: it rebuilds
  * the tree and derives minValue and maxValue. queryNodes uses those two values to compute a
  * zoom-dependent divisor for every node value. Before any load, queryNodes finds no tree and
@@ -129,7 +129,7 @@ public class HeatDataSourceImpl implements HeatDataSource {
             LatLng latLng = heatNode.getPoint();
             // need convert to 1e6 and calc DoublePoint.
             GeoPoint geoPoint = new GeoPoint((int)(latLng.latitude * 1e6), (int)(latLng.longitude * 1e6));
-            DoublePoint point = overlay.getProjection().toScreenPoint(geoPoint);
+            DoublePoint point = overlay.getProjection().toDoublePoint(geoPoint);
             double value = heatNode.getValue();
             // The tree returned by add is the one kept, so every insertion is assigned back.
             pointTree = pointTree.add(value, TreePoint.create(point.x,point.y));

@@ -459,8 +459,10 @@ public class MapEngineController implements MapContext, MapStateHost {
 
    public int addPolygon(Polygon2D polygon) {
       if(this.engine != null && polygon != null) {
+         float borderWidth = polygon.borderWidth;
          polygon.borderWidth *= SystemUtil.getDensity(this.context);
          int polygonAreaId = this.engine.addPolygon(polygon);
+         polygon.borderWidth = borderWidth;
          if(this.polygonBorderLines == null) {
             this.polygonBorderLines = new KeyValueMap<Integer, Integer>();
          }
@@ -474,8 +476,10 @@ public class MapEngineController implements MapContext, MapStateHost {
 
    public void updatePolygon(Polygon2D polygon) {
       if(this.engine != null && polygon != null) {
+         float borderWidth = polygon.borderWidth;
          polygon.borderWidth *= SystemUtil.getDensity(this.context);
          this.engine.updatePolygon(polygon);
+         polygon.borderWidth = borderWidth;
       }
 
    }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +48,7 @@ public class MapEngineControllerTest {
     };
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void lifecycleAndPolygonsCirclesAndMasksOnTheRenderer() {
         assertTrue(controller.initEngine(RuntimeEnvironment.getApplication(), adapter, RttRequester.getInstance()));
         assertTrue(controller.isEngineReady());
@@ -61,8 +63,13 @@ public class MapEngineControllerTest {
 
         Polygon2D polygon = new Polygon2D();
         polygon.points = new Point[]{new Point(0, 0), new Point(10, 0), new Point(0, 10)};
+        polygon.borderWidth = 2;
         int polygonId = controller.addPolygon(polygon);
-        assertTrue(renderer.polygons.containsKey(polygonId));
+        polygon.polygonId = polygonId;
+        controller.updatePolygon(polygon);
+        controller.updatePolygon(polygon);
+        assertEquals(4, renderer.polygons.get(polygonId).borderWidth, 0);
+        assertEquals(2, polygon.borderWidth, 0);
         int circleId = controller.addCircle(new CircleInfo());
         assertTrue(renderer.circles.containsKey(circleId));
         int maskId = controller.addMask(300, -5, 10, 64, 2, 1f);
@@ -134,5 +141,20 @@ public class MapEngineControllerTest {
         delegate.gesturesEnabled = false;
         gestures.onUp(1, 1);
         assertEquals(0, delegate.touchCount);
+
+        // the camera stops under a finger: finished comes once, when it lifts, and not on later taps
+        delegate.cameraChangeListener = new TencentMap.OnCameraChangeListener() {
+            public void onCameraChange(CameraPosition position) { log.add("change"); }
+            public void onCameraChangeFinished(CameraPosition position) { log.add("finished"); }
+        };
+        delegate.gesturesEnabled = true;
+        gestures.onDown(1, 1);
+        delegate.cameraHandler.sendEmptyMessage(0);
+        delegate.cameraHandler.sendEmptyMessage(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        gestures.onUp(1, 1);
+        gestures.onDown(2, 2);
+        gestures.onUp(2, 2);
+        assertEquals("[blank map, client tap, change, finished]", log.toString());
     }
 }

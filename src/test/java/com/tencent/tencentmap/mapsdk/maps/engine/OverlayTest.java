@@ -92,20 +92,19 @@ public class OverlayTest {
     public void heatNodesAreSummedIntoBucketsByZoom() {
         final MapParam world = new MapParam(null);
         world.setScale(1);
+        MapEngineController map = delegate.getMapContext();
+        map.onSizeChanged(1080, 1920);
+        map.getMapParam().setScale(1 / 32f);
+        map.getMapParam().setCenter(new GeoPoint(-22906847, -43172896));
         HeatDataSourceImpl heat = new HeatDataSourceImpl(new MapOverlay() {
             @Override
             public MapProjection getProjection() {
-                return new PixelProjection(world, delegate.getMapContext()) {
-                    @Override
-                    public DoublePoint toScreenPoint(GeoPoint point) {
-                        return toWorldPixels(world, point);
-                    }
-                };
+                return map.getProjection();
             }
         });
         LatLng near = new LatLng(39.9, 116.4);
         heat.loadNodes(Arrays.asList(new HeatDataNode(near, 1), new HeatDataNode(near, 2),
-                new HeatDataNode(near, 3), new HeatDataNode(new LatLng(-20, -50), 4)));
+                new HeatDataNode(near, 3), new HeatDataNode(new LatLng(-22.9, -43.2), 4)));
         DoublePoint leftTop = new DoublePoint(0, world.getWorldPixels());
         DoublePoint rightBottom = new DoublePoint(world.getWorldPixels(), 0);
         for (double zoom : new double[]{0.5, 20}) {

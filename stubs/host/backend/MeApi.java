@@ -97,7 +97,7 @@ final class MeApi {
         });
         b.on("user/walley_details", r -> BackEnd.ok("ok", entries(db, r, false)));
         b.on("user/walley_withrwal", r -> BackEnd.ok("ok", entries(db, r, true)));
-        // a withdrawal: a negative row in the wallet that alias names, up to its balance
+        // a withdrawal: a negative row in the wallet that alias names, up to its balance and 5 a day
         b.on("verify/cashapply", r -> {
             String types = r.param("alias");
             double total;
@@ -111,6 +111,16 @@ final class MeApi {
             }
             if (total <= 0) {
                 return BackEnd.fail("0元不能申请");
+            }
+            // at most 5 a day from each wallet, counted in cents
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+            double withdrawn = 0;
+            for (JsonObject row : wallet(db, r.param("user_id"), types)) {
+                double money = row.get("money").getAsDouble();
+                withdrawn -= money < 0 && text(row, "_ctime").startsWith(today) ? money : 0;
+            }
+            if (Math.round((withdrawn + total) * 100) > 500) {
+                return BackEnd.fail("一天最多申请5元");
             }
             if (total > balance(db, r.param("user_id"), types)) {
                 return BackEnd.fail("不能超过您的全部余额");

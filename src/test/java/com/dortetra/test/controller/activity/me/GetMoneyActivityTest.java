@@ -54,13 +54,18 @@ public class GetMoneyActivityTest {
         GetMoneyListActivity list = Me.open(earnings, R.id.ll_txdetil, GetMoneyListActivity.class);
         Ui.until(() -> Ui.texts(list).contains("-3.00"));
 
-        // a second screen opened on the old balance: the server refuses
+        // a second screen opened on the old balance: the server refuses past the balance, and past 5 a day
         Intent stale = new Intent().putExtra("mymoney", "3.0").putExtra("inbia", "1");
         GetMoneyActivity again = Robolectric.buildActivity(GetMoneyActivity.class, stale.setClass(earnings, GetMoneyActivity.class)).setup().get();
         Ui.until(() -> "跑友小赵".equals(Me.text(again, R.id.edit_names)));
-        ((EditText) again.findViewById(R.id.et_getmoneny_num)).setText("1.5");
+        EditText amount = again.findViewById(R.id.et_getmoneny_num);
+        amount.getText().append("1.5");
         ShadowToast.reset();
         again.findViewById(R.id.bt_getmonet_start).performClick();
         Ui.toast("不能超过您的全部余额");
+        amount.setText("2.5");
+        ShadowToast.reset();
+        again.findViewById(R.id.bt_getmonet_start).performClick();
+        Ui.toast("一天最多申请5元");
     }
 }

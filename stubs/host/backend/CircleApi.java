@@ -155,7 +155,16 @@ final class CircleApi {
             }
             return BackEnd.ok("ok", page(rows, r));
         });
-        b.on("dynamic/gettrecommend", r -> BackEnd.ok("ok", page(friends(db, r, others(db, r)), r)));
+        // the members that the user referred (their recommend_id)
+        b.on("dynamic/gettrecommend", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject user : others(db, r)) {
+                if (text(user, "recommend_id").equals(r.param("user_id"))) {
+                    rows.add(user);
+                }
+            }
+            return BackEnd.ok("ok", page(friends(db, r, rows), r));
+        });
         // types=focus: whom I follow; types=friend: those who also follow me
         b.on("dynamic/foruslist", r -> {
             List<JsonObject> rows = new ArrayList<>();

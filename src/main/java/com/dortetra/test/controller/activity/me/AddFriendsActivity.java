@@ -109,7 +109,7 @@ public class AddFriendsActivity extends BaseActivity implements RecyclerArrayAda
             map.put("keyword", key);
         }
 
-        HttpNetWork.post(mContext, NetURL.DYNAMIC_GETTRECOMMEND, true, "", false, new ResultCallback<ResponseData<List<FriendsInforBean>>>() {
+        HttpNetWork.post(mContext, NetURL.DYNMIC_UNFAVLIST, true, "", false, new ResultCallback<ResponseData<List<FriendsInforBean>>>() {
             @Override
             public void onSuccess(ResponseData<List<FriendsInforBean>> response) {
                 List<FriendsInforBean> result = response.getResult();

@@ -1,6 +1,12 @@
 package com.dortetra.test.controller.activity.me;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
 import com.bailingkeji.caiduoduo.R;
+import com.dortetra.test.CircleUi;
+import com.dortetra.test.model.newbean.FriendsInforBean;
+import com.telreza.view.custom.controls.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +36,13 @@ public class EarningsActivityTest {
                 + Me.text(earnings, R.id.tv_todayjiangli) + " " + Me.text(earnings, R.id.tv_people_num));
         assertEquals("收益明细\n-1.50\n+5.00", rows(Me.open(earnings, R.id.ll_sydetil, MyShouyiListActivity.class)));
         assertEquals("-1.50", rows(Me.open(earnings, R.id.ll_txdetil, GetMoneyListActivity.class)));
+        MyFriendsActivity members = Me.open(earnings, R.id.ll_tjhy, MyFriendsActivity.class);
+        RecyclerArrayAdapter<FriendsInforBean> referred = CircleUi.list(members, R.id.easy_recycler_view);
+        Ui.until(() -> referred.getCount() == 2);
+        assertEquals("跑友小赵 跑友小钱", referred.getItem(0).getNickname() + " " + referred.getItem(1).getNickname());
+        ((EditText) members.findViewById(R.id.et_search)).setText("小钱");
+        ((EditText) members.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Ui.until(() -> referred.getCount() == 1 && "跑友小钱".equals(referred.getItem(0).getNickname()));
         MyRuleActivity rule = Me.open(earnings, R.id.ll_showgz, MyRuleActivity.class);
         Ui.until(() -> Me.text(rule, R.id.tv_cs).contains("每天最多申请提现5元"));
         assertEquals("提现规则", Me.text(rule, R.id.tv_title));

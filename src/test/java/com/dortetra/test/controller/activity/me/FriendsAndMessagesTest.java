@@ -31,6 +31,7 @@ import static com.dortetra.test.CircleUi.start;
 import static com.dortetra.test.CircleUi.text;
 import static com.dortetra.test.CircleUi.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,12 +138,15 @@ public class FriendsAndMessagesTest {
         Ui.until(() -> rows.getCount() == 1 && "晨跑阿杰".equals(rows.getItem(0).getNickname()));
         friends.findViewById(R.id.ll_zc).performClick();
         Ui.until(() -> rows.getCount() == 0);
-        friends.findViewById(R.id.ll_tzxm).performClick();
-        Ui.until(() -> rows.getCount() > 1);
-        EditText key = friends.findViewById(R.id.et_search);
-        key.setText("晨跑");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        Ui.until(() -> rows.getCount() == 1 && rows.getItem(0).getFocus() == 1);
+
+        // once followed, a user is no longer offered
+        AddFriendsActivity again = start(AddFriendsActivity.class);
+        RecyclerArrayAdapter<FriendsInforBean> offered = list(again, R.id.easy_recycler_view);
+        EditText word = again.findViewById(R.id.et_search);
+        word.setText("阿");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Ui.until(() -> offered.getAllData().stream().anyMatch(u -> "夜跑阿珍".equals(u.getNickname())));
+        assertTrue(offered.getAllData().stream().noneMatch(u -> "晨跑阿杰".equals(u.getNickname())));
     }
 
     @Test

@@ -270,6 +270,12 @@ final class SportsApi {
         });
 
         b.on("msg/setbodyin", r -> {
+            try {
+                Double.parseDouble(r.param("height"));
+                Double.parseDouble(r.param("weight"));
+            } catch (NumberFormatException e) {
+                return BackEnd.fail("身高和体重请填写数字");
+            }
             String user = r.param("user_id");
             String today = LocalDate.now().format(DAY);
             JsonObject body = day(db, "bodies", user, today);

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
@@ -21,6 +22,7 @@ import backend.TestServer;
 import backend.Ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +45,11 @@ public class BodyDataTest {
         compile.findViewById(R.id.comp_bottom).performClick();
         Ui.toast("身高不能为空");
         ((EditText) compile.findViewById(R.id.comp_height)).setText("175");
+        ((EditText) compile.findViewById(R.id.comp_weight)).setText(".");
+        compile.findViewById(R.id.comp_bottom).performClick();
+        Ui.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(compile.isFinishing());
+        assertEquals("[]", SportsTests.stored("bodies", id));
         ((EditText) compile.findViewById(R.id.comp_weight)).setText("68.5");
         compile.findViewById(R.id.comp_bottom).performClick();
         Ui.until(compile::isFinishing);

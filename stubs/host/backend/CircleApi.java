@@ -201,11 +201,11 @@ final class CircleApi {
             db.insert("messages", message);
             return BackEnd.ok("发送成功", null);
         });
-        // the history with his_id: page 1 holds the latest ten, each page oldest first; reading marks his messages read
+        // the history with his_id, oldest first, ten a page; reading marks his messages read
         b.on("msg/getourmsg", r -> {
             String me = r.param("user_id");
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject message : newest(db.table("messages"))) {
+            for (JsonObject message : db.table("messages")) {
                 if (between(message, me, r.param("his_id"))) {
                     rows.add(message);
                     if (text(message, "object_user_id").equals(me)) {
@@ -220,7 +220,7 @@ final class CircleApi {
                 row.addProperty("alias", text(message, "user_id").equals(me) ? "me" : text(sender, "nickname"));
                 row.add("sender_img", sender.get("img"));
                 row.add("content", message.get("content"));
-                shown.add(0, row);
+                shown.add(row);
             }
             return BackEnd.ok("ok", shown);
         });

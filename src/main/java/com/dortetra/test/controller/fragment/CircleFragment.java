@@ -492,7 +492,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
                 result.addAll(response.getResult());
                 int size = result.size();
                 if (size < 3) {
-                    pagedaren = 1;
+                    pagedaren = 0;
                 }
                 if (result != null && size > 0) {
                     List<IntelligentBean> result = response.getResult();

@@ -2,6 +2,7 @@ package com.dortetra.test.controller.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -72,6 +73,13 @@ public class CircleFragmentTest {
         ImageView follow = tabs.findViewById(R.id.iv_yydr_gz1);
         follow.performClick();
         Ui.until(() -> shadowOf(follow.getDrawable()).getCreatedFromResId() == R.mipmap.btn_02);
+        // after the last page, short or empty, the next tap starts again at page 1
+        View more = tabs.findViewById(R.id.tv_changeshow);
+        for (int taps = 0; !"晨跑阿杰".equals(text(tabs, R.id.tv_yddr_name1)); taps++) {
+            assertTrue("page 1 again", taps < 100);
+            more.performClick();
+            Ui.until(more::isEnabled);
+        }
 
         int[] entries = {R.id.iv_add_circle, R.id.iv_add_friends, R.id.iv_msg_friendslayout, R.id.packet_img};
         Class<?>[] screens = {AddDynamicActivity.class, AttentionListActivity.class, MsgListActivity.class, FetchPacketActivity.class};

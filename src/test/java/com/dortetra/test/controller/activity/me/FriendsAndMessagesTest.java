@@ -27,6 +27,7 @@ import backend.Ui;
 
 import static com.dortetra.test.CircleUi.list;
 import static com.dortetra.test.CircleUi.row;
+import static com.dortetra.test.CircleUi.scroll;
 import static com.dortetra.test.CircleUi.start;
 import static com.dortetra.test.CircleUi.text;
 import static com.dortetra.test.CircleUi.user;
@@ -161,7 +162,11 @@ public class FriendsAndMessagesTest {
             String message = "第" + i + "条";
             ((EditText) chat.findViewById(R.id.et_send_content)).setText(message);
             chat.findViewById(R.id.iv_sendmsg).performClick();
-            Ui.until(() -> history.getAllData().stream().anyMatch(m -> m.getContent().equals(message)));
+            // oldest first: past ten, the newest shows once the list is scrolled to its end
+            Ui.until(() -> {
+                scroll(chat, R.id.easy_recycler_view, -1);
+                return history.getAllData().stream().anyMatch(m -> m.getContent().equals(message));
+            });
         }
         assertEquals("me", history.getItem(0).getAlias());
         assertEquals("", text(chat, R.id.et_send_content));
@@ -176,7 +181,7 @@ public class FriendsAndMessagesTest {
         ((EditText) reply.findViewById(R.id.et_send_content)).setText("好的");
         RecyclerArrayAdapter<MsgDetailBean> seen = list(reply, R.id.easy_recycler_view);
         Ui.until(() -> seen.getCount() == 11);
-        assertEquals("发信人 第11条", seen.getItem(9).getAlias() + " " + seen.getItem(9).getContent());
+        assertEquals("第1条 发信人 第11条", seen.getItem(0).getContent() + " " + seen.getItem(10).getAlias() + " " + seen.getItem(10).getContent());
         assertEquals("好的", text(reply, R.id.et_send_content));
         MsgListActivity read = start(MsgListActivity.class);
         RecyclerArrayAdapter<MsgListBean> after = list(read, R.id.easy_recycler_view);

@@ -100,6 +100,7 @@ public class FriendsAndMessagesTest {
         String fan = user("粉丝甲");
         String idol = TestServer.newUser("偶像乙");
         UserInforDetailActivity page = start(UserInforDetailActivity.class, "lookUserId", idol);
+        Ui.until(() -> "偶像乙".equals(text(page, R.id.tv_me_num)));
         page.findViewById(R.id.iv_gz).performClick();
         Ui.until(() -> icon(page, R.id.iv_gz) == R.mipmap.btn_02);
 
@@ -162,10 +163,13 @@ public class FriendsAndMessagesTest {
             String message = "第" + i + "条";
             ((EditText) chat.findViewById(R.id.et_send_content)).setText(message);
             chat.findViewById(R.id.iv_sendmsg).performClick();
-            // oldest first: past ten, the newest shows once the list is scrolled to its end
+            // oldest first: past ten, the newest shows once the list is scrolled to its end;
+            // at ten, the footer's (empty) page 2 is let come back, so that no load is out when the next is sent
+            boolean full = i == 10;
             Ui.until(() -> {
                 scroll(chat, R.id.easy_recycler_view, -1);
-                return history.getAllData().stream().anyMatch(m -> m.getContent().equals(message));
+                return history.getAllData().stream().anyMatch(m -> m.getContent().equals(message))
+                        && (!full || Ui.texts(chat).contains("没有更多了"));
             });
         }
         assertEquals("me", history.getItem(0).getAlias());

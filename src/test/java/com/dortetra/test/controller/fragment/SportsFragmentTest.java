@@ -66,6 +66,7 @@ public class SportsFragmentTest {
         while (Ui.started(tabs) != null) {
         }
         List<ImageView> banner = ReflectionHelpers.getField(tabs.findViewById(R.id.mypage_adlist), "imageViews");
+        Ui.until(() -> banner.size() > 1);
         banner.get(0).performClick();
         assertNull(Ui.started(tabs));
         banner.get(1).performClick();

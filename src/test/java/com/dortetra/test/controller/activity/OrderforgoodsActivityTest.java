@@ -8,6 +8,7 @@ import com.bailingkeji.caiduoduo.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Ui;
 
@@ -51,6 +52,7 @@ public class OrderforgoodsActivityTest extends Shop {
     public void buyAgainChecksOutTheGoodsOfACompletedOrder() {
         OrderforgoodsActivity orders = open(OrderforgoodsActivity.class);
         RecyclerView list = orders.findViewById(R.id.forgoods_recyclerview);
+        Ui.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         orders.findViewById(R.id.forgoodsl_tzxm).performClick();
         Ui.until(() -> Ui.texts(layout(list)).contains("智能计步跑鞋"));
         row(list, Ui.texts(row(list, 0)).contains("智能计步跑鞋") ? 0 : 1).findViewById(R.id.dealpay_relat3).performClick();

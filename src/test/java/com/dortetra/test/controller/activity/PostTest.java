@@ -58,8 +58,8 @@ public class PostTest {
     public void aPostIsLikedFavouredAndCommentedWithPagingAndItsShareFindsNoWeChat() {
         user("评论员");
         DynmicDetailActivity post = start(DynmicDetailActivity.class, "dynamic_id", "205", "userid", "202");
-        Ui.until(() -> "0".equals(text(post, R.id.tv_dianzhannum)));
-        assertEquals("徒步二十公里，脚起泡了", text(post, R.id.item_tv_content));
+        Ui.until(() -> "徒步二十公里，脚起泡了".equals(text(post, R.id.item_tv_content)));
+        assertEquals("0", text(post, R.id.tv_dianzhannum));
         post.findViewById(R.id.item_ll_dz).performClick();
         Ui.until(() -> "1".equals(text(post, R.id.tv_dianzhannum)));
         assertEquals(R.mipmap.ic_good02, icon(post, R.id.item_iv_dz));

@@ -53,10 +53,7 @@ public class SportsFragmentTest {
         MyFragmentActivity tabs = Robolectric.buildActivity(MyFragmentActivity.class).setup().get();
         Ui.toast("链接蓝牙才有步数");
         assertEquals("--", ((TextView) tabs.findViewById(R.id.text_step)).getText().toString());
-        Ui.until(() -> {
-            String shown = Ui.texts(tabs);
-            return shown.contains("秋日登高") && shown.contains("减脂套餐") && shown.contains("跑前热身") && shown.contains("奥森南园5公里");
-        });
+        Ui.until(() -> loaded(tabs));
 
         steps("12345", "493.80");
         Ui.until(() -> "12345".equals(((TextView) tabs.findViewById(R.id.text_step)).getText().toString()));
@@ -66,7 +63,6 @@ public class SportsFragmentTest {
         while (Ui.started(tabs) != null) {
         }
         List<ImageView> banner = ReflectionHelpers.getField(tabs.findViewById(R.id.mypage_adlist), "imageViews");
-        Ui.until(() -> banner.size() > 1);
         banner.get(0).performClick();
         assertNull(Ui.started(tabs));
         banner.get(1).performClick();
@@ -96,12 +92,20 @@ public class SportsFragmentTest {
         tabs.pause().resume();
         Ui.until(() -> {
             steps("100", "4.00");
-            return "100".equals(sports.step);
+            return "100".equals(sports.step) && loaded(tabs.get());
         });
         tabs.pause().stop().destroy();
         steps("200", "8.00");
         Ui.until(() -> true);
         assertEquals("100", sports.step);
+    }
+
+    /** Whether what the tab asks the server for shows: routes, plans, videos, the running video and the banner. */
+    private static boolean loaded(MyFragmentActivity tabs) {
+        String shown = Ui.texts(tabs);
+        List<ImageView> banner = ReflectionHelpers.getField(tabs.findViewById(R.id.mypage_adlist), "imageViews");
+        return shown.contains("秋日登高") && shown.contains("减脂套餐") && shown.contains("跑前热身") && shown.contains("奥森南园5公里")
+                && banner.size() > 1;
     }
 
     /** The band's real-time steps as MyFragmentActivity passes them on. */

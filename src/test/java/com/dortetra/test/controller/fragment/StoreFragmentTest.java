@@ -30,11 +30,11 @@ public class StoreFragmentTest extends Shop {
         MyFragmentActivity tabs = open(MyFragmentActivity.class);
         ((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(2);
         Ui.until(() -> tabs.findViewById(R.id.store_me_msgundu) != null && text(tabs, R.id.store_me_msgundu).equals("3"));
-        Ui.until(() -> texts(tabs).contains("智能计步跑鞋\n婴儿学步鞋\n亲子跑步鞋\n") && texts(tabs).contains("人购买"));
-        String texts = texts(tabs);
         // newest first, then the best sellers
+        Ui.until(() -> texts(tabs).contains("智能计步跑鞋\n婴儿学步鞋\n亲子跑步鞋\n")
+                && texts(tabs).lastIndexOf("婴儿学步鞋\n￥59.90\n240人购买") < texts(tabs).lastIndexOf("老人健步鞋\n￥109.00\n150人购买"));
+        String texts = texts(tabs);
         assertTrue(texts, texts.contains("儿童防滑凉鞋\n￥49.90\n64人购买"));
-        assertTrue(texts, texts.lastIndexOf("婴儿学步鞋\n￥59.90\n240人购买") < texts.lastIndexOf("老人健步鞋\n￥109.00\n150人购买"));
 
         ViewPager banner = (ViewPager) ((ViewGroup) tabs.findViewById(R.id.storepage_adlist)).getChildAt(0);
         Ui.until(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);

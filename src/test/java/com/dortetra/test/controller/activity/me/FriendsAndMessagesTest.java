@@ -127,6 +127,7 @@ public class FriendsAndMessagesTest {
         user("交友者");
         AddFriendsActivity add = start(AddFriendsActivity.class);
         RecyclerArrayAdapter<FriendsInforBean> found = list(add, R.id.easy_recycler_view);
+        Ui.until(() -> found.getCount() > 1);
         EditText search = add.findViewById(R.id.et_search);
         search.setText("晨跑");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

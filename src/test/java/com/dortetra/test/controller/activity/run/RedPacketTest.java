@@ -78,7 +78,7 @@ public class RedPacketTest {
         Ui.signIn(Integer.parseInt(id), "13900000306");
         SportsFragment.STEP = steps;
         FetchPacketActivity packet = Robolectric.buildActivity(FetchPacketActivity.class).setup().get();
-        Ui.until(() -> button.equals(text(packet, R.id.fetch_bottomtext)));
+        Ui.until(() -> button.equals(text(packet, R.id.fetch_bottomtext)) && !text(packet, R.id.fetch_step).isEmpty());
         SportsFragment.STEP = "";
         return packet;
     }

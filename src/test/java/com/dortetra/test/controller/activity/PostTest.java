@@ -120,6 +120,7 @@ public class PostTest {
 
         mine.findViewById(R.id.ll_item).performClick();
         DynmicDetailActivity detail = Robolectric.buildActivity(DynmicDetailActivity.class, Ui.started(mine)).setup().get();
+        Ui.until(() -> "雨中跑步".equals(text(detail, R.id.item_tv_content)));
         assertEquals("删除", text(detail, R.id.item_iv_sc_texts));
         detail.findViewById(R.id.item_ll_sc).performClick();
         Ui.until(detail::isFinishing);

@@ -61,9 +61,9 @@ public class CircleFragmentTest {
         Ui.signIn(Integer.parseInt(me), "13900000000");
 
         Activity tabs = circleTab();
-        Ui.until(() -> "1".equals(text(tabs, R.id.iv_me_msgundu)) && "晨跑阿杰".equals(text(tabs, R.id.tv_yddr_name1)));
+        Ui.until(() -> "1".equals(text(tabs, R.id.iv_me_msgundu)) && "晨跑阿杰".equals(text(tabs, R.id.tv_yddr_name1))
+                && Ui.texts(tabs).contains("奥森南园5公里"));
         assertEquals("骑行小美 山野老刘", text(tabs, R.id.tv_yddr_name2) + " " + text(tabs, R.id.tv_yddr_name3));
-        assertTrue(Ui.texts(tabs).contains("奥森南园5公里"));
         Ui.until(() -> ReflectionHelpers.<List<?>>getField(tabs.findViewById(R.id.mypage_adlist), "imageViews").size() == 1);
         ReflectionHelpers.<List<ImageView>>getField(tabs.findViewById(R.id.mypage_adlist), "imageViews").get(0).performClick();
         assertEquals("跑友圈", Ui.started(tabs).getStringExtra("name"));

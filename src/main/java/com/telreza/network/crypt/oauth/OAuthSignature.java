@@ -35,6 +35,10 @@ public class OAuthSignature {
             throw new OAuthException(OAuthException.COMPUTE_SIGNATURE_ERROR);
         }
         String[] array = new String[] {secret.getConsumerSecret(), secret.getTokenSecret(), timestamp, nonce, encryptContent};
+        for (int i = 0; i < array.length; i++) {
+            // 空值不参与签名，与下面拼接密钥时一致
+            if (array[i] == null) array[i] = "";
+        }
 
         Arrays.sort(array);
         StringBuffer sb = new StringBuffer();

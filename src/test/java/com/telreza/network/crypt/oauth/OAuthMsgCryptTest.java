@@ -11,7 +11,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +68,13 @@ public class OAuthMsgCryptTest {
     @Test
     public void anotherConsumerSecretIsRefused() throws Exception {
         assertRefused(new OAuthMsgCrypt(new OAuthSecret("consumer-b", token)), sealed());
+    }
+
+    @Test
+    public void aSecretWithoutTokenSecretSignsAndVerifies() throws Exception {
+        OAuthSecret consumerOnly = new OAuthSecret("consumer-a", null);
+        String signature = OAuthSignature.sign(consumerOnly, "1700000000", "nonce", "content");
+        assertTrue(OAuthSignature.verify(consumerOnly, "1700000000", "nonce", "content", signature));
+        assertFalse(OAuthSignature.verify(consumerOnly, "1700000000", "nonce", "changed", signature));
     }
 }

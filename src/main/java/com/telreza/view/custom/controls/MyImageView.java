@@ -99,6 +99,9 @@ public class MyImageView extends ImageView implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (StringUtils.isEmpty(url)) {
+            return;
+        }
         View popupView = View.inflate(getContext(), R.layout.popup_default, null);
 
         PhotoView photoView = popupView.findViewById(R.id.photoView);

@@ -368,7 +368,7 @@ public class MapProjector implements MapProjection {
             return null;
         }
         if (screenPadding == null) {
-            return null;
+            return input;
         }
 
         double x = dp.x - (screenPadding.left - screenPadding.right) * 0.5;

@@ -67,7 +67,7 @@ public class ProjectionTest {
         controller.onSizeChanged(1000, 800);
         at(center, 16);
         List<MapElement> polygons = Arrays.asList(polygon(39.90, 39.91), polygon(39.92, 39.93));
-        final Object[] fit = new Object[2];
+        final Object[] fit = new Object[3];
         new MapProjector(controller).fitElements(polygons, new Rect(), new MapProjector.FitCallback() {
             @Override
             public void onFinished(float zoom, GeoPoint target, double level) {
@@ -75,8 +75,10 @@ public class ProjectionTest {
                 fit[1] = target;
             }
         });
+        new MapProjector(controller).fitElements(polygons, null, (zoom, target, level) -> fit[2] = target);
         controller.drawFrame(null);
         assertEquals(center, param.getCenter());
+        assertEquals(new GeoPoint(39915000, 116305000), fit[2]);
 
         param.setScale((Float) fit[0]);
         param.setCenter((GeoPoint) fit[1]);

@@ -190,6 +190,22 @@ public class OverlayManager {
         this.blankTapListener = listener;
     }
 
+    public void setElementClickListener(ElementClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    public void setTapListeners(List<TapListener> listeners) {
+        this.tapListeners = listeners;
+    }
+
+    public void setSubItemListener(SubItemListener listener) {
+        this.subItemListener = listener;
+    }
+
+    public void setMapTapListener(MapTapListener listener) {
+        this.mapTapListener = listener;
+    }
+
     /**
      * Has an empty body, so layer changes have no effect here.
      */

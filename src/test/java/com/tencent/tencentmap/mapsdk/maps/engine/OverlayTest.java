@@ -13,7 +13,9 @@ import android.os.Looper;
 
 import com.tencent.map.lib.basemap.data.DoublePoint;
 import com.tencent.map.lib.basemap.data.GeoPoint;
+import com.tencent.map.lib.element.TapListener;
 import com.tencent.map.lib.mapstructure.Polygon2D;
+import com.tencent.map.lib.mapstructure.TappedElement;
 import com.tencent.tencentmap.mapsdk.maps.model.HeatDataNode;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.MaskLayerOptions;
@@ -71,6 +73,32 @@ public class OverlayTest {
         }
         assertTrue(delegate.handleOverlayTap(10, 20));
         assertEquals(Arrays.asList("upper 10.0,20.0"), taps);
+    }
+
+    @Test
+    public void engineTapsGoToTheListenerOfTheirElementType() {
+        final List<String> taps = new java.util.ArrayList<>();
+        final TappedElement tapped = new TappedElement();
+        final MapEngineController map = delegate.getMapContext();
+        map.engine = new CoordinateConverter(RuntimeEnvironment.getApplication(), map) {
+            @Override
+            public TappedElement queryTappedElement(float x, float y) {
+                return tapped;
+            }
+        };
+        OverlayManager overlays = delegate.getOverlayManager();
+        overlays.setElementClickListener(poi -> taps.add("poi " + poi.name));
+        overlays.setTapListeners(Arrays.<TapListener>asList(() -> taps.add("element")));
+        overlays.setSubItemListener((type, index) -> taps.add("item " + type + "," + index));
+        overlays.setMapTapListener(() -> taps.add("map"));
+        tapped.name = "gym";
+        tapped.itemType = 2;
+        tapped.nameLen = 5;
+        for (int type : new int[]{1, 6, 7, 3}) {
+            tapped.type = type;
+            taps.add("" + delegate.handleOverlayTap(1, 1));
+        }
+        assertEquals(Arrays.asList("poi gym", "true", "element", "true", "item 2,5", "true", "map", "false"), taps);
     }
 
     @Test

@@ -393,7 +393,7 @@ public class MapEngineController implements MapContext, MapStateHost {
             // Capture once the map has settled, or after 100 frames at the latest
             if(!this.snapshotManager.isQueueEmpty() && request != null) {
                if(!request.isPending()) {
-                  if(this.engine.isAnimating() || request.attempts >= 100) {
+                  if(!this.engine.isAnimating() || request.attempts >= 100) {
                      request.attempts = 0;
                      this.snapshotManager.captureSnapshot(gl, this.mapCanvas, this.projection);
                   } else {

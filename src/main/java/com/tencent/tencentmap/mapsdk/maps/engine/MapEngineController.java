@@ -381,7 +381,7 @@ public class MapEngineController implements MapContext, MapStateHost {
             SnapshotRequest request = this.snapshotManager.prepareSnapshot(gl);
             if(request == null) {
                this.overlayManager.draw(this.mapCanvas, this.projection);
-            } else if(this.snapshotManager != null && this.engine.isAnimating()) {
+            } else if(this.snapshotManager != null && !this.engine.isAnimating()) {
                this.snapshotManager.drawOverlay(gl, this.mapCanvas, this.projection);
             }
 

@@ -60,6 +60,9 @@ public class MaskLayer2 {
             show();
         }
         else {
+            if(animator != null) {
+                animator.cancel();
+            }
         	removeLayer();
         }
     }

@@ -114,6 +114,13 @@ public class OverlayTest {
         mask.animate(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(renderer.masks.isEmpty());
+        // hidden while it still fades in, it stays hidden
+        mask = new MaskLayer2(delegate, new MaskLayerOptions().color(0x80000000).animationDuration(500));
+        mask.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        mask.setVisible(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(renderer.masks.isEmpty());
     }
 
     @Test

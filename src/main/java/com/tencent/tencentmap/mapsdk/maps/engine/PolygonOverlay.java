@@ -335,7 +335,7 @@ public class PolygonOverlay extends IndoorOverlay implements MapElement, MapPara
 
 	private boolean isLargeEnough(MapProjection projection) {
 		boolean z;
-		if (this.polygon == null) {
+		if (this.polygon == null || this.getBounds() == null) {
 			z = false;
 		} else {
 			Rect polygonBound = this.getBounds();

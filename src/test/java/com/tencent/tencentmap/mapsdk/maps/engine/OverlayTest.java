@@ -57,6 +57,17 @@ public class OverlayTest {
 
         polygon.redraw();
         assertTrue(renderer.polygons.isEmpty());
+
+        PolygonOptions labelled = new PolygonOptions() {
+            @Override
+            public String getText() {
+                return "park";
+            }
+        };
+        PolygonOverlay empty = new PolygonOverlay(delegate, labelled);
+        empty.applyOptions(labelled);
+        empty.draw(null, delegate.getMapContext().getProjection(), null);
+        assertTrue(renderer.polygons.isEmpty());
     }
 
     @Test

@@ -169,9 +169,7 @@ public class ActionController implements MapParamObserver, FrameObserver {
             }
             pendingActions.clear();
             if (shouldBackup) {
-                ArrayList<MapAction> temp = pendingActions;
-                pendingActions = backupActions;
-                backupActions = temp;
+                pendingActions.addAll(backupActions);
             }
 
             if (removableActions.size() > 0) {

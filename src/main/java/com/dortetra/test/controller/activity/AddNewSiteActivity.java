@@ -123,7 +123,7 @@ public class AddNewSiteActivity extends BaseActivity implements WiperSwitch.OnCh
                     ToastUtils.showShort(mContext, "请输入详细地址");
                     return;
                 }
-                if (options1Items.size() != 0) {
+                if (tx != null) {
                     name = options1Items.get(options1s).name;
                     cityName = options2Items.get(options1s).get(options2s);
                     countyName = options3Items.get(options1s).get(options2s).get(options3s);
@@ -249,6 +249,7 @@ public class AddNewSiteActivity extends BaseActivity implements WiperSwitch.OnCh
         if (data.ProvinceItems.Province == null) {
             return;
         }
+        chooseAddressWheel = new ChooseAddressWheel(this);
         chooseAddressWheel.setProvince(data.ProvinceItems.Province);
         chooseAddressWheel.defaultValue(data.Province, data.City, data.Area);
     }

@@ -72,6 +72,8 @@ public class SiteStrationActivityTest extends Shop {
         Intent edit = started(book);
         AddNewSiteActivity editor = Robolectric.buildActivity(AddNewSiteActivity.class, edit).setup().get();
         Ui.until(() -> text(editor, R.id.edit_details).equals("建设大街 8 号"));
+        editor.findViewById(R.id.edit_choice).performClick();   // the region picker, cancelled: the region stays
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         editor.findViewById(R.id.site_switch).performClick();
         save(editor, R.id.edit_details, "建设大街 9 号", "修改成功");
         JsonObject saved = list("verify/site", "user_id", id).get(0).getAsJsonObject();

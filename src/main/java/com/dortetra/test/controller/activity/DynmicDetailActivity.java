@@ -340,7 +340,7 @@ public class DynmicDetailActivity extends BaseActivity implements RecyclerArrayA
                         img_1.setUrl(attrImg.get(0));
                         img_2.setUrl(attrImg.get(1));
                     }
-                    if (attrImg.size() == 3) {
+                    if (attrImg.size() >= 3) {
                         img_1.setVisibility(View.VISIBLE);
                         img_2.setVisibility(View.VISIBLE);
                         img_3.setVisibility(View.VISIBLE);

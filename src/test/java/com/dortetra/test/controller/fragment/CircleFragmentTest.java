@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bailingkeji.caiduoduo.R;
@@ -14,7 +15,9 @@ import com.dortetra.test.controller.activity.MyFragmentActivity;
 import com.dortetra.test.controller.activity.me.MsgListActivity;
 import com.dortetra.test.controller.activity.me.SendMsgActivity;
 import com.dortetra.test.controller.activity.run.FetchPacketActivity;
+import com.dortetra.test.controller.adapter.circle.CircleHolder;
 import com.dortetra.test.controller.base.CirclePinglunBean;
+import com.google.gson.Gson;
 import com.telreza.view.custom.controls.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.BeforeClass;
@@ -112,5 +115,22 @@ public class CircleFragmentTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEND);
         Ui.until(() -> feed.getCount() == 1);
         assertEquals("第一次参加越野跑", feed.getItem(0).getContent());
+    }
+
+    private static CirclePinglunBean post(String... pictures) {
+        return new Gson().fromJson("{id: '1', user_id: '201', userInfo: {id: '201', img: '', nickname: '晨跑阿杰'}, attrImg: "
+                + new Gson().toJson(pictures) + "}", CirclePinglunBean.class);
+    }
+
+    @Test
+    public void aRecycledRowShowsTheFirstThreeOfMoreThanThreePictures() {
+        CircleHolder row = new CircleHolder(new FrameLayout(Robolectric.buildActivity(Activity.class).setup().get()), true);
+        row.setData(post("files/a1.jpg", "files/a2.jpg", "files/a3.jpg"));
+        row.setData(post("files/b1.jpg", "files/b2.jpg", "files/b3.jpg", "files/b4.jpg"));
+        StringBuilder shown = new StringBuilder();
+        for (int slot : new int[]{R.id.img_1, R.id.img_2, R.id.img_3}) {
+            shown.append(ReflectionHelpers.<String>getField(row.itemView.findViewById(slot), "url")).append(' ');
+        }
+        assertEquals("files/b1.jpg files/b2.jpg files/b3.jpg ", shown.toString());
     }
 }

@@ -188,7 +188,7 @@ public class CircleHolder extends BaseViewHolder<CirclePinglunBean> {
                     img_1.setUrl(attrImg.get(0));
                     img_2.setUrl(attrImg.get(1));
                 }
-                if (attrImg.size() == 3) {
+                if (attrImg.size() >= 3) {
                     img_1.setVisibility(View.VISIBLE);
                     img_2.setVisibility(View.VISIBLE);
                     img_3.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class CircleHolder extends BaseViewHolder<CirclePinglunBean> {
                     myiv_item_img2.setUrl(imgArray.get(1));
                     myiv_item_img3.setVisibility(View.GONE);
                 }
-                if (imgArray.size() == 3) {
+                if (imgArray.size() >= 3) {
                     myiv_item_img1.setUrl(imgArray.get(0));
                     myiv_item_img2.setUrl(imgArray.get(1));
                     myiv_item_img3.setUrl(imgArray.get(2));

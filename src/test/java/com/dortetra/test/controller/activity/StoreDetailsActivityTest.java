@@ -4,15 +4,22 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bailingkeji.caiduoduo.R;
+import com.dortetra.test.controller.adapter.sports.StoreComListAdapter;
+import com.dortetra.test.model.newbean.ShopDetcomBean;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import backend.Ui;
 
@@ -78,6 +85,18 @@ public class StoreDetailsActivityTest extends Shop {
         assertPictures(row(rows, 1), 1);
         assertPictures(row(rows, 2), 3);
         assertTrue(Ui.texts(row(rows, 2)).contains("商城买家\n2026-01-06 09:00\n很轻，跑起来舒服。"));
+    }
+
+    @Test
+    public void aReusedReviewRowOfAReviewWithoutItsUserShowsNoOtherUser() {
+        Gson gson = new Gson();
+        StoreComListAdapter adapter = new StoreComListAdapter(Arrays.asList(
+                gson.fromJson("{content: '合脚', img: [], userInfo: {img: '', nickname: '商城买家'}}", ShopDetcomBean.DataBean.class),
+                gson.fromJson("{content: '好看', img: []}", ShopDetcomBean.DataBean.class)), RuntimeEnvironment.getApplication());
+        StoreComListAdapter.ViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals("好看\n", Ui.texts(row.itemView));
     }
 
     @Test

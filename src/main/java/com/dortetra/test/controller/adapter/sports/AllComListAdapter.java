@@ -38,6 +38,9 @@ public class AllComListAdapter extends RecyclerView.Adapter<AllComListAdapter.Vi
             if (shopDetcomBean.getUserInfo() != null) {
                 holder.com_touhe.setUrl(shopDetcomBean.getUserInfo().getImg()); //头像
                 holder.com_name.setText(shopDetcomBean.getUserInfo().getNickname()); //昵称
+            } else {
+                holder.com_touhe.setImageDrawable(null);
+                holder.com_name.setText("");
             }
             holder.com_time.setText(shopDetcomBean.get_ctime());//日期
             holder.com_tv_content.setText(shopDetcomBean.getContent()); //内容。

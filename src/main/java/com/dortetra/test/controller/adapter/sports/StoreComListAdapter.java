@@ -43,10 +43,13 @@ public class StoreComListAdapter extends RecyclerView.Adapter<StoreComListAdapte
     public void onBindViewHolder(ViewHolder holder, int position) {
         ShopDetcomBean.DataBean shopDetcomBean = combean.get(position);
 
-        // Avatar and nickname are set only when the comment carries user info.
+        // Avatar and nickname are shown only when the comment carries user info.
         if (shopDetcomBean.getUserInfo() != null) {
             holder.com_touhe.setUrl(shopDetcomBean.getUserInfo().getImg());
             holder.com_name.setText(shopDetcomBean.getUserInfo().getNickname());
+        } else {
+            holder.com_touhe.setImageDrawable(null);
+            holder.com_name.setText("");
         }
 
         holder.com_time.setText(shopDetcomBean.get_ctime());

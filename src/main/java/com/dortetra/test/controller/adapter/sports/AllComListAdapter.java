@@ -61,7 +61,7 @@ public class AllComListAdapter extends RecyclerView.Adapter<AllComListAdapter.Vi
                     holder.com_img_1.setUrl(shopDetcomBean.getImg().get(0));
                     holder.com_img_2.setUrl(shopDetcomBean.getImg().get(1));
                 }
-                if (img.size() == 3) { //三张图片
+                if (img.size() >= 3) { //三张图片
                     holder.com_img_1.setUrl(shopDetcomBean.getImg().get(0));
                     holder.com_img_2.setUrl(shopDetcomBean.getImg().get(1));
                     holder.com_img_3.setUrl(shopDetcomBean.getImg().get(2));

@@ -57,14 +57,13 @@ public class StoreComListAdapter extends RecyclerView.Adapter<StoreComListAdapte
 
         List<String> img = shopDetcomBean.getImg();
         // An empty image list hides the whole image strip. Otherwise the strip is shown and slots
-        // are filled by count: one image fills slot 1, two fill slots 1 and 2, and three fill all
-        // three slots; unused slots are hidden, so a reused row keeps no picture of another review.
+        // are filled by count: one image fills slot 1, two fill slots 1 and 2, and three or more fill
+        // all three slots; unused slots are hidden, so a reused row keeps no picture of another review.
         if (img.size() == 0) {
             holder.com_imsges.setVisibility(View.GONE);
 
         } else {
             holder.com_imsges.setVisibility(View.VISIBLE);
-            // Only sizes 1 to 3 are matched, so a list of four or more images fills no slot.
             if (img.size() == 1) {
                 holder.com_img_1.setUrl(shopDetcomBean.getImg().get(0));
 
@@ -74,7 +73,7 @@ public class StoreComListAdapter extends RecyclerView.Adapter<StoreComListAdapte
                 holder.com_img_2.setUrl(shopDetcomBean.getImg().get(1));
 
             }
-            if (img.size() == 3) {
+            if (img.size() >= 3) {
                 holder.com_img_1.setUrl(shopDetcomBean.getImg().get(0));
                 holder.com_img_2.setUrl(shopDetcomBean.getImg().get(1));
                 holder.com_img_3.setUrl(shopDetcomBean.getImg().get(2));

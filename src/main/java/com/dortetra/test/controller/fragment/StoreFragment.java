@@ -207,6 +207,9 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onSuccess(ResponseData<List<LntelBean>> response) {
                 List<LntelBean> result = response.getResult();
+                if (result.isEmpty()) {
+                    return;
+                }
                 String img = result.get(0).getImg();
                 ic01_text.setText(result.get(0).getName());
                 ic01_img.setUrl(img);
@@ -227,6 +230,9 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onSuccess(ResponseData<List<LntelBean>> response) {
                 List<LntelBean> result = response.getResult();
+                if (result.isEmpty()) {
+                    return;
+                }
                 String img = result.get(0).getImg();
                 ic02_text.setText(result.get(0).getName());
                 ic02_img.setUrl(img);
@@ -247,6 +253,9 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onSuccess(ResponseData<List<LntelBean>> response) {
                 List<LntelBean> result = response.getResult();
+                if (result.isEmpty()) {
+                    return;
+                }
                 String img = result.get(0).getImg();
                 ic03_text.setText(result.get(0).getName());
                 ic03_img.setUrl(img);

@@ -1,6 +1,7 @@
 package com.dortetra.test.controller.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -12,14 +13,21 @@ import com.dortetra.test.controller.activity.StoreCatShoppActivity;
 import com.dortetra.test.controller.activity.StoreClassifyActivity;
 import com.dortetra.test.controller.activity.StoreDetailsActivity;
 import com.dortetra.test.controller.activity.WebViewActivity;
+import com.telreza.network.HttpNetWork;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StoreFragmentTest extends Shop {
 
@@ -58,5 +66,41 @@ public class StoreFragmentTest extends Shop {
         Intent intent = started(tabs);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         assertEquals(classify, intent.getStringExtra("classify"));
+    }
+
+    /** Moves the back end's goods of one top spot (topone, toptwo, three) to another. */
+    private static void moveTopGoods(String from, String to) throws ReflectiveOperationException {
+        Class<?> backEnd = Class.forName("backend.BackEnd", true, ClassLoader.getSystemClassLoader());
+        Field shared = backEnd.getDeclaredField("shared");
+        shared.setAccessible(true);
+        Object db = backEnd.getField("db").get(shared.get(null));
+        synchronized (db) {
+            List<?> goods = (List<?>) db.getClass().getMethod("where", String.class, String.class, String.class)
+                    .invoke(db, "goods", "top", from);
+            for (Object row : goods) {
+                row.getClass().getMethod("addProperty", String.class, String.class).invoke(row, "top", to);
+            }
+        }
+    }
+
+    @Test
+    public void topSpotsWithoutGoodsShowNothing() throws ReflectiveOperationException {
+        user("空柜台");
+        String[] spots = {"topone", "toptwo", "three"};
+        for (String spot : spots) {
+            moveTopGoods(spot, "off-" + spot);
+        }
+        try {
+            MyFragmentActivity tabs = open(MyFragmentActivity.class);
+            ((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+            ThreadPoolExecutor requests = ReflectionHelpers.getStaticField(HttpNetWork.class, "EXECUTOR");
+            Ui.until(() -> requests.getCompletedTaskCount() == requests.getTaskCount() && texts(tabs).contains("智能计步跑鞋"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("", text(tabs, R.id.ic01_text) + text(tabs, R.id.ic02_text) + text(tabs, R.id.ic03_text));
+        } finally {
+            for (String spot : spots) {
+                moveTopGoods("off-" + spot, spot);
+            }
+        }
     }
 }

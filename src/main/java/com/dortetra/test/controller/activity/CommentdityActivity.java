@@ -322,6 +322,24 @@ public class CommentdityActivity extends BaseActivity{
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
+        outState.putInt("imageIndex", imageIndex);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
+        imageIndex = savedInstanceState.getInt("imageIndex");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
              if(resultCode == Activity.RESULT_OK&& requestCode == 1234) {
@@ -366,8 +384,14 @@ public class CommentdityActivity extends BaseActivity{
                  Uri uri = data.getData();
                  String[] pathStr = {MediaStore.Images.Media.DATA};
                  Cursor cursor = getContentResolver().query(uri, pathStr, null, null, null);
+                 if (cursor == null) {
+                     return;
+                 }
                  int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                 cursor.moveToFirst();
+                 if (!cursor.moveToFirst()) {
+                     cursor.close();
+                     return;
+                 }
                  final String path = cursor.getString(column_index);
                  cursor.close();
                  String    jpgPath = Environment.getExternalStorageDirectory() + "/DCIM/images/" + "temp" + TimeUtils.getTime2(System.currentTimeMillis()) + ".jpg";

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,12 +17,18 @@ import com.bailingkeji.caiduoduo.R;
 import com.telreza.store.sp.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Map;
 
 import backend.Ui;
 
@@ -53,11 +60,7 @@ public class CommentdityActivityTest extends Shop {
 
     @Test
     public void aReviewWithATakenAndAPickedPhotoShowsAmongTheGoodsReviews() throws IOException {
-        Ui.signIn(100, "13800000100");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
-        CommentdityActivity review = open(CommentdityActivity.class, "s_id", "4");
-        Ui.until(() -> ((RecyclerView) review.findViewById(R.id.comtdity_recycler)).getAdapter().getItemCount() == 1);
+        CommentdityActivity review = reviewOrder4().get();
         review.findViewById(R.id.comendity_dynamic).performClick();
         Ui.toast("请输入要评价的内容!");
         ((EditText) review.findViewById(R.id.comendity_end_text)).setText("鞋底很耐磨");
@@ -90,5 +93,58 @@ public class CommentdityActivityTest extends Shop {
         assertTrue(Ui.texts(row(rows, 0)), Ui.texts(row(rows, 0)).matches("商城买家\n.*\n鞋底很耐磨\n"));
         assertEquals(2, call("verify/tobuy", "goods_id", 5).getAsJsonObject("result").getAsJsonArray("data")
                 .get(0).getAsJsonObject().getAsJsonArray("img").size());
+    }
+
+    private static ActivityController<CommentdityActivity> reviewOrder4() {
+        Ui.signIn(100, "13800000100");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
+        // FileProvider keeps the roots it read first, under an earlier test's storage folder
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ActivityController<CommentdityActivity> screen = Robolectric.buildActivity(CommentdityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentdityActivity.class).putExtra("s_id", "4")).setup();
+        Ui.until(() -> ((RecyclerView) screen.get().findViewById(R.id.comtdity_recycler)).getAdapter().getItemCount() == 1);
+        return screen;
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedFillsItsSlot() throws IOException {
+        ActivityController<CommentdityActivity> screen = reviewOrder4();
+        choose(screen.get(), R.id.comendity_send02, R.id.tv_camera);
+        photo(new File((String) SPUtils.get(screen.get(), "PicPath", "")));
+        CommentdityActivity review = screen.recreate().get();
+        ImageView second = review.findViewById(R.id.comendity_send02);
+        Drawable before = second.getDrawable();
+        ReflectionHelpers.callInstanceMethod(review, "onActivityResult", ClassParameter.from(int.class, 1234),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
+        uploaded(second, before);
+    }
+
+    @Test
+    public void aPickedPictureThatTheGalleryCannotFindIsLeftOut() {
+        CommentdityActivity review = reviewOrder4().get();
+        ImageView first = review.findViewById(R.id.comendity_send01);
+        Drawable before = first.getDrawable();
+        Intent gallery = choose(review, R.id.comendity_send01, R.id.tv_photo);
+        shadowOf(review).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/8")));
+        Uri gone = Uri.parse("content://gallery/images/9");
+        shadowOf(review.getContentResolver()).setCursor(gone, new BaseCursor() {
+            @Override
+            public int getColumnIndexOrThrow(String column) {
+                return 0;
+            }
+
+            @Override
+            public boolean moveToFirst() {
+                return false;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        gallery = choose(review, R.id.comendity_send01, R.id.tv_photo);
+        shadowOf(review).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(gone));
+        assertEquals(before, first.getDrawable());
     }
 }

@@ -101,6 +101,10 @@ public class CommentdityActivity extends BaseActivity{
                      ToastUtils.showShort(mContext, "请输入要评价的内容!");
                      return;
                  }
+                 if (info == null) {
+                     ToastUtils.showShort(mContext, "网络连接故障");
+                     return;
+                 }
                  List<String> imgList = new ArrayList<>();
                  if (!TextUtils.isEmpty(imgUrl1)) {
                      imgList.add(imgUrl1);
@@ -138,11 +142,14 @@ public class CommentdityActivity extends BaseActivity{
                              Intent intent = new Intent(mContext, OrderforgoodsActivity.class);
                              setResult(110, intent);
                              finish();
+                         } else {
+                             ToastUtils.showShort(mContext, response.getMsg());
                          }
                      }
 
                      @Override
                      public void onFailure(Exception e) {
+                         ToastUtils.showShort(mContext, "网络连接故障");
                      }
                  }, mapuse);
                  break;

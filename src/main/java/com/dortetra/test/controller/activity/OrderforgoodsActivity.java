@@ -183,7 +183,7 @@ public class OrderforgoodsActivity extends BaseActivity implements Orderforgoods
             @Override
             public void onSuccess(ResponseData<String> response) {
                 if (response.getCodeBool() == 1) {
-                    orderList.remove(position);
+                    orderList.remove(orderfogoodsBean);
                     orderforgoodsListAdapter.notifyDataSetChanged();
                 }
             }
@@ -206,7 +206,7 @@ public class OrderforgoodsActivity extends BaseActivity implements Orderforgoods
             @Override
             public void onSuccess(ResponseData<String> response) {
                 if (response.getCodeBool() == 1) {
-                    orderList.remove(position);
+                    orderList.remove(orderfogoodsBean);
                     orderforgoodsListAdapter.notifyDataSetChanged();
                 }
             }
@@ -262,7 +262,7 @@ public class OrderforgoodsActivity extends BaseActivity implements Orderforgoods
             @Override
             public void onSuccess(ResponseData<String> response) {
                 if (response.getCodeBool() == 1) {
-                    orderList.remove(position);
+                    orderList.remove(orderfogoodsBean);
                     orderforgoodsListAdapter.notifyDataSetChanged();
                 }
             }

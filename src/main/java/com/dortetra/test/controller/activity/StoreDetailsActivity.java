@@ -56,6 +56,7 @@ import com.dortetra.test.model.newbean.ShopDetcomBean;
 import com.dortetra.test.model.newbean.StatusBean;
 import com.dortetra.test.network.api.NetURL;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -384,7 +385,7 @@ public class StoreDetailsActivity extends BaseActivity {
                 drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
                         : Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(100, 0, width, height);
+        drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
         Drawable drawables = new BitmapDrawable(bitmap);
         return drawables;
@@ -450,7 +451,9 @@ public class StoreDetailsActivity extends BaseActivity {
                                     URL url;
                                     try {
                                         url = new URL(source);
-                                        Drawable drawables = Drawable.createFromStream(url.openStream(), "");
+                                        InputStream in = url.openStream();
+                                        Drawable drawables = Drawable.createFromStream(in, "");
+                                        in.close();
                                         drawable = drawableToBitmap(drawables);
                                     } catch (Exception e) {
                                         return drawable;

@@ -243,7 +243,10 @@ public class StoreCatShoppActivity extends BaseActivity implements ShoppingCartA
 
             @Override
             public void onFailure(Exception e) {
-
+                shoppingCartBean.setAmount(currentCount);
+                shoppingCartAdapter.notifyDataSetChanged();
+                statistics();
+                ToastUtils.showShort(mContext, "网络连接故障");
             }
         }, map);
 
@@ -280,7 +283,10 @@ public class StoreCatShoppActivity extends BaseActivity implements ShoppingCartA
 
             @Override
             public void onFailure(Exception e) {
-
+                shoppingCartBean.setAmount(currentCount);
+                shoppingCartAdapter.notifyDataSetChanged();
+                statistics();
+                ToastUtils.showShort(mContext, "网络连接故障");
             }
         }, map);
     }

@@ -71,6 +71,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
     private ImageView iv_yydr_sex1, iv_yydr_sex2, iv_yydr_sex3;
     List<CirclePinglunBean> circlePinglunBeanList = new ArrayList<CirclePinglunBean>();
     public LocationManager locationManager;
+    private LocationListener myLocationListener;
     private double latitude, longitude;
     private TextView tv_changeshow;
     private ImageView tv_imgshow;
@@ -156,7 +157,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
                 criteria.setAltitudeRequired(true);
                 // 返回最适合的位置提供者
                 String provider = locationManager.getBestProvider(criteria, false);
-                MyLocationListener myLocationListener = new MyLocationListener();
+                myLocationListener = new MyLocationListener();
                 //通过网络获取位置
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, myLocationListener);
                 LinearLayoutManager headerLayoutManager = new LinearLayoutManager(mContext);
@@ -728,6 +729,9 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (locationManager != null) {
+            locationManager.removeUpdates(myLocationListener);
+        }
     }
 
     @Override

@@ -1,7 +1,12 @@
 package com.dortetra.test.controller.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -115,6 +120,23 @@ public class CircleFragmentTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEND);
         Ui.until(() -> feed.getCount() == 1);
         assertEquals("第一次参加越野跑", feed.getItem(0).getContent());
+    }
+
+    private static long circleLocationListeners(LocationManager locations) {
+        return shadowOf(locations).getLocationUpdateListeners().stream()
+                .map(LocationListener::getClass).filter(type -> type.getName().contains("CircleFragment")).count();
+    }
+
+    @Test
+    public void leavingTheTabStopsItsLocationUpdates() {
+        user("圈友丁");
+        Activity tabs = circleTab();
+        Ui.until(() -> "晨跑阿杰".equals(text(tabs, R.id.tv_yddr_name1)) && Ui.texts(tabs).contains("奥森南园5公里"));
+        LocationManager locations = (LocationManager) tabs.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, circleLocationListeners(locations));
+        ((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, circleLocationListeners(locations));
     }
 
     private static CirclePinglunBean post(String... pictures) {

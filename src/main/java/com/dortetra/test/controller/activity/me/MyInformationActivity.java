@@ -277,6 +277,24 @@ public class MyInformationActivity extends BaseActivity {
 
     private File photoFile; //拍照图片路径
     private final int REQUEST_CODE_ASK_PERMISSIONS = 123;
+
+    //相机在前台时本页可能被系统重建,拍照路径随状态保存
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
+    }
+
     private PpwPhotoDialogUtils.OnAccessoryClickListener clickListener = new PpwPhotoDialogUtils.OnAccessoryClickListener() {
         @Override
         public void onPhotoClick() {

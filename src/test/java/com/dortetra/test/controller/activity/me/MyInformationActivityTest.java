@@ -10,25 +10,30 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.bailingkeji.caiduoduo.R;
 import com.telreza.store.sp.SPUtils;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 
 import backend.TestServer;
@@ -44,6 +49,12 @@ public class MyInformationActivityTest {
     @BeforeClass
     public static void server() {
         TestServer.url();
+    }
+
+    /** FileProvider keeps the roots that it read first, and each test has a storage folder of its own. */
+    @Before
+    public void storage() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     @Test
@@ -103,6 +114,21 @@ public class MyInformationActivityTest {
         assertEquals("跑友小李 138*****401", Me.text(code, R.id.item_tv_name) + " " + Me.text(code, R.id.item_tv_num));
         assertEquals(R.mipmap.ic_nv, shadowOf(((android.widget.ImageView) code.findViewById(R.id.iv_yydr_sex)).getDrawable()).getCreatedFromResId());
         assertTrue(Me.url(code.findViewById(R.id.myiv_code)).endsWith("/files/code-401.png"));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedIsStillUploaded() throws IOException {
+        Ui.signIn(Integer.parseInt(TestServer.newUser("重建")), "13912345678");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ActivityController<MyInformationActivity> screen = Robolectric.buildActivity(MyInformationActivity.class).setup();
+        screen.get().findViewById(R.id.ll_head).performClick();
+        Me.popup().findViewById(R.id.tv_camera).performClick();
+        Intent camera = Ui.started(screen.get());
+        jpeg(new File((String) SPUtils.get(screen.get(), "PicPath", "")));
+
+        MyInformationActivity recreated = screen.recreate().get();
+        shadowOf(recreated).receiveResult(camera, Activity.RESULT_OK, null);
+        Ui.until(() -> String.valueOf(Me.url(recreated.findViewById(R.id.myiv_me_head))).startsWith(TestServer.url() + "files/"));
     }
 
     private static File jpeg(File file) throws IOException {

@@ -414,10 +414,14 @@ public class MyInformationActivity extends BaseActivity {
             String[] pathStr = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(uri, pathStr, null, null, null);
 
-            int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);// 根据列名获取索引值
-            cursor.moveToFirst();
-            String path = cursor.getString(index);
-            cursor.close();
+            String path;
+            try {
+                int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);// 根据列名获取索引值
+                cursor.moveToFirst();
+                path = cursor.getString(index);
+            } finally {
+                cursor.close();
+            }
             String str = Environment.getExternalStorageDirectory() + "/DCIM/images/temp" + TimeUtils.getTime2(System.currentTimeMillis()) + ".jpg";
             File jpgPathfile = new File(str);
             if (!jpgPathfile.getParentFile().exists()) jpgPathfile.getParentFile().mkdirs();

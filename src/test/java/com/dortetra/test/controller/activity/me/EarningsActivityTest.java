@@ -1,5 +1,6 @@
 package com.dortetra.test.controller.activity.me;
 
+import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.TestServer;
 import backend.Ui;
@@ -54,6 +56,15 @@ public class EarningsActivityTest {
         MyRuleActivity redRule = Me.open(red, R.id.ll_showgz, MyRuleActivity.class);
         Ui.until(() -> Me.text(redRule, R.id.tv_cs).contains("红包"));
         assertEquals("红包规则", Me.text(redRule, R.id.tv_title));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRuleWithAPictureThatCannotBeReadStillShowsItsText() {
+        Me.withTable("articles", rows -> rows.add(Me.row("{\"id\": 4600, \"title\": \"图文\", \"content\": \"<p>前" + Me.brokenImage() + "后</p>\"}")), () -> {
+            MyRuleActivity rule = Robolectric.buildActivity(MyRuleActivity.class, new Intent().putExtra("typeid", 4600)).setup().get();
+            Ui.until(() -> Me.text(rule, R.id.tv_cs).contains("前\uFFFC后"));
+        });
     }
 
     /** The list's title (if it sets one) and each row's amount, as shown. */

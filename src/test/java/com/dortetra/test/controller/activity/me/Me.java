@@ -13,6 +13,15 @@ import com.dortetra.test.controller.activity.MyFragmentActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
 
 import backend.Ui;
 
@@ -57,6 +66,52 @@ public final class Me {
     /** The address a MyImageView was given. */
     public static String url(View image) {
         return (String) field(image, "url");
+    }
+
+    /** Runs the step while the back end's table is changed (its rows are the server's own JSON objects), then puts its rows back. */
+    @SuppressWarnings("unchecked")
+    static void withTable(String table, Consumer<List<Object>> change, Runnable step) {
+        Object db = field(ReflectionHelpers.getStaticField(server("backend.BackEnd"), "shared"), "db");
+        List<Object> rows = (List<Object>) ReflectionHelpers.callInstanceMethod(db, "table",
+                ClassParameter.from(String.class, table));
+        List<Object> kept;
+        synchronized (db) {
+            kept = new ArrayList<>(rows);
+            change.accept(rows);
+        }
+        try {
+            step.run();
+        } finally {
+            synchronized (db) {
+                rows.clear();
+                rows.addAll(kept);
+            }
+        }
+    }
+
+    /** A row for withTable, of the server's JSON class. */
+    static Object row(String json) {
+        return ReflectionHelpers.callStaticMethod(server("com.google.gson.JsonParser"), "parseString",
+                ClassParameter.from(String.class, json));
+    }
+
+    /** An img element whose file holds no picture. */
+    static String brokenImage() {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.jpg");
+        try {
+            Files.write(file.toPath(), "no picture".getBytes());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return "<img src='" + file.toURI() + "'/>";
+    }
+
+    private static Class<?> server(String name) {
+        try {
+            return Class.forName(name, true, ClassLoader.getSystemClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static Object field(Object owner, String name) {

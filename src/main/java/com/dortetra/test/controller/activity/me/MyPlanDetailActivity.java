@@ -20,6 +20,7 @@ import com.dortetra.test.controller.base.BaseActivity;
 import com.dortetra.test.model.newbean.PlanDetailsBean;
 import com.dortetra.test.network.api.NetURL;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -102,9 +103,17 @@ public class MyPlanDetailActivity extends BaseActivity {
                                 URL url;
                                 try {
                                     url = new URL(source);//网络图片
-                                    drawable = Drawable.createFromStream(url.openStream(), "");
+                                    InputStream in = url.openStream();
+                                    try {
+                                        drawable = Drawable.createFromStream(in, "");
+                                    } finally {
+                                        in.close();
+                                    }
                                 } catch (Exception e) {
                                     return drawable;
+                                }
+                                if (drawable == null || drawable.getIntrinsicWidth() <= 0) {
+                                    return null;
                                 }
                                 WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
                                 int width = wm.getDefaultDisplay().getWidth();//手机屏幕的宽度

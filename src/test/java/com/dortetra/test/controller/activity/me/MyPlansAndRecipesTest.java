@@ -1,5 +1,6 @@
 package com.dortetra.test.controller.activity.me;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.bailingkeji.caiduoduo.R;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.SportsTests;
 import backend.TestServer;
@@ -39,6 +41,19 @@ public class MyPlansAndRecipesTest {
         MyPlanDetailActivity detail = Robolectric.buildActivity(MyPlanDetailActivity.class, Ui.started(plans)).setup().get();
         Ui.until(() -> "30%".equals(((TextView) detail.findViewById(R.id.tv_progress)).getText().toString()));
         assertEquals("截止时间：2100-01-01", ((TextView) detail.findViewById(R.id.tv_endtime)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPlanWithAPictureThatCannotBeReadStillShowsItsText() {
+        Ui.signIn(300, "13800000300");
+        String plan = "{\"id\": 4600, \"title\": \"图文计划\", \"img\": \"files/plan1.jpg\", \"content\": \"<p>前" + Me.brokenImage()
+                + "后</p>\", \"target\": 1000, \"etime\": 4102444800}";
+        Me.withTable("plans", rows -> rows.add(Me.row(plan)), () -> {
+            Intent open = new Intent().putExtra("activity_id", "4600");
+            MyPlanDetailActivity detail = Robolectric.buildActivity(MyPlanDetailActivity.class, open).setup().get();
+            Ui.until(() -> Me.text(detail, R.id.tv_cs).contains("前\uFFFC后"));
+        });
     }
 
     @Test

@@ -30,6 +30,10 @@ public class FriendsInforBean {
         return focus;
     }
 
+    public void setFocus(int focus) {
+        this.focus = focus;
+    }
+
     public boolean isGonMsg() {
         return gonMsg;
     }

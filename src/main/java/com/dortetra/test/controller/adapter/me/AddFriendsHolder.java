@@ -4,8 +4,9 @@
  * visibility and re-creates every click listener on each bind, so a recycled row never keeps the
  * previous bean's state or handlers. The avatar opens the user's detail screen and the message
  * shortcut opens the send-message screen. The follow button posts to NetURL.DYNMIC_FOCUS with the
- * stored user_id and swaps itself for the message shortcut when the server returns status 1. A
- * separate check icon toggles the bean's noClick flag.
+ * stored user_id; on status 1 it marks the bean followed and, while the row still shows that bean,
+ * swaps itself for the message shortcut. A separate check icon shows and toggles the bean's noClick
+ * flag.
  */
 package com.dortetra.test.controller.adapter.me;
 
@@ -45,6 +46,8 @@ public class AddFriendsHolder extends BaseViewHolder<FriendsInforBean> {
      */
     private TextView item_tv_name, item_tv_date, item_time;
     private ImageView iv_gz, iv_addfriendme;
+    /** The bean bound last; a follow answer changes the views only while the row still shows its bean. */
+    private FriendsInforBean bound;
 
     public AddFriendsHolder(ViewGroup itemview) {
         super(itemview, R.layout.addfriends_item);
@@ -59,6 +62,7 @@ public class AddFriendsHolder extends BaseViewHolder<FriendsInforBean> {
     @Override
     public void setData(final FriendsInforBean data) {
         super.setData(data);
+        bound = data;
         // An empty image string falls back to the launcher icon, so a recycled row never shows the
         // previous user's avatar.
         if (!StringUtils.isEmpty(data.getImg())) {
@@ -90,6 +94,7 @@ public class AddFriendsHolder extends BaseViewHolder<FriendsInforBean> {
             item_time.setVisibility(View.VISIBLE);
             iv_gz.setVisibility(View.GONE);
         }
+        iv_addfriendme.setImageResource(data.isNoClick() ? R.mipmap.cat_check : R.mipmap.cat_pitch);
 
         // Each listener captures the final data parameter, so a click always acts on the bean
         // bound most recently to this holder.
@@ -126,11 +131,14 @@ public class AddFriendsHolder extends BaseViewHolder<FriendsInforBean> {
                     HttpNetWork.post(getContext(), NetURL.DYNMIC_FOCUS, true, "", false, new ResultCallback<ResponseData<AttentionBean>>() {
                         @Override
                         public void onSuccess(ResponseData<AttentionBean> response) {
-                            // Only the two views change on success; the bean's focus value is not
-                            // updated here.
+                            // On success the bean is marked followed, so a later bind keeps the
+                            // shortcut; the two views change only while this row still shows it.
                             if (response.getResult().getStatus() == 1) {
-                                item_time.setVisibility(View.VISIBLE);
-                                iv_gz.setVisibility(View.GONE);
+                                data.setFocus(1);
+                                if (bound == data) {
+                                    item_time.setVisibility(View.VISIBLE);
+                                    iv_gz.setVisibility(View.GONE);
+                                }
                             }
                         }
 

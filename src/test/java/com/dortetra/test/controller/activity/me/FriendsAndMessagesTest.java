@@ -2,6 +2,7 @@ package com.dortetra.test.controller.activity.me;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.dortetra.test.model.newbean.FriendsInforBean;
 import com.dortetra.test.model.newbean.MsgDetailBean;
 import com.dortetra.test.model.newbean.MsgListBean;
 import com.dortetra.test.model.newbean.MyPingLunBean;
+import com.telreza.view.custom.controls.easyrecyclerview.adapter.BaseViewHolder;
 import com.telreza.view.custom.controls.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.BeforeClass;
@@ -45,6 +47,12 @@ public class FriendsAndMessagesTest {
 
     private static int icon(Activity screen, int id) {
         return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The holder that shows this row. */
+    @SuppressWarnings("unchecked")
+    private static BaseViewHolder<Object> holder(View row) {
+        return (BaseViewHolder<Object>) ((RecyclerView) row.getParent()).getChildViewHolder(row);
     }
 
     /** The screen that from started last, started. */
@@ -128,12 +136,19 @@ public class FriendsAndMessagesTest {
         AddFriendsActivity add = start(AddFriendsActivity.class);
         RecyclerArrayAdapter<FriendsInforBean> found = list(add, R.id.easy_recycler_view);
         Ui.until(() -> found.getCount() > 1);
+        // a row ticked, then its holder bound to another user (as when recycled), shows that user's tick
+        View first = row(add, R.id.easy_recycler_view, 0);
+        first.findViewById(R.id.iv_addfriendme).performClick();
+        found.onBindViewHolder(holder(first), 1);
+        assertEquals(R.mipmap.cat_pitch, shadowOf(((ImageView) first.findViewById(R.id.iv_addfriendme)).getDrawable()).getCreatedFromResId());
         EditText search = add.findViewById(R.id.et_search);
         search.setText("晨跑");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Ui.until(() -> found.getCount() == 1 && "晨跑阿杰".equals(found.getItem(0).getNickname()));
         add.findViewById(R.id.iv_gz).performClick();
         Ui.until(() -> add.findViewById(R.id.item_time).getVisibility() == View.VISIBLE);
+        found.onBindViewHolder(holder(row(add, R.id.easy_recycler_view, 0)), 0); // scrolled away and back
+        assertEquals(View.VISIBLE, add.findViewById(R.id.item_time).getVisibility());
 
         Intent following = new Intent(add, MyFriendsActivity.class).putExtra("showWhat", 1);
         MyFriendsActivity friends = Robolectric.buildActivity(MyFriendsActivity.class, following).setup().get();

@@ -2,8 +2,8 @@
  * Binds one row of the friends list: avatar, nickname, optional phone, and either a follow button
  * or a message shortcut. Tapping anywhere on the row layout opens the user's detail screen, and
  * the message shortcut opens the send-message screen for that id. The follow button first blocks
- * following yourself, then posts to NetURL.DYNMIC_FOCUS and swaps itself for the shortcut on
- * status 1. All visibility and every listener are set again on each bind, so recycled rows start
+ * following yourself, then posts to NetURL.DYNMIC_FOCUS; on status 1 it marks the bean followed
+ * and, while the row still shows that bean, swaps itself for the shortcut. All visibility and every listener are set again on each bind, so recycled rows start
  * clean.
  */
 package com.dortetra.test.controller.adapter.me;
@@ -41,6 +41,8 @@ public class FriendsItemHolder extends BaseViewHolder<FriendsInforBean> {
      * Root row layout; its click handler opens the user detail screen.
      */
     private RelativeLayout frenddsitem;
+    /** The bean bound last; a follow answer changes the views only while the row still shows its bean. */
+    private FriendsInforBean bound;
 
     public FriendsItemHolder(ViewGroup itemview) {
         super(itemview, R.layout.friends_item);
@@ -55,6 +57,7 @@ public class FriendsItemHolder extends BaseViewHolder<FriendsInforBean> {
     @Override
     public void setData(final FriendsInforBean data) {
         super.setData(data);
+        bound = data;
 
         // An empty image string falls back to the launcher icon rather than leaving a recycled
         // avatar in place.
@@ -119,11 +122,15 @@ public class FriendsItemHolder extends BaseViewHolder<FriendsInforBean> {
                     HttpNetWork.post(getContext(), NetURL.DYNMIC_FOCUS, true, "", false, new ResultCallback<ResponseData<AttentionBean>>() {
                         @Override
                         public void onSuccess(ResponseData<AttentionBean> response) {
-                            // Status 1 swaps the follow button for the message shortcut on this
-                            // row. Any other status, or a failure, leaves the row unchanged.
+                            // Status 1 marks the bean followed and swaps the follow button for the
+                            // message shortcut while this row still shows that bean. Any other
+                            // status, or a failure, leaves the row unchanged.
                             if (response.getResult().getStatus() == 1) {
-                                item_time.setVisibility(View.VISIBLE);
-                                iv_gz.setVisibility(View.GONE);
+                                data.setFocus(1);
+                                if (bound == data) {
+                                    item_time.setVisibility(View.VISIBLE);
+                                    iv_gz.setVisibility(View.GONE);
+                                }
                             }
                         }
 

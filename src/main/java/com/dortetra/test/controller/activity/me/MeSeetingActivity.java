@@ -51,6 +51,8 @@ public class MeSeetingActivity extends BaseActivity {
     private LinearLayout ll_tsjy;//投诉建议
     private TextView tv_phone_num;
     private String downLoad;
+    //下载服务的连接,再次下载前和页面销毁时解绑
+    private ServiceConnection serviceConnection;
 
     @Override
     public void initParms(Bundle parms) {
@@ -222,7 +224,10 @@ public class MeSeetingActivity extends BaseActivity {
 
     private void startServer(final String downLoad) {
         Intent intent = new Intent(mContext, DownloadService.class);
-        ServiceConnection serviceConnection = new ServiceConnection() {
+        if (serviceConnection != null) {
+            unbindService(serviceConnection);
+        }
+        serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 DownloadService.DownloadBinder downloadBinder = (DownloadService.DownloadBinder) service;
@@ -262,6 +267,14 @@ public class MeSeetingActivity extends BaseActivity {
             }
         };
         bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (serviceConnection != null) {
+            unbindService(serviceConnection);
+        }
     }
 
     public String title;

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.zip.ZipFile;
@@ -42,7 +43,8 @@ public class MeSeetingActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DownloadService service = Robolectric.setupService(DownloadService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
-        MeSeetingActivity settings = Robolectric.buildActivity(MeSeetingActivity.class).setup().get();
+        ActivityController<MeSeetingActivity> screen = Robolectric.buildActivity(MeSeetingActivity.class).setup();
+        MeSeetingActivity settings = screen.get();
         assertEquals("138*****001", Me.text(settings, R.id.tv_phone_nums));
 
         settings.findViewById(R.id.ll_detection).performClick();
@@ -54,10 +56,18 @@ public class MeSeetingActivityTest {
         try (ZipFile zip = new ZipFile(apk)) {
             assertEquals(3, zip.getEntry("version.txt").getSize());
         }
+        // downloading again holds one connection to the service, which the screen lets go when it is gone
+        settings.findViewById(R.id.ll_detection).performClick();
+        Ui.until(() -> Me.popup() != null && Me.popup().isShown() && Ui.texts(Me.popup()).contains("优化提现流程"));
+        Me.popup().findViewById(R.id.btn_update_ok).performClick();
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        Ui.until(() -> !Me.dialog().isShowing());
 
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1";
         settings.findViewById(R.id.ll_detection).performClick();
         Ui.until(() -> Me.popup() != null && Me.popup().isShown() && Ui.texts(Me.popup()).contains("已是最新版本"));
+        screen.destroy();
+        assertEquals(0, shadowOf(app).getBoundServiceConnections().size());
     }
 
     @Test

@@ -139,7 +139,7 @@ public class MyPlanListActivity extends BaseActivity implements RecyclerArrayAda
             @Override
             public void onSuccess(ResponseData<List<TjjhBean>> response) {
                 List<TjjhBean> result = response.getResult();
-                if(page==1&&result.size()!=0){
+                if(page==1){
                     adapter.clear();
                 }
                 if(page==1&&result.size()>=10){

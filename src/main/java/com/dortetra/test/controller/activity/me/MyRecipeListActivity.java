@@ -180,7 +180,7 @@ public class MyRecipeListActivity extends BaseActivity implements RecyclerArrayA
             @Override
             public void onSuccess(ResponseData<List<TjspBean>> response) {
                 List<TjspBean> result = response.getResult();
-                if(page==1&&result.size()!=0){
+                if(page==1){
                     adapter.clear();
                 }
                 if(page==1&&result.size()>=10){

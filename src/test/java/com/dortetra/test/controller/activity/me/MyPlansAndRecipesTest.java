@@ -67,5 +67,10 @@ public class MyPlansAndRecipesTest {
             String meal = shown[i];
             Ui.until(() -> Ui.texts(recipes).contains(meal) && !Ui.texts(recipes).contains("减脂套餐"));
         }
+        // a tab with no recipes shows none of the last tab's
+        Me.withTable("tjsp", rows -> rows.removeIf(row -> row.toString().contains("\"breakfast\"")), () -> {
+            recipes.findViewById(R.id.ll_hbaj).performClick();
+            Ui.until(() -> !Ui.texts(recipes).contains("清蒸鲈鱼"));
+        });
     }
 }

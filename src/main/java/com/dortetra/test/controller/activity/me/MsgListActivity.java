@@ -103,7 +103,7 @@ public class MsgListActivity extends BaseActivity implements RecyclerArrayAdapte
             @Override
             public void onSuccess(ResponseData<List<MsgListBean>> response) {
                 List<MsgListBean> result = response.getResult();
-                if (page == 1 && result.size() != 0) {
+                if (page == 1) {
                     adapter.clear();
                 }
 

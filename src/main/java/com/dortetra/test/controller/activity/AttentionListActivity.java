@@ -173,7 +173,9 @@ public class AttentionListActivity extends BaseActivity implements RecyclerArray
 
             @Override
             public void onFailure(Exception e) {
-                attentAdapter.clear();
+                if (page == 1) {
+                    attentAdapter.clear();
+                }
                 attentAdapter.setNoMore(R.layout.view_no_more);
                 attentAdapter.pauseMore();
             }

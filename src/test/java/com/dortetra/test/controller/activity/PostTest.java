@@ -27,8 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
+import java.util.Collections;
+import java.util.List;
 
 import backend.TestServer;
 import backend.Ui;
@@ -142,5 +150,31 @@ public class PostTest {
         Ui.until(() -> users.getCount() == 0);
         search.onEditorAction(EditorInfo.IME_ACTION_SEND);
         Ui.until(() -> users.getCount() == 0);
+    }
+
+    @Test
+    public void addFriendsKeepsItsUsersWhenAFurtherPageFails() {
+        user("断网");
+        AttentionListActivity add = start(AttentionListActivity.class);
+        RecyclerArrayAdapter<UserinfoBean> users = list(add, R.id.atten_rlerview);
+        Ui.until(() -> users.getCount() == 10);
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() { // the network drops: every connection goes to a closed port
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("localhost", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            scroll(add, R.id.atten_rlerview, -1);
+            Ui.until(() -> Ui.texts(add).contains("没有更多了"));
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        assertEquals(10, users.getCount());
     }
 }

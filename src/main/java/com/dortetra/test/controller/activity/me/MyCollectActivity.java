@@ -166,7 +166,9 @@ public class MyCollectActivity extends BaseActivity implements RecyclerArrayAdap
                 }
                 @Override
                 public void onFailure(Exception e) {
-                    adapter.clear();
+                    if(page==1){
+                        adapter.clear();
+                    }
                     adapter.setNoMore(R.layout.view_no_more);
                     adapter.pauseMore();
                 }
@@ -197,7 +199,9 @@ public class MyCollectActivity extends BaseActivity implements RecyclerArrayAdap
                 }
                 @Override
                 public void onFailure(Exception e) {
-                    adapter1.clear();
+                    if(page==1){
+                        adapter1.clear();
+                    }
                     adapter1.setNoMore(R.layout.view_no_more);
                     adapter1.pauseMore();
                 }

@@ -159,7 +159,9 @@ public class MyDongTaiListActivity extends BaseActivity implements RecyclerArray
                 }
                 @Override
                 public void onFailure(Exception e) {
-                    adapter.clear();
+                    if(page==1){
+                        adapter.clear();
+                    }
                     adapter.setNoMore(R.layout.view_no_more);
                     adapter.pauseMore();
                 }
@@ -189,7 +191,9 @@ public class MyDongTaiListActivity extends BaseActivity implements RecyclerArray
                 }
                 @Override
                 public void onFailure(Exception e) {
-                    adapter1.clear();
+                    if(page==1){
+                        adapter1.clear();
+                    }
                     adapter1.setNoMore(R.layout.view_no_more);
                     adapter1.pauseMore();
                 }

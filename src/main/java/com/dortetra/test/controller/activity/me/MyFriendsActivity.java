@@ -269,7 +269,9 @@ public class MyFriendsActivity extends BaseActivity implements RecyclerArrayAdap
 
                 @Override
                 public void onFailure(Exception e) {
-                    adapter.clear();
+                    if (page == 1) {
+                        adapter.clear();
+                    }
                     adapter.setNoMore(R.layout.view_no_more);
                     adapter.pauseMore();
                 }

@@ -224,9 +224,11 @@ public class UserInforDetailActivity extends BaseActivity implements RecyclerArr
 
             @Override
             public void onFailure(Exception e) {
-                adapter.clear();
-                circlePinglunBeanList.add(new CirclePinglunBean());
-                adapter.addAll(circlePinglunBeanList);
+                if (page == 1) {
+                    adapter.clear();
+                    circlePinglunBeanList.add(new CirclePinglunBean());
+                    adapter.addAll(circlePinglunBeanList);
+                }
                 adapter.setNoMore(R.layout.view_no_more);
                 adapter.pauseMore();
 

@@ -98,6 +98,8 @@ public class MyFansActivity extends BaseActivity implements RecyclerArrayAdapter
             }
             @Override
             public void onFailure(Exception e) {
+                adapter.setNoMore(R.layout.view_no_more);
+                adapter.pauseMore();
             }
         },map);
 

@@ -318,7 +318,8 @@ public class MyFriendsActivity extends BaseActivity implements RecyclerArrayAdap
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    adapter.setNoMore(R.layout.view_no_more);
+                    adapter.pauseMore();
                 }
             }, map);
         }

@@ -106,7 +106,7 @@ public class SendMsgActivity extends BaseActivity implements RecyclerArrayAdapte
 
                         @Override
                         public void onFailure(Exception e) {
-
+                            ToastUtils.showShort(mContext,"发送失败");
                         }
                     },map);
                 }

@@ -439,10 +439,12 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(Exception e) {
-                adapter.clear();
-                circlePinglunBeanList.clear();
-                circlePinglunBeanList.add(new CirclePinglunBean());
-                adapter.addAll(circlePinglunBeanList);
+                if (page == 1) {
+                    adapter.clear();
+                    circlePinglunBeanList.clear();
+                    circlePinglunBeanList.add(new CirclePinglunBean());
+                    adapter.addAll(circlePinglunBeanList);
+                }
                 adapter.setNoMore(R.layout.view_no_more);
                 adapter.pauseMore();
             }

@@ -20,6 +20,7 @@ import com.dortetra.test.controller.base.BaseActivity;
 import com.dortetra.test.model.newbean.TjspBean;
 import com.dortetra.test.network.api.NetURL;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -103,7 +104,9 @@ public class SportsTjspDetailActivity extends BaseActivity {
                                     URL url;
                                     try {
                                         url = new URL(source);
-                                        drawable = Drawable.createFromStream(url.openStream(), "");
+                                        try (InputStream in = url.openStream()) {
+                                            drawable = Drawable.createFromStream(in, "");
+                                        }
                                     } catch (Exception e) {
                                         return drawable;
                                     }

@@ -135,7 +135,7 @@ public class GetMoneyActivity extends BaseActivity {
                     return;
                 }
                 final String trim = et_getmoneny_num.getText().toString().trim();
-                if (TextUtils.isEmpty(trim)) {
+                if (TextUtils.isEmpty(trim) || ".".equals(trim)) {
                     ToastUtils.showShort(mContext, "请输入你要提现的金额");
                     return;
                 } else {
@@ -280,7 +280,7 @@ public class GetMoneyActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String s1 = s.toString();
-                if (TextUtils.isEmpty(s1)) {
+                if (TextUtils.isEmpty(s1) || ".".equals(s1)) {
 
                 } else {
                     double iv = Double.parseDouble(s1);

@@ -39,6 +39,10 @@ public class GetMoneyActivityTest {
                 + Me.text(apply, R.id.account) + " " + Me.text(apply, R.id.tv_mymonet_num));
         apply.findViewById(R.id.bt_getmonet_start).performClick();
         Ui.toast("请输入你要提现的金额");
+        ((EditText) apply.findViewById(R.id.et_getmoneny_num)).setText(".");
+        ShadowToast.reset();
+        apply.findViewById(R.id.bt_getmonet_start).performClick();
+        Ui.toast("请输入你要提现的金额");
         ((EditText) apply.findViewById(R.id.et_getmoneny_num)).setText("3.5");
         ShadowToast.reset();
         apply.findViewById(R.id.bt_getmonet_start).performClick();

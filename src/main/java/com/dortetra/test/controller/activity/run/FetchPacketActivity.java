@@ -93,7 +93,7 @@ public class FetchPacketActivity extends BaseActivity {
                             }
                         });
                         alert.show();
-                    } else if (moneys <= 5) {
+                    } else if (kprice <= 5) {
 
                         //请求领取接口
                         mons();

@@ -192,7 +192,8 @@ public class MyFragmentActivity extends BaseActivity implements DataListener {
 			}
 		}
 		// Subscribing comes before connectDevice so the events the connection produces are not
-		// missed. The dialog stays up until a descriptor-write or disconnect event dismisses it.
+		// missed. The dialog stays up until a descriptor-write or disconnect event, or onDestroy,
+		// dismisses it.
 		if (!TextUtils.isEmpty(bleAddress)) {
 			Log.e(TAG, "bleAddress: "+bleAddress);
 			initCon();
@@ -377,11 +378,13 @@ public class MyFragmentActivity extends BaseActivity implements DataListener {
 
 	@Override
 	protected void onDestroy() {
-        // Only an active link is disconnected, before the receiver and EventBus are released.
+        // Only an active link is disconnected, before the subscriptions, dialog, receiver and EventBus are released.
         if (BleManager.getInstance().isConnected()){
             BleManager.getInstance().disconnectDevice();
 
         }
+		unsubscribe();
+		dissMissDialog();
 		unregisterReceiver(mReceiver);
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.bailingkeji.caiduoduo.R;
 import com.dortetra.test.controller.app.ble.tool.BleManager;
+import com.dortetra.test.controller.app.ble.util.BleData;
+import com.dortetra.test.controller.app.ble.util.RxBus;
 import com.dortetra.test.controller.fragment.SportsFragment;
 
 import org.junit.BeforeClass;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.SportsTests;
@@ -55,7 +59,8 @@ public class BandTest {
 
         Intent bind = Ui.started(scan);
         assertEquals(ADDRESS, bind.getStringExtra("address"));
-        MyFragmentActivity tabs = Robolectric.buildActivity(MyFragmentActivity.class, bind).setup().get();
+        ActivityController<MyFragmentActivity> controller = Robolectric.buildActivity(MyFragmentActivity.class, bind).setup();
+        MyFragmentActivity tabs = controller.get();
         ProgressDialog connecting = ReflectionHelpers.getField(tabs, "progressDialog");
         Ui.until(() -> !connecting.isShowing());
         assertTrue(BleManager.getInstance().isConnected());
@@ -70,5 +75,13 @@ public class BandTest {
         Ui.until(bound::isFinishing);
         assertFalse(BleManager.getInstance().isConnected());
         assertTrue(SportsTests.stored("steps", id).contains("\"num\":2345"));
+
+        controller.pause().stop().destroy();
+        int toasts = ShadowToast.shownToastCount();
+        BleData written = new BleData();
+        written.setAction("com.bailingkeji.caiduoduo.ble.service.onDescriptorWrite");
+        RxBus.getInstance().post(written);
+        Ui.until(() -> true);
+        assertEquals("the closed tabs no longer handle the band's events", toasts, ShadowToast.shownToastCount());
     }
 }

@@ -142,7 +142,8 @@ public class RuningRecordActivity extends BaseActivity implements RecyclerArrayA
 
             @Override
             public void onFailure(Exception e) {
-
+                adapter.setNoMore(R.layout.view_no_more);
+                adapter.pauseMore();
             }
         }, map1);
     }

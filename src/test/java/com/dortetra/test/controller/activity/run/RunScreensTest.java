@@ -13,7 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.LocalDate;
+import java.util.Collections;
 import java.util.List;
 
 import backend.TestServer;
@@ -59,6 +66,29 @@ public class RunScreensTest {
         Ui.until(() -> "1500".equals(((TextView) record.findViewById(R.id.text_step)).getText().toString()));
         assertEquals(15, (int) ReflectionHelpers.getField(record.findViewById(R.id.custom_progress), "progress"));
         Ui.until(() -> Ui.texts(record).contains(LocalDate.now().minusDays(1) + "\n12000步\n" + LocalDate.now().minusDays(2) + "\n8000步"));
+    }
+
+    @Test
+    public void aRecordThatCannotBeLoadedStopsItsSpinner() {
+        // the record's request goes to a proxy that refuses it, as it fails without a network
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(uri.getPath().endsWith("user/trajectory")
+                        ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("localhost", 1)) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            RuningRecordActivity record = Robolectric.buildActivity(RuningRecordActivity.class).setup().get();
+            Ui.until(() -> Ui.texts(record).contains("没有更多了"));
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
     }
 
     @Test

@@ -86,10 +86,10 @@ public class AmendActivity extends BaseActivity {
         int keyCode = event.getKeyCode();
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);//回收
-            if (imm.isActive()) {
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            View focus = getCurrentFocus();
+            if (imm.isActive() && focus != null) {
+                imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
             }
-            finish();
             dispatch = true;
         } else {
             dispatch = super.dispatchKeyEvent(event);

@@ -3,6 +3,7 @@ package com.dortetra.test.controller.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -127,6 +128,8 @@ public class AccountTest {
         ((EditText) amend.findViewById(R.id.amend_password)).setText(TestServer.smsCode(phone));
         ((EditText) amend.findViewById(R.id.amend_passusername)).setText("654321");
         ((EditText) amend.findViewById(R.id.amend_etusername)).setText("654321");
+        amend.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertFalse(amend.isFinishing());
         amend.findViewById(R.id.amend_login).performClick();
         Ui.toast("密码修改成功");
         assertEquals(IntheActivity.class.getName(), Ui.started(amend).getComponent().getClassName());

@@ -140,9 +140,10 @@ public class LoginActivity extends BaseActivity {
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
-            if (inputMethodManager.isActive()) {
+            View focus = getCurrentFocus();
+            if (inputMethodManager.isActive() && focus != null) {
                 inputMethodManager.hideSoftInputFromWindow(
-                        getCurrentFocus().getWindowToken(), 0);
+                        focus.getWindowToken(), 0);
             }
             return true;
         }

@@ -19,8 +19,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	protected Context mContext;
 	// 当前Fragment渲染的视图View
 	private View mContextView = null;
-	protected static FragmentManager fragmentManager;
-	protected static FragmentTransaction fragmentTransaction;
+	protected FragmentManager fragmentManager;
+	protected FragmentTransaction fragmentTransaction;
 	protected boolean mInited;
 
 	public BaseFragment() {

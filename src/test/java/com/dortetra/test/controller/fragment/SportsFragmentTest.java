@@ -1,6 +1,8 @@
 package com.dortetra.test.controller.fragment;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.dortetra.test.controller.activity.run.FriendsRankingActivity;
 import com.dortetra.test.controller.activity.run.RuningRecordActivity;
 import com.dortetra.test.controller.app.ble.util.BleData;
 import com.dortetra.test.controller.app.ble.util.RxBus;
+import com.dortetra.test.controller.base.BaseFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -98,6 +102,24 @@ public class SportsFragmentTest {
         steps("200", "8.00");
         Ui.until(() -> true);
         assertEquals("100", sports.step);
+    }
+
+    @Test
+    public void aFragmentReplacedInTheTabGoesToTheTabsOwnChildren() {
+        Ui.signIn(Integer.parseInt(TestServer.newUser("子页")), "13900000304");
+        MyFragmentActivity tabs = Robolectric.buildActivity(MyFragmentActivity.class).setup().get();
+        Ui.until(() -> loaded(tabs));
+        SportsFragment sports = (SportsFragment) tabs.getSupportFragmentManager().findFragmentByTag("运动");
+        FragmentTabHost host = tabs.findViewById(android.R.id.tabhost);
+        host.setCurrentTab(3);
+        Ui.until(() -> Ui.texts(tabs).contains("子页"));
+        host.setCurrentTab(0);
+        tabs.getSupportFragmentManager().executePendingTransactions();
+        Fragment child = new Fragment();
+        ReflectionHelpers.callInstanceMethod(BaseFragment.class, sports, "replaceFragment",
+                ClassParameter.from(int.class, R.id.facility), ClassParameter.from(Fragment.class, child));
+        sports.getChildFragmentManager().executePendingTransactions();
+        assertTrue(sports.getChildFragmentManager().getFragments().contains(child));
     }
 
     /** Whether what the tab asks the server for shows: routes, plans, videos, the running video and the banner. */

@@ -1,5 +1,9 @@
 package backend;
 
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -7,7 +11,9 @@ import com.telreza.view.custom.controls.easyrecyclerview.EasyRecyclerView;
 
 import java.lang.reflect.Field;
 
-/** What the sports screen tests share: what the back end stored, and tapping a row of a list. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the sports screen tests share: what the back end stored, tapping a row of a list, and where the phone is. */
 public final class SportsTests {
 
     private SportsTests() {
@@ -24,6 +30,15 @@ public final class SportsTests {
             return row[0] != null;
         });
         row[0].performClick();
+    }
+
+    /** A network location fix at a place, as the location service gives it to the screen's listeners. */
+    public static void locate(Activity screen, double latitude, double longitude) {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     /** The rows of a table that belong to a user, as JSON text. */

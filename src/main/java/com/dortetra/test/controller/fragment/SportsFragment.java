@@ -269,10 +269,16 @@ private class MyLocationListener implements LocationListener {
     @Override
         public void onLocationChanged(Location location){
            //获取结果
+            boolean first = mLocation == null;
+            mLocation = location;
             location.getAccuracy();//得到的精度
             location.getAltitude();
             latitude = location.getLatitude();//纬度
              longitude = location.getLongitude();//经度
+            if (first) {
+                //首次定位后加载附近路线
+                jinw();
+            }
         }
         @Override
         public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -465,7 +471,10 @@ private class MyLocationListener implements LocationListener {
             public void onFailure(Exception e) {
             }
         },map);
-         jinw();
+        //已定位才加载附近路线
+        if (mLocation != null) {
+            jinw();
+        }
         //推荐计划接口
         Map<String,Object> maptjjh = new HashMap<>();
         maptjjh.put("orderby","id DESC"); //按id倒序，即最新的在前

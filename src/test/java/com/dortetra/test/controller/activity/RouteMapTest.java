@@ -37,6 +37,7 @@ public class RouteMapTest {
         MyFragmentActivity tabs = Robolectric.buildActivity(MyFragmentActivity.class).setup().get();
         while (Ui.started(tabs) != null) {
         }
+        SportsTests.locate(tabs, 40.0, 116.39);
         SportsTests.tap((ViewGroup) tabs.findViewById(R.id.tjjhs), "奥森南园5公里");
         TjjhMapActivity route = Robolectric.buildActivity(TjjhMapActivity.class, Ui.started(tabs)).setup().get();
         Ui.until(() -> Ui.texts(route).contains("全长：5.00km  共有3人参与"));

@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import backend.SportsTests;
 import backend.TestServer;
 import backend.Ui;
 
@@ -57,7 +58,9 @@ public class SportsFragmentTest {
         MyFragmentActivity tabs = Robolectric.buildActivity(MyFragmentActivity.class).setup().get();
         Ui.toast("链接蓝牙才有步数");
         assertEquals("--", ((TextView) tabs.findViewById(R.id.text_step)).getText().toString());
+        SportsTests.locate(tabs, 39.94, 116.48);
         Ui.until(() -> loaded(tabs));
+        assertTrue(Ui.texts(tabs.findViewById(R.id.tjjhs)).startsWith("朝阳公园环湖"));
 
         steps("12345", "493.80");
         Ui.until(() -> "12345".equals(((TextView) tabs.findViewById(R.id.text_step)).getText().toString()));
@@ -94,6 +97,7 @@ public class SportsFragmentTest {
         ActivityController<MyFragmentActivity> tabs = Robolectric.buildActivity(MyFragmentActivity.class).setup();
         SportsFragment sports = (SportsFragment) tabs.get().getSupportFragmentManager().findFragmentByTag("运动");
         tabs.pause().resume();
+        SportsTests.locate(tabs.get(), 39.94, 116.48);
         Ui.until(() -> {
             steps("100", "4.00");
             return "100".equals(sports.step) && loaded(tabs.get());
@@ -108,6 +112,7 @@ public class SportsFragmentTest {
     public void aFragmentReplacedInTheTabGoesToTheTabsOwnChildren() {
         Ui.signIn(Integer.parseInt(TestServer.newUser("子页")), "13900000304");
         MyFragmentActivity tabs = Robolectric.buildActivity(MyFragmentActivity.class).setup().get();
+        SportsTests.locate(tabs, 39.94, 116.48);
         Ui.until(() -> loaded(tabs));
         SportsFragment sports = (SportsFragment) tabs.getSupportFragmentManager().findFragmentByTag("运动");
         FragmentTabHost host = tabs.findViewById(android.R.id.tabhost);

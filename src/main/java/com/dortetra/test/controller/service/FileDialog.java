@@ -2,6 +2,7 @@ package com.dortetra.test.controller.service;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -25,6 +26,7 @@ public class FileDialog {
     }
 
     public static void showDialog(Context context) {
+        title = "";
         getInstance().show(context);
     }
 
@@ -56,7 +58,7 @@ public class FileDialog {
 
 
     private void show(Context context) {
-        if (dlg == null) {
+        if (dlg == null || ((ContextWrapper) dlg.getContext()).getBaseContext() != context) {
             dlg = new AlertDialog.Builder(context, R.style.myDialogStyle_transparent).create();
             dlg.show();
             Window window = dlg.getWindow();

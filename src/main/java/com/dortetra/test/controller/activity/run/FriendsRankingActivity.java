@@ -116,6 +116,8 @@ public class FriendsRankingActivity extends BaseActivity {
                 List<FriendsRankingBean.TrendBean> trend = result.getTrend();
                 if (trend != null && trend.size() > 0) {
                     initChartdata(trend);//初始化图表数据
+                } else {
+                    initChartdata(new ArrayList<FriendsRankingBean.TrendBean>());//清空上一周期的图表和总步数
                 }
 
                 List<FriendsRankingBean.UserBean> user = result.getUser();

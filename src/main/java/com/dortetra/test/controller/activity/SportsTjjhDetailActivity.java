@@ -22,6 +22,7 @@ import com.dortetra.test.controller.base.BaseActivity;
 import com.dortetra.test.model.newbean.PlanDetailsBean;
 import com.dortetra.test.network.api.NetURL;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -145,7 +146,9 @@ public class SportsTjjhDetailActivity extends BaseActivity {
                                 URL url;
                                 try {
                                     url = new URL(source);
-                                    drawable = Drawable.createFromStream(url.openStream(), "");
+                                    try (InputStream in = url.openStream()) {
+                                        drawable = Drawable.createFromStream(in, "");
+                                    }
                                 } catch (Exception e) {
 
                                     return drawable;

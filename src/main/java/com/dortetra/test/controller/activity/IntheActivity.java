@@ -235,6 +235,7 @@ public class IntheActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Exception exceptions) {
+                        ToastUtils.showShort(mContext, "网络连接故障");
                     }
                 }, map);
 

@@ -14,6 +14,7 @@ import com.telreza.network.HttpNetWork;
 import com.telreza.network.bean.ResponseData;
 import com.telreza.network.bean.ResultCallback;
 import com.telreza.store.sp.SPUtils;
+import com.telreza.utils.ToastUtils;
 import com.dortetra.test.controller.app.ble.tool.BleManager;
 import com.dortetra.test.controller.base.BaseActivity;
 import com.dortetra.test.controller.fragment.SportsFragment;
@@ -160,6 +161,7 @@ public class EquipmentActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailure(Exception exceptions) {
+                                    ToastUtils.showShort(mContext, "网络连接故障");
                                 }
                             }, map);
                 }

@@ -13,6 +13,7 @@ import com.telreza.network.bean.ResponseData;
 import com.telreza.network.bean.ResultCallback;
 import com.telreza.store.sp.SPUtils;
 import com.telreza.utils.TimeUtils;
+import com.telreza.utils.ToastUtils;
 import com.telreza.view.custom.controls.easyrecyclerview.EasyRecyclerView;
 import com.telreza.view.custom.controls.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.dortetra.test.controller.adapter.sports.RuningRecordAdapter;
@@ -102,7 +103,7 @@ public class RuningRecordActivity extends BaseActivity implements RecyclerArrayA
 
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtils.showShort(mContext, "网络连接故障");
             }
         }, map);
 

@@ -415,7 +415,7 @@ public class AddNewSiteActivity extends BaseActivity implements WiperSwitch.OnCh
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     //点击确定按钮
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    if (imm.isActive()) {
+                    if (imm.isActive() && getCurrentFocus() != null) {
                         View view = getCurrentFocus();
                         //输入法开着的情况下关闭输入法
                         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

@@ -77,6 +77,8 @@ public class FileDialog {
             dlg.setCancelable(false);
             dlg.setCanceledOnTouchOutside(false);
         } else {
+            tvTitle.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+            tvTitle.setText(title);
             dlg.show();
         }
     }

@@ -215,14 +215,14 @@ public class AddNewSiteActivity extends BaseActivity implements WiperSwitch.OnCh
 
     @Override
     public void initView(final View view) {
-        edit_name = (EditText) $(R.id.edit_name);
-        edit_phon = (EditText) $(R.id.edit_phon);
-        edit_choice = (RelativeLayout) $(R.id.edit_choice);
-        edit_details = (EditText) $(R.id.edit_details);
-        site_switch = (WiperSwitch) $(R.id.site_switch);
-        eidt_bottom = (RelativeLayout) $(R.id.eidt_bottom);
-        catnew_finish = (ImageView) $(R.id.catnew_finish);
-        diqu_id = (TextView) $(R.id.diqu_id);
+        edit_name = $(R.id.edit_name);
+        edit_phon = $(R.id.edit_phon);
+        edit_choice = $(R.id.edit_choice);
+        edit_details = $(R.id.edit_details);
+        site_switch = $(R.id.site_switch);
+        eidt_bottom = $(R.id.eidt_bottom);
+        catnew_finish = $(R.id.catnew_finish);
+        diqu_id = $(R.id.diqu_id);
         edit_choice.setOnClickListener(this);
         eidt_bottom.setOnClickListener(this);
         catnew_finish.setOnClickListener(this);

@@ -62,10 +62,10 @@ public class AllcommActivity extends BaseActivity{
 
     @Override
     public void initView(View view) {
-        allcomm_finish = (ImageView) $(R.id.allcomm_finish);
-        allcomm_text = (TextView) $(R.id.allcomm_text);
-        allcom_recye = (RecyclerView) $(R.id.allcom_recye);
-        allcom_layout = (LinearLayout) $(R.id.allcom_layou);
+        allcomm_finish = $(R.id.allcomm_finish);
+        allcomm_text = $(R.id.allcomm_text);
+        allcom_recye = $(R.id.allcom_recye);
+        allcom_layout = $(R.id.allcom_layou);
         LinearLayoutManager manager=new LinearLayoutManager(this);
         allcom_recye.setLayoutManager(manager);
         storeComListAdapter = new AllComListAdapter(BList, mContext);

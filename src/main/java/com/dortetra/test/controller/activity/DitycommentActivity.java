@@ -68,13 +68,13 @@ public class DitycommentActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-    ditycom_left = (LinearLayout) $(R.id.ditycom_left);
-    ditycom_height = (TextView) $(R.id.ditycom_height);
-    ditycom_weight = (TextView) $(R.id.ditycom_weight);
-    ditycom_line_chart = (LineChartInViewPager) $(R.id.ditycom_line_chart);
-    ditycom_cal = (TextView) $(R.id.ditycom_cal);
-    ditycom_line_pager = (LineChartInViewPager) $(R.id.ditycom_line_pager);
-    ditycom_heightlayout = (RelativeLayout) $(R.id.ditycom_heightlayout);
+    ditycom_left = $(R.id.ditycom_left);
+    ditycom_height = $(R.id.ditycom_height);
+    ditycom_weight = $(R.id.ditycom_weight);
+    ditycom_line_chart = $(R.id.ditycom_line_chart);
+    ditycom_cal = $(R.id.ditycom_cal);
+    ditycom_line_pager = $(R.id.ditycom_line_pager);
+    ditycom_heightlayout = $(R.id.ditycom_heightlayout);
     }
 
     @Override

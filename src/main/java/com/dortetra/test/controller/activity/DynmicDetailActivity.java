@@ -209,33 +209,33 @@ public class DynmicDetailActivity extends BaseActivity implements RecyclerArrayA
 
     @Override
     public void initView(View view) {
-        iv_finish = (ImageView) $(R.id.iv_finish);
+        iv_finish = $(R.id.iv_finish);
         iv_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        myiv_item_tou = (MyImageView) $(R.id.myiv_item_tou);
-        item_ll_dz = (LinearLayout) $(R.id.item_ll_dz);
-        item_tv_name = (TextView) $(R.id.item_tv_name);
-        item_tv_date = (TextView) $(R.id.item_tv_date);
-        item_tv_content = (TextView) $(R.id.item_tv_content);
-        item_ll_imsges = (LinearLayout) $(R.id.item_ll_imsges);
-        img_1 = (MyImageView) $(R.id.img_1);
-        img_2 = (MyImageView) $(R.id.img_2);
-        img_3 = (MyImageView) $(R.id.img_3);
-        item_iv_dz = (ImageView) $(R.id.item_iv_dz);
-        item_iv_sc = (ImageView) $(R.id.item_iv_sc);
+        myiv_item_tou = $(R.id.myiv_item_tou);
+        item_ll_dz = $(R.id.item_ll_dz);
+        item_tv_name = $(R.id.item_tv_name);
+        item_tv_date = $(R.id.item_tv_date);
+        item_tv_content = $(R.id.item_tv_content);
+        item_ll_imsges = $(R.id.item_ll_imsges);
+        img_1 = $(R.id.img_1);
+        img_2 = $(R.id.img_2);
+        img_3 = $(R.id.img_3);
+        item_iv_dz = $(R.id.item_iv_dz);
+        item_iv_sc = $(R.id.item_iv_sc);
         //收藏  默认 collect 收藏 collect_on取消
-        tv_dianzhannum = (TextView) $(R.id.tv_dianzhannum);
-        tv_send_comment = (TextView) $(R.id.tv_send_comment);
-        et_sendcomment = (TextView) $(R.id.et_sendcomment);
-        item_ll_sc = (LinearLayout) $(R.id.item_ll_sc);
-        item_ll_fx = (LinearLayout) $(R.id.item_ll_fx);
-        item_iv_text = (TextView) $(R.id.item_iv_sc_texts);
+        tv_dianzhannum = $(R.id.tv_dianzhannum);
+        tv_send_comment = $(R.id.tv_send_comment);
+        et_sendcomment = $(R.id.et_sendcomment);
+        item_ll_sc = $(R.id.item_ll_sc);
+        item_ll_fx = $(R.id.item_ll_fx);
+        item_iv_text = $(R.id.item_iv_sc_texts);
         // 评论列表
-        easyRecyclerView = (EasyRecyclerView) $(R.id.easy_recycler_view);
+        easyRecyclerView = $(R.id.easy_recycler_view);
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 1);
         easyRecyclerView.setLayoutManager(gridLayoutManager);
         adapter = new CommentAdapter(mContext);

@@ -152,8 +152,8 @@ public class MyFragmentActivity extends BaseActivity implements DataListener {
 			// Each tab gets its own inflated indicator. The title also serves as the tab's tag in
 			// newTabSpec, so titles must be distinct.
 			View view = inflater.inflate(R.layout.tab, null);
-			TextView title = (TextView) view.findViewById(R.id.tabTitle);
-			ImageView tabImg = (ImageView) view.findViewById(R.id.tabImg);
+			TextView title = view.findViewById(R.id.tabTitle);
+			ImageView tabImg = view.findViewById(R.id.tabImg);
 			title.setText(host.getTitle());
 			tabImg.setBackgroundResource(host.getTitleImg());
 

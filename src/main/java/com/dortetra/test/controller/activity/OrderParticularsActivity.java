@@ -142,24 +142,24 @@ public class OrderParticularsActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        orderp_left = (LinearLayout) $(R.id.orderp_left);
-        order_relat2 = (RelativeLayout) $(R.id.order_relat2);
-        order_relat3 = (RelativeLayout) $(R.id.order_relat3);
-        order_bott_view = (LinearLayout) $(R.id.order_bott_view);
-        order_distribution = (RelativeLayout) $(R.id.order_distribution);
-        order_fs= (TextView) $(R.id.order_fs);
-        order_numbers = (TextView) $(R.id.order_numbers);
-        order_text2 = (TextView) $(R.id.order_text2);
-        order_text3 = (TextView) $(R.id.order_text3);
-        order_bianhao = (TextView) $(R.id.order_bianhao);
-        order_time = (TextView) $(R.id.order_time);
-        order_pay = (TextView) $(R.id.order_pay);
-        order_tekname = (TextView) $(R.id.order_tekname);
-        order_takindent = (TextView) $(R.id.order_takindent);
-        order_recycler = (RecyclerView) $(R.id.order_recycler);
-        order_sum = (TextView) $(R.id.order_sum);
-        order_freight = (TextView) $(R.id.order_freight);
-        order_total = (TextView) $(R.id.order_total);
+        orderp_left = $(R.id.orderp_left);
+        order_relat2 = $(R.id.order_relat2);
+        order_relat3 = $(R.id.order_relat3);
+        order_bott_view = $(R.id.order_bott_view);
+        order_distribution = $(R.id.order_distribution);
+        order_fs= $(R.id.order_fs);
+        order_numbers = $(R.id.order_numbers);
+        order_text2 = $(R.id.order_text2);
+        order_text3 = $(R.id.order_text3);
+        order_bianhao = $(R.id.order_bianhao);
+        order_time = $(R.id.order_time);
+        order_pay = $(R.id.order_pay);
+        order_tekname = $(R.id.order_tekname);
+        order_takindent = $(R.id.order_takindent);
+        order_recycler = $(R.id.order_recycler);
+        order_sum = $(R.id.order_sum);
+        order_freight = $(R.id.order_freight);
+        order_total = $(R.id.order_total);
         order_recycler.setLayoutManager(new LinearLayoutManager(mContext));
         orderforListAdapter = new OrderforParticulListAdapter(orderDetailList);
         order_recycler.setAdapter(orderforListAdapter);

@@ -111,20 +111,20 @@ public class OrderforgoodsActivity extends BaseActivity implements Orderforgoods
 
     @Override
     public void initView(View view) {
-        forgoodsv_finish= (ImageView) $(R.id.forgoodsv_finish);
-        forgoodsl_zc= (LinearLayout) $(R.id.forgoodsl_zc);
-        forgoodsv_zc= (TextView) $(R.id.forgoodsv_zc);
+        forgoodsv_finish= $(R.id.forgoodsv_finish);
+        forgoodsl_zc= $(R.id.forgoodsl_zc);
+        forgoodsv_zc= $(R.id.forgoodsv_zc);
         forgoodsw_zc= $(R.id.forgoodsw_zc);
-        forgoodsl_hbaj= (LinearLayout) $(R.id.forgoodsl_hbaj);
-        forgoodsv_hbaj= (TextView) $(R.id.forgoodsv_hbaj);
+        forgoodsl_hbaj= $(R.id.forgoodsl_hbaj);
+        forgoodsv_hbaj= $(R.id.forgoodsv_hbaj);
         forgoodsw_hbaj= $(R.id.forgoodsw_hbaj);
-        forgoodsv_tzxm= (TextView) $(R.id.forgoodsv_tzxm);
+        forgoodsv_tzxm= $(R.id.forgoodsv_tzxm);
         forgoodsw_tzxm= $(R.id.forgoodsw_tzxm);
-        forgoodsl_tzxm= (LinearLayout) $(R.id.forgoodsl_tzxm);
-        forgoodsv_shsw= (TextView) $(R.id.forgoodsv_shsw);
+        forgoodsl_tzxm= $(R.id.forgoodsl_tzxm);
+        forgoodsv_shsw= $(R.id.forgoodsv_shsw);
         forgoodsw_shsw= $(R.id.forgoodsw_shsw);
-        forgoodsl_shsw= (LinearLayout) $(R.id.forgoodsl_shsw);
-        forgoods_recyclerview= (RecyclerView) $(R.id.forgoods_recyclerview);
+        forgoodsl_shsw= $(R.id.forgoodsl_shsw);
+        forgoods_recyclerview= $(R.id.forgoods_recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         forgoods_recyclerview.setLayoutManager(manager);
         orderforgoodsListAdapter = new OrderforgoodsListAdapter(orderList,mContext);

@@ -111,17 +111,17 @@ public class TjjhMapActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initView() {
-        tj_layout = (LinearLayout) findViewById(R.id.tj_layout);
-        map = (MapView) findViewById(R.id.maspp);
-        tj_fx = (ImageView) findViewById(R.id.tj_fx);
-        tj_name = (TextView) findViewById(R.id.tj_name);
-        tj_juli = (TextView) findViewById(R.id.tj_juli);
-        tj_go = (ImageView) findViewById(R.id.tj_go);
-        tj_textwanchegn = (TextView) findViewById(R.id.tj_textwanchegn);
-        tj_head3 = (MyImageView) findViewById(R.id.tj_head3);
-        tj_head2 = (MyImageView) findViewById(R.id.tj_head2);
-        tj_head1 = (MyImageView) findViewById(R.id.tj_head1);
-        tj_viewimg = (RelativeLayout) findViewById(R.id.tj_viewimg);
+        tj_layout = findViewById(R.id.tj_layout);
+        map = findViewById(R.id.maspp);
+        tj_fx = findViewById(R.id.tj_fx);
+        tj_name = findViewById(R.id.tj_name);
+        tj_juli = findViewById(R.id.tj_juli);
+        tj_go = findViewById(R.id.tj_go);
+        tj_textwanchegn = findViewById(R.id.tj_textwanchegn);
+        tj_head3 = findViewById(R.id.tj_head3);
+        tj_head2 = findViewById(R.id.tj_head2);
+        tj_head1 = findViewById(R.id.tj_head1);
+        tj_viewimg = findViewById(R.id.tj_viewimg);
         tj_layout.setOnClickListener(this);
         tj_fx.setOnClickListener(this);
         tj_go.setOnClickListener(this);

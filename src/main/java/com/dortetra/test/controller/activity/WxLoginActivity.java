@@ -34,8 +34,8 @@ public class WxLoginActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        wx_finish = (ImageView) $(R.id.wx_finish);
-        eidtwx_bottom = (RelativeLayout) $(R.id.eidtwx_bottom);
+        wx_finish = $(R.id.wx_finish);
+        eidtwx_bottom = $(R.id.eidtwx_bottom);
     }
 
     @Override

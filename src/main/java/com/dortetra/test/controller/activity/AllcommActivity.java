@@ -30,8 +30,8 @@ public class AllcommActivity extends BaseActivity{
     private TextView allcomm_text;
     private RecyclerView allcom_recye;
     private String ids;
-    private AllComListAdapter storeComListAdapter;
-    private List<ShopDetcomBean.DataBean> BList=new ArrayList<>();
+    private AllComListAdapter allComListAdapter;
+    private List<ShopDetcomBean.DataBean> commentList=new ArrayList<>();
     private LinearLayout allcom_layout;
 
     @Override
@@ -68,8 +68,8 @@ public class AllcommActivity extends BaseActivity{
         allcom_layout = $(R.id.allcom_layou);
         LinearLayoutManager manager=new LinearLayoutManager(this);
         allcom_recye.setLayoutManager(manager);
-        storeComListAdapter = new AllComListAdapter(BList, mContext);
-        allcom_recye.setAdapter(storeComListAdapter);
+        allComListAdapter = new AllComListAdapter(commentList, mContext);
+        allcom_recye.setAdapter(allComListAdapter);
 
     }
 
@@ -94,9 +94,9 @@ public class AllcommActivity extends BaseActivity{
                     allcom_layout.setVisibility(View.VISIBLE);
                     allcomm_text.setText("商品评论("+total+")");
                     List<ShopDetcomBean.DataBean> data = result.getData();
-                    BList.clear();
-                    BList.addAll(data);
-                    storeComListAdapter.notifyDataSetChanged();
+                    commentList.clear();
+                    commentList.addAll(data);
+                    allComListAdapter.notifyDataSetChanged();
                 }
             }
 

@@ -94,7 +94,7 @@ public class StoreDetailsActivity extends BaseActivity {
     private String total="0";
     private String content="";
     private String ids="";
-    private List<ShopDetcomBean.DataBean> BList = new ArrayList<>();
+    private List<ShopDetcomBean.DataBean> commentList = new ArrayList<>();
     private RelativeLayout textrlayotu;
     private RelativeLayout storell_merch;
     private ImageView merch_img;
@@ -209,7 +209,7 @@ public class StoreDetailsActivity extends BaseActivity {
         store_review.setVisibility(View.GONE);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         store_recyclerview.setLayoutManager(manager);
-        storeComListAdapter = new StoreComListAdapter(BList, mContext);
+        storeComListAdapter = new StoreComListAdapter(commentList, mContext);
         store_recyclerview.setAdapter(storeComListAdapter);
         store_recyclerview.setHasFixedSize(true);
         store_recyclerview.setNestedScrollingEnabled(false);
@@ -330,7 +330,7 @@ public class StoreDetailsActivity extends BaseActivity {
                 }
                 WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                 miniProgramObj.webpageUrl = "http://www.qq.com";
-                miniProgramObj.miniprogramType =  0;
+                miniProgramObj.miniprogramType =  WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
                 miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";
                 miniProgramObj.path = "pages/shop_detail/shop_detail?id=" + ids;
                 WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
@@ -343,7 +343,7 @@ public class StoreDetailsActivity extends BaseActivity {
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = AppUtils.buildTransaction("miniProgram");
                 req.message = msg;
-                req.scene =  0;
+                req.scene =  SendMessageToWX.Req.WXSceneSession;
                 api.sendReq(req);
                 break;
             case R.id.store_select:
@@ -387,8 +387,7 @@ public class StoreDetailsActivity extends BaseActivity {
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
-        Drawable drawables = new BitmapDrawable(bitmap);
-        return drawables;
+        return new BitmapDrawable(bitmap);
     }
     @Override
     public void initData(final Context mContext) {
@@ -515,8 +514,8 @@ public class StoreDetailsActivity extends BaseActivity {
                                 store_review.setVisibility(View.VISIBLE);
                                 store_comcount.setText("商品评论(" + total + ")");
                                 List<ShopDetcomBean.DataBean> data = result.getData();
-                                BList.clear();
-                                BList.addAll(data);
+                                commentList.clear();
+                                commentList.addAll(data);
                                 storeComListAdapter.notifyDataSetChanged();
                             } else {
                                 store_review.setVisibility(View.GONE);
@@ -538,13 +537,13 @@ public class StoreDetailsActivity extends BaseActivity {
     public class URLTagHandler implements Html.TagHandler {
         private Context mContext;
         private PopupWindow popupWindow;
-        private MyImageView tecent_chat_image;
+        private MyImageView zoomImage;
 
         public URLTagHandler(Context context) {
             this.mContext = context.getApplicationContext();
             View popView = LayoutInflater.from(context).inflate(
                     R.layout.pub_zoom_popwindow_layout, null);
-            tecent_chat_image = popView.findViewById(R.id.pop_zoom_myiv_item_tou);
+            zoomImage = popView.findViewById(R.id.pop_zoom_myiv_item_tou);
             popView.findViewById(R.id.image_scale_rll).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -588,7 +587,7 @@ public class StoreDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View widget) {
 
-                tecent_chat_image.setUrl(url);
+                zoomImage.setUrl(url);
                 popupWindow.showAtLocation(widget, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             }

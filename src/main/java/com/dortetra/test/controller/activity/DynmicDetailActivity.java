@@ -156,7 +156,7 @@ public class DynmicDetailActivity extends BaseActivity implements RecyclerArrayA
                 }
                 WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                 miniProgramObj.webpageUrl = "http://www.qq.com";
-                miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
                 miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
                 miniProgramObj.path ="pages/circle_detail/circle_detail?dynamic_id="+ dynamic_id;            //小程序页面路径
                 WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
@@ -169,7 +169,7 @@ public class DynmicDetailActivity extends BaseActivity implements RecyclerArrayA
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = AppUtils.buildTransaction("miniProgram");
                 req.message = msg;
-                req.scene = 0;
+                req.scene = SendMessageToWX.Req.WXSceneSession;
                 //WXSceneSession  = 0;会话 WXSceneTimeline  = 1;朋友圈  WXSceneFavorite = 2;收藏
                 api.sendReq(req);
                 break;

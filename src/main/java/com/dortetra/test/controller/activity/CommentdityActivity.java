@@ -76,22 +76,19 @@ public class CommentdityActivity extends BaseActivity{
                  break;
              case  R.id.comendity_send01:
                  imageIndex=1;
-                 boolean flag=WritePermissionUtils.isHaveWritePermission(this);
-                 if (flag) {
+                 if (WritePermissionUtils.isHaveWritePermission(this)) {
                      PpwPhotoDialogUtils.showPpWin(this, v, clickListener);
                  }
                  break;
              case  R.id.comendity_send02:
                  imageIndex=2;
-                 boolean flag2=WritePermissionUtils.isHaveWritePermission(this);
-                 if (flag2) {
+                 if (WritePermissionUtils.isHaveWritePermission(this)) {
                      PpwPhotoDialogUtils.showPpWin(this, v, clickListener);
                  }
                  break;
              case  R.id.comendity_send03:
                  imageIndex=3;
-                 boolean flag3=WritePermissionUtils.isHaveWritePermission(this);
-                 if (flag3) {
+                 if (WritePermissionUtils.isHaveWritePermission(this)) {
                      PpwPhotoDialogUtils.showPpWin(this, v, clickListener);
                  }
                  break;
@@ -122,7 +119,7 @@ public class CommentdityActivity extends BaseActivity{
                       String  orid= info.getId();
                       ComdityBean.InfoBean.OrderDetailBean.SkuBean      sku = orderDetailBean.getSku();
                       String        goods_id = sku.getGoods_id();
-                     comdityintuBean.setOrder_id((orid));
+                     comdityintuBean.setOrder_id(orid);
                      comdityintuBean.setUser_id(SPUtils.get(mContext,"user_id",0)+"");
                      DtabdityinBean dataBean=new  DtabdityinBean();
                      dataBean.setImg(imgList);
@@ -262,8 +259,8 @@ public class CommentdityActivity extends BaseActivity{
         }
         @Override
         public void onCameraClick() {
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(CommentdityActivity.this, Manifest.permission.CAMERA);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            int hasCameraPermission = ContextCompat.checkSelfPermission(CommentdityActivity.this, Manifest.permission.CAMERA);
+            if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                 // 没有摄像头权限
                 // 权限用户已经选择了拒绝且不再提示
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(CommentdityActivity.this, Manifest.permission.CAMERA)) {
@@ -386,7 +383,7 @@ public class CommentdityActivity extends BaseActivity{
                  });
 
              } else  //判断是否返回动作
-             if (data != null && resultCode == -1&&requestCode==123)   //判断是否返回动作
+             if (data != null && resultCode == RESULT_OK&&requestCode==123)   //判断是否返回动作
              {
                  Uri uri = data.getData();
                  String[] pathStr = {MediaStore.Images.Media.DATA};

@@ -38,7 +38,7 @@ public class AmendActivity extends BaseActivity {
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.amend_login:
-                Loging();
+                resetPassword();
                 break;
         }
     }
@@ -177,7 +177,7 @@ public class AmendActivity extends BaseActivity {
     }
 
 
-    public void Loging() {
+    public void resetPassword() {
         String username = amend_username.getText().toString().trim();
         matches = Pattern.matches(REGEX_MOBILE, username);
         if (StringUtils.isEmpty(username)) {
@@ -186,24 +186,24 @@ public class AmendActivity extends BaseActivity {
             if (!matches) {
                 ToastUtils.showShort(mContext, "请输入正确格式");
             } else {
-                String password = amend_password.getText().toString().trim();
+                String code = amend_password.getText().toString().trim();
                 String pass = amend_passusername.getText().toString().trim();
-                String etetpassword2 = amend_etusername.getText().toString().trim();
-                if (StringUtils.isEmpty(password)) {
+                String repeatPassword = amend_etusername.getText().toString().trim();
+                if (StringUtils.isEmpty(code)) {
                     ToastUtils.showShort(mContext, "请输入验证码");
                 } else if (StringUtils.isEmpty(pass)) {
                     ToastUtils.showShort(mContext, "请输入密码");
-                } else if (StringUtils.isEmpty(etetpassword2)) {
+                } else if (StringUtils.isEmpty(repeatPassword)) {
                     ToastUtils.showShort(mContext, "请输入重复密码");
                 } else if (pass.length() < 6) {
                     ToastUtils.showShort(mContext, "密码最少6位");
-                } else if (!pass.equals(etetpassword2)) {
+                } else if (!pass.equals(repeatPassword)) {
                     ToastUtils.showShort(mContext, "重复密码不一致");
                 } else {
                     Map<String, Object> mapu = new HashMap<>();
                     mapu.put("phone", username);
-                    mapu.put("code", password);
-                    mapu.put("password", etetpassword2);
+                    mapu.put("code", code);
+                    mapu.put("password", repeatPassword);
                     HttpNetWork.post(mContext, NetURL.AUTH_RESPASS, true, "", true, new ResultCallback<ResponseData>() {
                         @Override
                         public void onSuccess(ResponseData response) {

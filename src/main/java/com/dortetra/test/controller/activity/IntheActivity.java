@@ -96,19 +96,19 @@ public class IntheActivity extends BaseActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean dous;
+        boolean dispatch;
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN){
             InputMethodManager im = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
             View focus = getCurrentFocus();
             if (im.isActive() && focus != null){
                 im.hideSoftInputFromWindow(focus.getWindowToken(), 0);
             }
-            dous = true;
+            dispatch = true;
         }else{
-            dous = super.dispatchKeyEvent(event);
+            dispatch = super.dispatchKeyEvent(event);
         }
 
-        return dous;
+        return dispatch;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class DitycommentActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==12&&resultCode==130){
-            itData();
+            loadBodyData();
         }
     }
     @Override
@@ -87,18 +87,18 @@ public class DitycommentActivity extends BaseActivity {
      /**
      * 初始化图表相关数据
      */
-    private void initChartdata(List<BodyDataBean.DataBean> quotationListBeans) {
-        float data[] = new float[quotationListBeans.size()];
-        String strDate[] = new String[quotationListBeans.size()];
+    private void initChartdata(List<BodyDataBean.DataBean> bodyDataList) {
+        float data[] = new float[bodyDataList.size()];
+        String strDate[] = new String[bodyDataList.size()];
         int allrun = 0;
 
-        for (int i = 0; i < quotationListBeans.size(); i++) {
+        for (int i = 0; i < bodyDataList.size(); i++) {
 
-            BodyDataBean.DataBean trendBean = quotationListBeans.get(i);
+            BodyDataBean.DataBean trendBean = bodyDataList.get(i);
 
             if (i != 0) {
-                minValue = quotationListBeans.get(i).getWeight()< minValue? quotationListBeans.get(i).getWeight(): minValue;
-                maxValue = quotationListBeans.get(i).getWeight()> maxValue? quotationListBeans.get(i).getWeight(): maxValue;
+                minValue = bodyDataList.get(i).getWeight()< minValue? bodyDataList.get(i).getWeight(): minValue;
+                maxValue = bodyDataList.get(i).getWeight()> maxValue? bodyDataList.get(i).getWeight(): maxValue;
             } else {
                 minValue = trendBean.getWeight();
                 maxValue = trendBean.getWeight();
@@ -123,10 +123,10 @@ public class DitycommentActivity extends BaseActivity {
     }
     @Override
     public void initData(Context mContext) {
-        itData();
+        loadBodyData();
     }
 
-    public void itData(){
+    public void loadBodyData(){
         Map<String, Object> map = new HashMap<>();
         map.put("user_id", SPUtils.get(mContext, "user_id", 0));
         map.put("num", 7);

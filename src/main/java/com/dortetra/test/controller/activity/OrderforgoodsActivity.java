@@ -59,7 +59,7 @@ public class OrderforgoodsActivity extends BaseActivity implements Orderforgoods
                 type="waitingPay";
                 orderList.clear();
                 orderforgoodsListAdapter.notifyDataSetChanged();
-                bethesamas();
+                loadOrders();
                 break;
             case R.id.forgoodsl_hbaj:
                 forgoodsw_zc.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class OrderforgoodsActivity extends BaseActivity implements Orderforgoods
                 type="alreadyDelivery";
                 orderList.clear();
                 orderforgoodsListAdapter.notifyDataSetChanged();
-                bethesamas();
+                loadOrders();
                 break;
             case R.id.forgoodsl_tzxm:
                 forgoodsw_zc.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class OrderforgoodsActivity extends BaseActivity implements Orderforgoods
                 type="alreadyGoods";
                 orderList.clear();
                 orderforgoodsListAdapter.notifyDataSetChanged();
-                bethesamas();
+                loadOrders();
                 break;
             case R.id.forgoodsl_shsw:
                 forgoodsw_zc.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class OrderforgoodsActivity extends BaseActivity implements Orderforgoods
                 type="alreadyCancel";
                 orderList.clear();
                 orderforgoodsListAdapter.notifyDataSetChanged();
-                bethesamas();
+                loadOrders();
                 break;
         }
     }
@@ -149,9 +149,9 @@ public class OrderforgoodsActivity extends BaseActivity implements Orderforgoods
 
     @Override
     public void initData(Context mContext) {
-        bethesamas();
+        loadOrders();
     }
-    public  void bethesamas(){
+    public  void loadOrders(){
         Map<String,Object>mapu=new HashMap<>();
         mapu.put("user_id",SPUtils.get(mContext,"user_id",0));
         mapu.put("type",type);
@@ -223,7 +223,7 @@ public class OrderforgoodsActivity extends BaseActivity implements Orderforgoods
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==120&&resultCode==110){
-            bethesamas();
+            loadOrders();
         }
     }
 

@@ -48,7 +48,7 @@ public class OrderParticularsActivity extends BaseActivity {
     private LinearLayout order_bott_view;
     private RecyclerView order_recycler;
     public OrderpDisBean result;
-    private OrderforParticulListAdapter orderforListAdapter;
+    private OrderforParticulListAdapter orderforParticulListAdapter;
     private List<OrderpDisBean.InfoBean.OrderDetailBean> orderDetailList = new ArrayList<>();
     public String id;
     private RelativeLayout order_relat3;
@@ -161,8 +161,8 @@ public class OrderParticularsActivity extends BaseActivity {
         order_freight = $(R.id.order_freight);
         order_total = $(R.id.order_total);
         order_recycler.setLayoutManager(new LinearLayoutManager(mContext));
-        orderforListAdapter = new OrderforParticulListAdapter(orderDetailList);
-        order_recycler.setAdapter(orderforListAdapter);
+        orderforParticulListAdapter = new OrderforParticulListAdapter(orderDetailList);
+        order_recycler.setAdapter(orderforParticulListAdapter);
         order_recycler.setHasFixedSize(true);
         order_recycler.setNestedScrollingEnabled(false);
         order_distribution.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class OrderParticularsActivity extends BaseActivity {
                     List<OrderpDisBean.InfoBean.OrderDetailBean> orderDetail = info.getOrderDetail();
                     orderDetailList.clear();
                     orderDetailList.addAll(orderDetail);
-                    orderforListAdapter.notifyDataSetChanged();
+                    orderforParticulListAdapter.notifyDataSetChanged();
                     String statusST = info.getStatusST();
                     order_pay.setText(statusST);
                     if (express != null){

@@ -47,7 +47,7 @@ public class StoreClassifyActivity extends BaseActivity {
 
     }
 
-    private String getAddress() {
+    private String getClassify() {
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
@@ -89,7 +89,7 @@ public class StoreClassifyActivity extends BaseActivity {
         classify_youth.setOnClickListener(this);
         classify_old.setOnClickListener(this);
         classify_rests.setOnClickListener(this);
-        classify=getAddress();
+        classify=getClassify();
         GridLayoutManager gridLayoutManage = new GridLayoutManager(StoreClassifyActivity.this, 2);
         classify_recycler.setLayoutManager(gridLayoutManage);
         classAdapter=new ClassifyListAdapter(classifyList,mContext);
@@ -98,12 +98,12 @@ public class StoreClassifyActivity extends BaseActivity {
         classify_recycler.setNestedScrollingEnabled(false);
         classify_search.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -111,9 +111,9 @@ public class StoreClassifyActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 String trim = editable.toString();
                 if (!TextUtils.isEmpty(trim)){
-                    mesh(mContext,"0");
+                    loadGoods(mContext,"0");
                 }else {
-                    mesh(mContext,"0");
+                    loadGoods(mContext,"0");
                 }
             }
         });
@@ -142,19 +142,19 @@ public class StoreClassifyActivity extends BaseActivity {
     @Override
     public void initData(Context mContext) {
         if (("0".equals(classify))){
-            mesh(mContext,"0");
+            loadGoods(mContext,"0");
         }
         if (("1".equals(classify))){
-            mesh(mContext,"1");
+            loadGoods(mContext,"1");
         }
         if (("2".equals(classify))){
-            mesh(mContext,"2");
+            loadGoods(mContext,"2");
         }
         if (("3".equals(classify))){
-            mesh(mContext,"3");
+            loadGoods(mContext,"3");
         }
         if (("4".equals(classify))){
-            mesh(mContext,"4");
+            loadGoods(mContext,"4");
         }
     }
 
@@ -166,21 +166,21 @@ public class StoreClassifyActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.classify_child:       //少儿
-              mesh(mContext,"1");
+              loadGoods(mContext,"1");
                 break;
             case R.id.classify_youth:       //青年
-                mesh(mContext,"2");
+                loadGoods(mContext,"2");
                 break;
             case R.id.classify_old:         //老年
-                mesh(mContext,"3");
+                loadGoods(mContext,"3");
                 break;
             case R.id.classify_rests:
-                mesh(mContext,"4");
+                loadGoods(mContext,"4");
                 break;
         }
     }
 
-    private void mesh(Context mContext, String id) {
+    private void loadGoods(Context mContext, String id) {
         classifyList.clear();
         classAdapter.notifyDataSetChanged();
         String trim = classify_search.getText().toString().trim();

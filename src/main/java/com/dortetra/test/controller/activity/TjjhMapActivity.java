@@ -177,9 +177,9 @@ public class TjjhMapActivity extends AppCompatActivity implements View.OnClickLi
                     Marker marker = tencentMap.addMarker(new MarkerOptions().position(latLng));
                     marker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.longited));
                     if ( dimension!= 0 && longitude != 0){
-                        CameraUpdate cameraSigma = CameraUpdateFactory
+                        CameraUpdate cameraUpdate = CameraUpdateFactory
                                 .newCameraPosition(new CameraPosition(new LatLng(dimension, longitude), 15f,45f,45f));//定位在该位置，缩放级别15
-                        tencentMap.moveCamera(cameraSigma);//移动地图
+                        tencentMap.moveCamera(cameraUpdate);//移动地图
                     }
                     List<LatLng> lngLats = new ArrayList<>();
                     if (!TextUtils.isEmpty(coordinate)){
@@ -188,10 +188,10 @@ public class TjjhMapActivity extends AppCompatActivity implements View.OnClickLi
                             for (int i=0;i < jsonArray.length();i++){
                                 JSONArray array = jsonArray.getJSONArray(i);
                                     if (array != null){
-                                        Object o = array.get(0);
-                                        Object o2 = array.get(1);
-                                    double lng = Double.parseDouble(o+"");
-                                   double lat = Double.parseDouble(o2+"");
+                                        Object lngValue = array.get(0);
+                                        Object latValue = array.get(1);
+                                    double lng = Double.parseDouble(lngValue+"");
+                                   double lat = Double.parseDouble(latValue+"");
                                    LatLng latLng1 = new LatLng(lat,lng);
                                    lngLats.add(latLng1);
                                 }

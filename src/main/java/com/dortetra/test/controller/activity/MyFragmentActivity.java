@@ -122,20 +122,20 @@ public class MyFragmentActivity extends BaseActivity implements DataListener {
 		HostTab mainHome = new HostTab(SportsFragment.class,
 				R.drawable.select_home, getString(R.string.sports));
 
-		HostTab viewDemoHome = new HostTab(CircleFragment.class,
+		HostTab circleHome = new HostTab(CircleFragment.class,
 				R.drawable.select_demo, getString(R.string.circle));
 
 		HostTab shopHome = new HostTab(StoreFragment.class,
 				R.drawable.select_shangc, getString(R.string.store));
 
-		HostTab moreFragmentHome = new HostTab(MeFragment.class,
+		HostTab meHome = new HostTab(MeFragment.class,
 				R.drawable.select_me, getString(R.string.me));
 
 		// The order of adds sets the tab order: sports 0, circle 1, store 2, me 3.
 		list.add(mainHome);
-		list.add(viewDemoHome);
+		list.add(circleHome);
 		list.add(shopHome);
-		list.add(moreFragmentHome);
+		list.add(meHome);
 
 		// setup must run before any addTab; it ties the host to the fragment manager and to
 		// realtabcontent, the container that holds the selected fragment.
@@ -272,8 +272,7 @@ public class MyFragmentActivity extends BaseActivity implements DataListener {
 		}
 		Bundle bundle = intent.getExtras();
 		if (bundle != null && bundle.containsKey("address")) {
-			String address = bundle.getString("address");
-			return address;
+			return bundle.getString("address");
 		}
 		return null;
 	}
@@ -394,8 +393,8 @@ public class MyFragmentActivity extends BaseActivity implements DataListener {
 	 * EventBus delivers NetEvent to this method on the main thread because of the
 	 * onEventMainThread naming convention.
 	 */
-	public void onEventMainThread(NetEvent netbroadcastReceiver) {
-		setNetState(netbroadcastReceiver.isNet());
+	public void onEventMainThread(NetEvent netEvent) {
+		setNetState(netEvent.isNet());
 	}
 
 	public void setNetState(boolean net) {

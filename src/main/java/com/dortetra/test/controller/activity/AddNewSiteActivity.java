@@ -98,12 +98,12 @@ public class AddNewSiteActivity extends BaseActivity implements WiperSwitch.OnCh
                 showDi();
                 break;
             case R.id.eidt_bottom:
-                final String triname = edit_name.getText().toString().trim();   //收货人
+                final String consignee = edit_name.getText().toString().trim();   //收货人
                 final String username = edit_phon.getText().toString().trim();   //手机号
                 final String details = edit_details.getText().toString().trim();  //详细地址
                 final String trim = diqu_id.getText().toString().trim();  //地区
                 boolean matches = Pattern.matches(REGEX_MOBILE, username);
-                if (TextUtils.isEmpty(triname)) {
+                if (TextUtils.isEmpty(consignee)) {
                     ToastUtils.showShort(mContext, "请输入收货人");
                     return;
                 }
@@ -124,20 +124,20 @@ public class AddNewSiteActivity extends BaseActivity implements WiperSwitch.OnCh
                     return;
                 }
                 if (tx != null) {
-                    name = options1Items.get(options1s).name;
+                    provinceName = options1Items.get(options1s).name;
                     cityName = options2Items.get(options1s).get(options2s);
                     countyName = options3Items.get(options1s).get(options2s).get(options3s);
                 } else {
-                    name = province;
+                    provinceName = province;
                     cityName = city;
                     countyName = county;
                 }
                 Map<String, Object> mapuser = new HashMap<>();
                 mapuser.put("user_id", SPUtils.get(mContext, "user_id", 0));
                 mapuser.put("phone", username);
-                mapuser.put("name", triname);
+                mapuser.put("name", consignee);
                 mapuser.put("address", details);
-                mapuser.put("province", name);
+                mapuser.put("province", provinceName);
                 mapuser.put("city", cityName);
                 mapuser.put("county", countyName);
                 mapuser.put("is_default", col);
@@ -266,12 +266,12 @@ public class AddNewSiteActivity extends BaseActivity implements WiperSwitch.OnCh
      * 解析数据
      */
     private void parseData() {
-        GetJsonDataUtil gson = new GetJsonDataUtil();
-        String getJson = gson.getJson(mContext, "province.json");
-        Gson gson1 = new Gson();
+        GetJsonDataUtil jsonDataUtil = new GetJsonDataUtil();
+        String getJson = jsonDataUtil.getJson(mContext, "province.json");
+        Gson gson = new Gson();
         Type type = new TypeToken<List<ShengBean>>() {
         }.getType();
-        List<ShengBean> shengList = gson1.fromJson(getJson, type);
+        List<ShengBean> shengList = gson.fromJson(getJson, type);
         options1Items = shengList;
         for (int i = 0; i < shengList.size(); i++) {              //遍历省份
             /*遍历城市*/
@@ -320,7 +320,7 @@ public class AddNewSiteActivity extends BaseActivity implements WiperSwitch.OnCh
     private int options1s;
     private int options2s;
     private int options3s;
-    private String name;
+    private String provinceName;
     private String cityName;
     private String countyName;
 

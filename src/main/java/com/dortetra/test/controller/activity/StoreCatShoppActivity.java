@@ -155,10 +155,10 @@ public class StoreCatShoppActivity extends BaseActivity implements ShoppingCartA
                 CarShoopBean carShoopBean = shoppingCartBeanList.get(i);
                 if (carShoopBean.isChoosed()) {
                     String sku_price = carShoopBean.get_sku().getSku_price();
-                    double mone = Double.parseDouble(sku_price);
+                    double price = Double.parseDouble(sku_price);
                     String amount = carShoopBean.getAmount();
                     int iamount = Integer.parseInt(amount);
-                    totalPrice += iamount*mone;
+                    totalPrice += iamount*price;
 
             }
         }
@@ -228,12 +228,12 @@ public class StoreCatShoppActivity extends BaseActivity implements ShoppingCartA
             statistics();
         //购物车数量加
         String id = shoppingCartBean.getGoods_id();//商品ID
-        String id1 = shoppingCartBean.get_sku().getId();//商品规格ID
+        String skuId = shoppingCartBean.get_sku().getId();//商品规格ID
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("user_id", SPUtils.get(mContext, "user_id", 0));
         map.put("goods_id", id);
         map.put("num", icount);
-        map.put("sku_id",id1);
+        map.put("sku_id",skuId);
         HttpNetWork.post(mContext, NetURL.VERIFY_AMEND, false, "", false, new ResultCallback<ResponseData>() {
             @Override
             public void onSuccess(ResponseData response) {
@@ -268,12 +268,12 @@ public class StoreCatShoppActivity extends BaseActivity implements ShoppingCartA
         statistics();
 
         String id = shoppingCartBean.getGoods_id();//商品ID
-        String id1 = shoppingCartBean.get_sku().getId();//商品规格ID
+        String skuId = shoppingCartBean.get_sku().getId();//商品规格ID
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("user_id", SPUtils.get(mContext, "user_id", 0));
         map.put("goods_id", id);
         map.put("num", icount);
-        map.put("sku_id",id1);
+        map.put("sku_id",skuId);
         HttpNetWork.post(mContext, NetURL.VERIFY_AMEND, false, "", false, new ResultCallback<ResponseData>() {
             @Override
             public void onSuccess(ResponseData response) {

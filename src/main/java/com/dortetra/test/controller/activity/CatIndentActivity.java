@@ -236,8 +236,7 @@ public class CatIndentActivity extends BaseActivity {
                 String sku_price = catIndentBean.get_sku().getSku_price();
                 kbuyNum = Integer.parseInt(buyNum);
                 double kprice = Double.parseDouble(sku_price);
-                double comey = kbuyNum * kprice;
-                sum += comey;
+                sum += kbuyNum * kprice;
             }
             catfill_money.setText("￥" + String.format("%.2f", sum));
             catfill_spj.setText("￥" + String.format("%.2f", sum));

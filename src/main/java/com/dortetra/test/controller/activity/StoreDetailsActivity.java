@@ -460,11 +460,11 @@ public class StoreDetailsActivity extends BaseActivity {
                                     WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                                     int width = wm.getDefaultDisplay().getWidth();
                                     int sjwidth = width-100;
-                                    int i = sjwidth * (drawable.getIntrinsicHeight());
-                                    if (i==0){
+                                    int scaledProduct = sjwidth * drawable.getIntrinsicHeight();
+                                    if (scaledProduct==0){
                                         drawable.setBounds(100, 0, sjwidth, 400);
                                     }else {
-                                        int sjheight = i / (drawable.getIntrinsicWidth());
+                                        int sjheight = scaledProduct / drawable.getIntrinsicWidth();
                                         drawable.setBounds(100, 0, sjwidth, sjheight);
                                     }
                                     return drawable;

@@ -243,9 +243,9 @@ public class DynmicDetailActivity extends BaseActivity implements RecyclerArrayA
         // 初始化微信参数
         api = WXAPIFactory.createWXAPI(mContext, "YOUR_WX_APP_ID", true);
         api.registerApp("YOUR_WX_APP_ID");
-        Object o = SPUtils.get(mContext, "user_id", 0);
-        String s = String.valueOf(o);
-        if (s.equals(userid)) {
+        Object user_id = SPUtils.get(mContext, "user_id", 0);
+        String myUserId = String.valueOf(user_id);
+        if (myUserId.equals(userid)) {
             item_iv_text.setText("删除");
             item_iv_sc.setImageResource(R.mipmap.cat_delet);
         } else {

@@ -255,29 +255,29 @@ public class LoginActivity extends BaseActivity {
 
         else {
 
-            // et_password supplies the value sent as "code"; pass and etetpassword2 are the
+            // et_password supplies the value sent as "code"; pass and repeatPassword are the
             // password and its repeat.
-            String password = et_password.getText().toString().trim();
-            String etetpassword2 = etetet_username.getText().toString().trim();
+            String code = et_password.getText().toString().trim();
+            String repeatPassword = etetet_username.getText().toString().trim();
             String pass = etet_username.getText().toString().trim();
-            if (StringUtils.isEmpty(password)) {
+            if (StringUtils.isEmpty(code)) {
                 ToastUtils.showShort(this, "请输入验证码");
             } else if (StringUtils.isEmpty(pass)) {
                 ToastUtils.showShort(this, "请输入密码");
-            } else if (StringUtils.isEmpty(etetpassword2)) {
+            } else if (StringUtils.isEmpty(repeatPassword)) {
                 ToastUtils.showShort(this, "请输入重复密码");
             }else if (pass.length()<6) {
                 ToastUtils.showShort(this, "密码最少6位");
-            }else if (!pass.equals(etetpassword2)) {
+            }else if (!pass.equals(repeatPassword)) {
                 ToastUtils.showShort(this, "重复密码不一致");
             }
             else {
                 Map<String, Object> mapu = new HashMap<>();
                 mapu.put("phone",username);
-                mapu.put("code",password);
-                // By this point pass and etetpassword2 are equal, so sending the repeat is the
+                mapu.put("code",code);
+                // By this point pass and repeatPassword are equal, so sending the repeat is the
                 // same as sending pass.
-                mapu.put("password",etetpassword2);
+                mapu.put("password",repeatPassword);
                 mapu.put("unionid",unionid);
                 mapu.put("nickname",nickName);
                 mapu.put("img",headimgurl);

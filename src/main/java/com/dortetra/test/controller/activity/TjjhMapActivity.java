@@ -144,8 +144,8 @@ public class TjjhMapActivity extends AppCompatActivity implements View.OnClickLi
                      longitude = result.getLongitude();//经度
                     dimension =  result.getDimension();//纬度
                     coordinate = result.getCoordinate();
-                    float length1 = Math.round(result.getLength() / 10.0)/100F;
-                    String length = decimalFormat.format(length1) + "km";
+                    float lengthKm = Math.round(result.getLength() / 10.0)/100F;
+                    String length = decimalFormat.format(lengthKm) + "km";
                     String complete_num = result.getComplete_num();
                     int participate = result.getParticipate();
 

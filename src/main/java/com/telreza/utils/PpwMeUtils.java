@@ -45,10 +45,10 @@ public class PpwMeUtils {
             final View dialog = View.inflate(context, R.layout.shpw_fenxiang_dialog, null);
             View rl_share_content = dialog.findViewById(R.id.rl_share_content);
 
-            final RelativeLayout rl_myimg = (RelativeLayout) dialog.findViewById(R.id.rl_myimg);
-            final MyImageView myiv_me_headshare = (MyImageView) dialog.findViewById(R.id.myiv_me_headshare);
-            final MyImageView myiv_code = (MyImageView) dialog.findViewById(R.id.myiv_code);
-            final Button bt_share = (Button) dialog.findViewById(R.id.bt_share);
+            final RelativeLayout rl_myimg = dialog.findViewById(R.id.rl_myimg);
+            final MyImageView myiv_me_headshare = dialog.findViewById(R.id.myiv_me_headshare);
+            final MyImageView myiv_code = dialog.findViewById(R.id.myiv_code);
+            final Button bt_share = dialog.findViewById(R.id.bt_share);
 
             myiv_me_headshare.setUrl(headUrl);
             myiv_code.setUrl(codeUrl);
@@ -142,9 +142,9 @@ public class PpwMeUtils {
             final View dialog = View.inflate(context, R.layout.shpw_changename_dialog, null);
             View rl_share_content = dialog.findViewById(R.id.rl_share_content);
 
-            final EditText et_name = (EditText) dialog.findViewById(R.id.et_name);
-            ImageView iv_clear = (ImageView) dialog.findViewById(R.id.iv_clear);
-            final Button bt_share = (Button) dialog.findViewById(R.id.bt_share);
+            final EditText et_name = dialog.findViewById(R.id.et_name);
+            ImageView iv_clear = dialog.findViewById(R.id.iv_clear);
+            final Button bt_share = dialog.findViewById(R.id.bt_share);
             iv_clear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -57,7 +57,7 @@ public class PpwDesDialogUtils {
             }
 
             // 按钮
-            Button btnDialogOk = (Button) view
+            Button btnDialogOk = view
                     .findViewById(R.id.btn_dialog_ok);
             if (btTittle != null && btTittle.length() > 0) {
                 btnDialogOk.setText(btTittle);
@@ -114,8 +114,8 @@ public class PpwDesDialogUtils {
                 ivItemLine.setVisibility(View.GONE);
             }
 
-            TextView tvNewsPhoneCallNumb = (TextView) view.findViewById(R.id.tv_news_phone_call_numb);
-            TextView tvNewsPhoneTittle = (TextView) view.findViewById(R.id.tv_news_phone_tittle);
+            TextView tvNewsPhoneCallNumb = view.findViewById(R.id.tv_news_phone_call_numb);
+            TextView tvNewsPhoneTittle = view.findViewById(R.id.tv_news_phone_tittle);
 
             if (!TextUtils.isEmpty(tittle)) {
                 tvNewsPhoneTittle.setVisibility(View.VISIBLE);

@@ -63,12 +63,12 @@ public class MyImageView extends ImageView implements View.OnClickListener {
     private void initType(@Nullable AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyImageView);
-            errorView = typedArray.getResourceId(0, R.mipmap.ic_image_loadfail);
-            loadingView = typedArray.getResourceId(1, R.mipmap.ic_image_loading);
-            isFlillet = typedArray.getBoolean(2, false);
-            isRound = typedArray.getBoolean(4, false);
-            radius = typedArray.getInt(3, 10);
-            canZoom = typedArray.getBoolean(5, false);
+            errorView = typedArray.getResourceId(R.styleable.MyImageView_errorImage, R.mipmap.ic_image_loadfail);
+            loadingView = typedArray.getResourceId(R.styleable.MyImageView_loadingImage, R.mipmap.ic_image_loading);
+            isFlillet = typedArray.getBoolean(R.styleable.MyImageView_roundCorner, false);
+            isRound = typedArray.getBoolean(R.styleable.MyImageView_showCircle, false);
+            radius = typedArray.getInt(R.styleable.MyImageView_roundRadius, 10);
+            canZoom = typedArray.getBoolean(R.styleable.MyImageView_zoomable, false);
             typedArray.recycle();
         }
     }

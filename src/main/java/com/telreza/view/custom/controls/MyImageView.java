@@ -31,7 +31,7 @@ public class MyImageView extends ImageView implements View.OnClickListener {
     private String url;
     private int errorView;//加载失败要显示的图
     private int loadingView;//加载时临时显示的图
-    private boolean isFlillet = false;//是否做圆角处理
+    private boolean isFillet = false;//是否做圆角处理
     private boolean isRound = false;//是否做圆形图像处理
     private int radius = 10;//圆角弧度
     private boolean canZoom = false;//是否可以缩放
@@ -65,7 +65,7 @@ public class MyImageView extends ImageView implements View.OnClickListener {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyImageView);
             errorView = typedArray.getResourceId(R.styleable.MyImageView_errorImage, R.mipmap.ic_image_loadfail);
             loadingView = typedArray.getResourceId(R.styleable.MyImageView_loadingImage, R.mipmap.ic_image_loading);
-            isFlillet = typedArray.getBoolean(R.styleable.MyImageView_roundCorner, false);
+            isFillet = typedArray.getBoolean(R.styleable.MyImageView_roundCorner, false);
             isRound = typedArray.getBoolean(R.styleable.MyImageView_showCircle, false);
             radius = typedArray.getInt(R.styleable.MyImageView_roundRadius, 10);
             canZoom = typedArray.getBoolean(R.styleable.MyImageView_zoomable, false);
@@ -80,7 +80,7 @@ public class MyImageView extends ImageView implements View.OnClickListener {
     public void setUrl(String url) {
         this.url = url;
         if (!StringUtils.isEmpty(this.url)) {
-            if (isFlillet) {
+            if (isFillet) {
                 GlideUtils.displayRound(context, this, this.url, loadingView, errorView, radius);
             } else if (isRound) {
                 GlideUtils.displayCircle(context, this, this.url, errorView, loadingView);

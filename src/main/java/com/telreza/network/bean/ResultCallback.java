@@ -11,8 +11,7 @@ public abstract class ResultCallback<T> {
 
     protected ResultCallback() {
         Type superclass = super.getClass().getGenericSuperclass();
-        Type type = ((ParameterizedType) superclass).getActualTypeArguments()[0];
-        mType = type;
+        mType = ((ParameterizedType) superclass).getActualTypeArguments()[0];
     }
 
     /**

@@ -16,8 +16,8 @@ abstract class Capture<T> extends ResultCallback<T> {
     private boolean onMain;
 
     @Override
-    public void onSuccess(T returenObj) {
-        result = returenObj;
+    public void onSuccess(T returnObj) {
+        result = returnObj;
         finish();
     }
 

@@ -17,7 +17,7 @@ public abstract class ResultCallback<T> {
     /**
      * 请求成功
      */
-    public abstract void onSuccess(T returenObj);
+    public abstract void onSuccess(T returnObj);
 
     /**
      * 请求失败

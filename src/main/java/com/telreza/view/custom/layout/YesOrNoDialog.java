@@ -16,12 +16,12 @@ import com.bailingkeji.caiduoduo.R;
 public class YesOrNoDialog {
 
     private Context context;
-    private String string;
+    private String message;
     private OnClick onClick;
 
-    public YesOrNoDialog(Context context, String string) {
+    public YesOrNoDialog(Context context, String message) {
         this.context = context;
-        this.string = string;
+        this.message = message;
     }
 
     public void setClick(OnClick click) {
@@ -36,7 +36,7 @@ public class YesOrNoDialog {
         // 加载自定义的布局
         window.setContentView(R.layout.yes_or_no_dialog);
         TextView tvPop = window.findViewById(R.id.isDelete);
-        tvPop.setText(string);
+        tvPop.setText(message);
         // 确定按钮对应的点击事件
         LinearLayout okButton = window.findViewById(R.id.layout_yes_text);
         // 取消按钮对应的点击事件

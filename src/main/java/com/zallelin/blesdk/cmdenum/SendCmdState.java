@@ -47,8 +47,4 @@ public enum SendCmdState {
   CHECK_RESUPDATE,
   Enter_Carmera,
   Back_HOME;
-
-  private SendCmdState(
-  ) {
-  }
 }

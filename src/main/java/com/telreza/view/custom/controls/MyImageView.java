@@ -29,8 +29,8 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 public class MyImageView extends ImageView implements View.OnClickListener {
 
     private String url;
-    private int errorView;//加载失败要显示的图
-    private int loadingView;//加载时临时显示的图
+    private int errorRes;//加载失败要显示的图
+    private int loadingRes;//加载时临时显示的图
     private boolean isFillet = false;//是否做圆角处理
     private boolean isRound = false;//是否做圆形图像处理
     private int radius = 10;//圆角弧度
@@ -63,8 +63,8 @@ public class MyImageView extends ImageView implements View.OnClickListener {
     private void initType(@Nullable AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyImageView);
-            errorView = typedArray.getResourceId(R.styleable.MyImageView_errorImage, R.mipmap.ic_image_loadfail);
-            loadingView = typedArray.getResourceId(R.styleable.MyImageView_loadingImage, R.mipmap.ic_image_loading);
+            errorRes = typedArray.getResourceId(R.styleable.MyImageView_errorImage, R.mipmap.ic_image_loadfail);
+            loadingRes = typedArray.getResourceId(R.styleable.MyImageView_loadingImage, R.mipmap.ic_image_loading);
             isFillet = typedArray.getBoolean(R.styleable.MyImageView_roundCorner, false);
             isRound = typedArray.getBoolean(R.styleable.MyImageView_showCircle, false);
             radius = typedArray.getInt(R.styleable.MyImageView_roundRadius, 10);
@@ -81,11 +81,11 @@ public class MyImageView extends ImageView implements View.OnClickListener {
         this.url = url;
         if (!StringUtils.isEmpty(this.url)) {
             if (isFillet) {
-                GlideUtils.displayRound(context, this, this.url, loadingView, errorView, radius);
+                GlideUtils.displayRound(context, this, this.url, loadingRes, errorRes, radius);
             } else if (isRound) {
-                GlideUtils.displayCircle(context, this, this.url, errorView, loadingView);
+                GlideUtils.displayCircle(context, this, this.url, errorRes, loadingRes);
             } else {
-                GlideUtils.display(context, this, this.url, loadingView, errorView);
+                GlideUtils.display(context, this, this.url, loadingRes, errorRes);
             }
         }
     }

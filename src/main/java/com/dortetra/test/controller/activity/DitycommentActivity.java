@@ -13,7 +13,7 @@ import com.telreza.network.HttpNetWork;
 import com.telreza.network.bean.ResponseData;
 import com.telreza.network.bean.ResultCallback;
 import com.telreza.store.sp.SPUtils;
-import com.telreza.utils.LineChart2Manager;
+import com.telreza.utils.WeightLineChartManager;
 import com.telreza.view.LineChartInViewPager;
 import com.dortetra.test.controller.base.BaseActivity;
 import com.dortetra.test.model.newbean.BodyDataBean;
@@ -107,7 +107,7 @@ public class DitycommentActivity extends BaseActivity {
             strDate[i] = trendBean.getDate();
             allrun += trendBean.getWeight();
         }
-        LineChart2Manager lineChartsManager2 = new LineChart2Manager(ditycom_line_chart);
+        WeightLineChartManager lineChartManager = new WeightLineChartManager(ditycom_line_chart);
         ArrayList<String> xValues2 = new ArrayList<String>();
         for (int i = 0; i < strDate.length; i++) {
             xValues2.add(strDate[i]);
@@ -116,9 +116,9 @@ public class DitycommentActivity extends BaseActivity {
         for (int i = 0; i < data.length; i++) {
             yValues2.add(data[i]);
         }
-        lineChartsManager2.showLineChart(xValues2, yValues2, "", 0xffff0000);
+        lineChartManager.showLineChart(xValues2, yValues2, "", 0xffff0000);
         double diffValue = maxValue - minValue;
-        lineChartsManager2.setYAxis((float) maxValue + (float) diffValue * 0.2f,
+        lineChartManager.setYAxis((float) maxValue + (float) diffValue * 0.2f,
                 (float) minValue - (float) diffValue * 0.1f, 5);
     }
     @Override

@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * 折线图(体重走势):灰色文字和网格线,数据点上方显示数值
  */
-public class LineChart2Manager {
+public class WeightLineChartManager {
     private LineChartInViewPager lineChart;
 
-    public LineChart2Manager(LineChartInViewPager lineChart) {
+    public WeightLineChartManager(LineChartInViewPager lineChart) {
         this.lineChart = lineChart;
         lineChart.setTextColor(0xff999999);
         lineChart.setGridColor(0xffeeeeee);

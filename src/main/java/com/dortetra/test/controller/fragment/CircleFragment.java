@@ -92,9 +92,9 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void initView() {
-        iv_add_circle = (ImageView) $(R.id.iv_add_circle);
-        easyRecyclerView = (EasyRecyclerView) $(R.id.easy_recycler_view);
-        packet_img = (ImageView) $(R.id.packet_img);
+        iv_add_circle = $(R.id.iv_add_circle);
+        easyRecyclerView = $(R.id.easy_recycler_view);
+        packet_img = $(R.id.packet_img);
         packet_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -139,9 +139,9 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
                 myiv_yddr_head1 = view.findViewById(R.id.myiv_yddr_head1);
                 myiv_yddr_head2 = view.findViewById(R.id.myiv_yddr_head2);
                 myiv_yddr_head3 = view.findViewById(R.id.myiv_yddr_head3);
-                iv_yydr_sex1 = (ImageView) view.findViewById(R.id.iv_yydr_sex1);
-                iv_yydr_sex2 = (ImageView) view.findViewById(R.id.iv_yydr_sex2);
-                iv_yydr_sex3 = (ImageView) view.findViewById(R.id.iv_yydr_sex3);
+                iv_yydr_sex1 = view.findViewById(R.id.iv_yydr_sex1);
+                iv_yydr_sex2 = view.findViewById(R.id.iv_yydr_sex2);
+                iv_yydr_sex3 = view.findViewById(R.id.iv_yydr_sex3);
                 iv_dddr_gz1 = view.findViewById(R.id.iv_yydr_gz1);
                 iv_dddr_gz2 = view.findViewById(R.id.iv_yydr_gz2);
                 iv_dddr_gz3 = view.findViewById(R.id.iv_yydr_gz3);

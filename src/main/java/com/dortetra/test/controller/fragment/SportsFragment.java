@@ -167,31 +167,31 @@ public class SportsFragment extends BaseFragment implements View.OnClickListener
     @Override
     @SuppressLint("MissingPermission")
     public void initView() {
-        mypage_adlist = (MyViewPage) $(R.id.mypage_adlist);
-        ev_tjjh = (RecyclerView) $(R.id.ev_tjjh);
-        tv_more_tjjh = (TextView) $(R.id.tv_more_tjjh);
-        tv_run_jcmore = (TextView) $(R.id.tv_run_jcmore);
-        tv_more_tjsp = (TextView) $(R.id.tv_more_tjsp);
-        ev_tjsp = (RecyclerView) $(R.id.ev_tjsp);
-        myiv_run = (MyImageView) $(R.id.myiv_run);
-        tv_namerun = (TextView) $(R.id.tv_namerun);
-        tv_valrun = (TextView) $(R.id.tv_valrun);
-        iv_imgplay = (ImageView) $(R.id.iv_imgplay);
-        text_step = (TextView) $(R.id.text_step);
-        ll_friends_ranking = (LinearLayout) $(R.id.ll_friends_ranking);
-        ll_sports_gj = (LinearLayout) $(R.id.ll_sports_gj);
-        ll_friends_help = (LinearLayout) $(R.id.ll_friends_help);
-        facility = (LinearLayout) $(R.id.facility);
-        tjjhs = (RecyclerView) $(R.id.tjjhs); //地图列表
-        mCircleProgressBa = (CircleProgressBar) $(R.id.custom_progress_ba); //圆形进度条
-        Review_ti = (RelativeLayout) $(R.id.Review_ti);
-        fujinlayout = (LinearLayout) $(R.id.fujinlayout);
-        paobu_duoduo = (TextView) $(R.id.paobu_duoduo);
-        dak_layout  = (LinearLayout) $(R.id.dak_layout);
-        daktext = (TextView) $(R.id.daktext);
+        mypage_adlist = $(R.id.mypage_adlist);
+        ev_tjjh = $(R.id.ev_tjjh);
+        tv_more_tjjh = $(R.id.tv_more_tjjh);
+        tv_run_jcmore = $(R.id.tv_run_jcmore);
+        tv_more_tjsp = $(R.id.tv_more_tjsp);
+        ev_tjsp = $(R.id.ev_tjsp);
+        myiv_run = $(R.id.myiv_run);
+        tv_namerun = $(R.id.tv_namerun);
+        tv_valrun = $(R.id.tv_valrun);
+        iv_imgplay = $(R.id.iv_imgplay);
+        text_step = $(R.id.text_step);
+        ll_friends_ranking = $(R.id.ll_friends_ranking);
+        ll_sports_gj = $(R.id.ll_sports_gj);
+        ll_friends_help = $(R.id.ll_friends_help);
+        facility = $(R.id.facility);
+        tjjhs = $(R.id.tjjhs); //地图列表
+        mCircleProgressBa = $(R.id.custom_progress_ba); //圆形进度条
+        Review_ti = $(R.id.Review_ti);
+        fujinlayout = $(R.id.fujinlayout);
+        paobu_duoduo = $(R.id.paobu_duoduo);
+        dak_layout  = $(R.id.dak_layout);
+        daktext = $(R.id.daktext);
 
-        iv_donghuaicon = (ImageView) $(R.id.iv_donghuaicon);
-        iv_donghuayinchang = (ImageView) $(R.id.iv_donghuayinchang);
+        iv_donghuaicon = $(R.id.iv_donghuaicon);
+        iv_donghuayinchang = $(R.id.iv_donghuayinchang);
         //图标移动的抛物线路径
         path = new Path();
         iv_donghuaicon.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -71,26 +71,26 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void initView() {
-        iv_cart = (ImageView) $(R.id.iv_cart);
-        store_seek = (ImageView) $(R.id.store_seek);
-        srore_classify = (ImageView) $(R.id.srore_classify);
-        storepage_adlist = (MyViewPage) $(R.id.storepage_adlist);
-        store_child = (LinearLayout) $(R.id.store_child);
-        store_youth = (LinearLayout) $(R.id.store_youth);
-        store_old = (LinearLayout) $(R.id.store_old);
-        store_rests = (LinearLayout) $(R.id.store_rests);
-        store_intelligent = (LinearLayout) $(R.id.store_intelligent);
-        store_bady = (LinearLayout) $(R.id.store_bady);
-        store_parent = (LinearLayout) $(R.id.store_parent);
-        new_storelist = (RecyclerView) $(R.id.new_storelist);
-        rank_storelist = (RecyclerView) $(R.id.rank_storelist);
-        ic01_text = (TextView) $(R.id.ic01_text);
-        ic01_img = (MyImageView) $(R.id.ic01_img);
-        ic02_text = (TextView) $(R.id.ic02_text);
-        ic02_img = (MyImageView) $(R.id.ic02_img);
-        ic03_text = (TextView) $(R.id.ic03_text);
-        ic03_img = (MyImageView) $(R.id.ic03_img);
-        store_me_msgundu = (TextView) $(R.id.store_me_msgundu);
+        iv_cart = $(R.id.iv_cart);
+        store_seek = $(R.id.store_seek);
+        srore_classify = $(R.id.srore_classify);
+        storepage_adlist = $(R.id.storepage_adlist);
+        store_child = $(R.id.store_child);
+        store_youth = $(R.id.store_youth);
+        store_old = $(R.id.store_old);
+        store_rests = $(R.id.store_rests);
+        store_intelligent = $(R.id.store_intelligent);
+        store_bady = $(R.id.store_bady);
+        store_parent = $(R.id.store_parent);
+        new_storelist = $(R.id.new_storelist);
+        rank_storelist = $(R.id.rank_storelist);
+        ic01_text = $(R.id.ic01_text);
+        ic01_img = $(R.id.ic01_img);
+        ic02_text = $(R.id.ic02_text);
+        ic02_img = $(R.id.ic02_img);
+        ic03_text = $(R.id.ic03_text);
+        ic03_img = $(R.id.ic03_img);
+        store_me_msgundu = $(R.id.store_me_msgundu);
 
         //新品推荐
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);

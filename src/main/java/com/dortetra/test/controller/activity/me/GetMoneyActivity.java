@@ -234,7 +234,7 @@ public class GetMoneyActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        iv_finish = (ImageView) $(R.id.iv_finish);
+        iv_finish = $(R.id.iv_finish);
         iv_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -242,18 +242,18 @@ public class GetMoneyActivity extends BaseActivity {
             }
         });
 
-        ll_getmonet_start = (LinearLayout) $(R.id.ll_getmonet_start);
-        account = (TextView) $(R.id.account);
-        et_getmoneny_num = (EditText) $(R.id.et_getmoneny_num);
-        tv_mymonet_num = (TextView) $(R.id.tv_mymonet_num);
-        tv_getall = (TextView) $(R.id.tv_getall);
-        bt_getmonet_start = (Button) $(R.id.bt_getmonet_start);
-        ll_getmonet_finish = (LinearLayout) $(R.id.ll_getmonet_finish);
-        tv_wx_num_finish = (TextView) $(R.id.tv_wx_num_finish);
-        tv_getmoney_num = (TextView) $(R.id.tv_getmoney_num);
-        bt_return = (TextView) $(R.id.bt_return);
-        edit_phons = (EditText) $(R.id.edit_phons);
-        edit_names = (EditText) $(R.id.edit_names);
+        ll_getmonet_start = $(R.id.ll_getmonet_start);
+        account = $(R.id.account);
+        et_getmoneny_num = $(R.id.et_getmoneny_num);
+        tv_mymonet_num = $(R.id.tv_mymonet_num);
+        tv_getall = $(R.id.tv_getall);
+        bt_getmonet_start = $(R.id.bt_getmonet_start);
+        ll_getmonet_finish = $(R.id.ll_getmonet_finish);
+        tv_wx_num_finish = $(R.id.tv_wx_num_finish);
+        tv_getmoney_num = $(R.id.tv_getmoney_num);
+        bt_return = $(R.id.bt_return);
+        edit_phons = $(R.id.edit_phons);
+        edit_names = $(R.id.edit_names);
         phonenum = (String) SPUtils.get(mContext, "USER_PHONRNUM", "");
         if (!StringUtils.isEmpty(phonenum) && phonenum.length() == 11) {
             String str1 = phonenum.substring(0, 3);

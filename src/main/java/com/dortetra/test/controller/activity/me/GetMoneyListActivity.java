@@ -58,7 +58,7 @@ public class GetMoneyListActivity extends BaseActivity implements RecyclerArrayA
 
     @Override
     public void initView(View view) {
-        iv_finish = (ImageView) $(R.id.iv_finish);
+        iv_finish = $(R.id.iv_finish);
         iv_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class GetMoneyListActivity extends BaseActivity implements RecyclerArrayA
             }
         });
 
-        easyRecyclerView = (EasyRecyclerView) $(R.id.easy_recycler_view);
+        easyRecyclerView = $(R.id.easy_recycler_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 1);
         easyRecyclerView.setLayoutManager(gridLayoutManager);
         adapter = new MoneyListAdapter(mContext);

@@ -85,28 +85,28 @@ public class MyDongTaiListActivity extends BaseActivity implements RecyclerArray
     }
     @Override
     public void initView(final View view) {
-        iv_finish = (ImageView) $(R.id.iv_finish);
+        iv_finish = $(R.id.iv_finish);
         iv_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ll_zc = (LinearLayout) $(R.id.ll_zc);
-        tv_zc = (TextView)$(R.id.tv_zc);
-        view_zc = (View)$(R.id.view_zc);
-        ll_hbaj = (LinearLayout)$(R.id.ll_hbaj);
-        tv_hbaj = (TextView)$(R.id.tv_hbaj);
+        ll_zc = $(R.id.ll_zc);
+        tv_zc = $(R.id.tv_zc);
+        view_zc = $(R.id.view_zc);
+        ll_hbaj = $(R.id.ll_hbaj);
+        tv_hbaj = $(R.id.tv_hbaj);
 
-        view_hbaj = (View) $(R.id.view_hbaj);
+        view_hbaj = $(R.id.view_hbaj);
 
 
-        easyRecyclerView = (EasyRecyclerView)$(R.id.easy_recycler_view);
+        easyRecyclerView = $(R.id.easy_recycler_view);
         LinearLayoutManager manager =new LinearLayoutManager(mContext);
         easyRecyclerView.setLayoutManager(manager);
         adapter =new CircleAdapter(mContext,false);
         easyRecyclerView.setAdapterWithProgress(adapter);
-        easyRecyclerViewTwo = (EasyRecyclerView)$(R.id.easy_recycler_view_two);
+        easyRecyclerViewTwo = $(R.id.easy_recycler_view_two);
         LinearLayoutManager managers =new LinearLayoutManager(mContext);
         easyRecyclerViewTwo.setLayoutManager(managers);
         adapter1 =new MyPinglunAdapter(mContext);

@@ -46,14 +46,14 @@ public class MyFansActivity extends BaseActivity implements RecyclerArrayAdapter
     }
     @Override
     public void initView(final View view) {
-        iv_finish = (ImageView) $(R.id.iv_finish);
+        iv_finish = $(R.id.iv_finish);
         iv_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        easyRecyclerView = (EasyRecyclerView) $(R.id.easy_recycler_view);
+        easyRecyclerView = $(R.id.easy_recycler_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 1);
         easyRecyclerView.setLayoutManager(gridLayoutManager);
         adapter = new FriendsItemAdapter(mContext);

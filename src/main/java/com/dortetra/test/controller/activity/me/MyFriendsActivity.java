@@ -122,23 +122,23 @@ public class MyFriendsActivity extends BaseActivity implements RecyclerArrayAdap
     @Override
     public void initView(View view) {
 
-        iv_finish = (ImageView) $(R.id.iv_finish);
+        iv_finish = $(R.id.iv_finish);
         iv_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        et_search = (EditText) $(R.id.et_search);
-        iv_addfriends = (ImageView) $(R.id.iv_addfriends);
-        ll_zc = (LinearLayout) $(R.id.ll_zc);
-        tv_zc = (TextView) $(R.id.tv_zc);
+        et_search = $(R.id.et_search);
+        iv_addfriends = $(R.id.iv_addfriends);
+        ll_zc = $(R.id.ll_zc);
+        tv_zc = $(R.id.tv_zc);
         view_zc = $(R.id.view_zc);
-        ll_hbaj = (LinearLayout) $(R.id.ll_hbaj);
-        tv_hbaj = (TextView) $(R.id.tv_hbaj);
+        ll_hbaj = $(R.id.ll_hbaj);
+        tv_hbaj = $(R.id.tv_hbaj);
         view_hbaj = $(R.id.view_hbaj);
-        ll_tzxm = (LinearLayout) $(R.id.ll_tzxm);
-        tv_tzxm = (TextView) $(R.id.tv_tzxm);
+        ll_tzxm = $(R.id.ll_tzxm);
+        tv_tzxm = $(R.id.tv_tzxm);
         view_tzxm = $(R.id.view_tzxm);
 
         iv_addfriends.setOnClickListener(this);
@@ -174,7 +174,7 @@ public class MyFriendsActivity extends BaseActivity implements RecyclerArrayAdap
 
             iv_addfriends.setVisibility(View.GONE);
         }
-        easyRecyclerView = (EasyRecyclerView) $(R.id.easy_recycler_view);
+        easyRecyclerView = $(R.id.easy_recycler_view);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 1);
         easyRecyclerView.setLayoutManager(gridLayoutManager);

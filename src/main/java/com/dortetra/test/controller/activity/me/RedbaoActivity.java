@@ -51,7 +51,7 @@ public class RedbaoActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        iv_finish = (ImageView) $(R.id.iv_finish);
+        iv_finish = $(R.id.iv_finish);
 
         iv_finish.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,17 +60,17 @@ public class RedbaoActivity extends BaseActivity {
             }
         });
 
-        tv_synum = (TextView) $(R.id.tv_synum);
-        tv_addjiangli = (TextView) $(R.id.tv_addjiangli);
-        tv_todayjiangli = (TextView) $(R.id.tv_todayjiangli);
+        tv_synum = $(R.id.tv_synum);
+        tv_addjiangli = $(R.id.tv_addjiangli);
+        tv_todayjiangli = $(R.id.tv_todayjiangli);
 
 
-        ll_showgz = (LinearLayout) $(R.id.ll_showgz);
-        ll_sydetil = (LinearLayout) $(R.id.ll_sydetil);
-        ll_txdetil = (LinearLayout) $(R.id.ll_txdetil);
-        ll_tjhy = (LinearLayout) $(R.id.ll_tjhy);
-        ll_tjdlsy = (LinearLayout) $(R.id.ll_tjdlsy);
-        iv_getmoney = (ImageView) $(R.id.iv_getmoney);
+        ll_showgz = $(R.id.ll_showgz);
+        ll_sydetil = $(R.id.ll_sydetil);
+        ll_txdetil = $(R.id.ll_txdetil);
+        ll_tjhy = $(R.id.ll_tjhy);
+        ll_tjdlsy = $(R.id.ll_tjdlsy);
+        iv_getmoney = $(R.id.iv_getmoney);
 
         ll_showgz.setOnClickListener(this);
         ll_sydetil.setOnClickListener(this);

@@ -53,7 +53,7 @@ public class SendMsgActivity extends BaseActivity implements RecyclerArrayAdapte
 
     @Override
     public void initView(View view) {
-        iv_finish = (ImageView) $(R.id.iv_finish);
+        iv_finish = $(R.id.iv_finish);
 
         iv_finish.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,9 +61,9 @@ public class SendMsgActivity extends BaseActivity implements RecyclerArrayAdapte
                 finish();
             }
         });
-        et_send_content = (EditText) $(R.id.et_send_content);
-        iv_sendmsg = (ImageView) $(R.id.iv_sendmsg);
-        easyRecyclerView = (EasyRecyclerView) $(R.id.easy_recycler_view);
+        et_send_content = $(R.id.et_send_content);
+        iv_sendmsg = $(R.id.iv_sendmsg);
+        easyRecyclerView = $(R.id.easy_recycler_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 1);
         easyRecyclerView.setLayoutManager(gridLayoutManager);
 

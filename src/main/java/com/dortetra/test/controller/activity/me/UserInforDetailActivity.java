@@ -64,7 +64,7 @@ public class UserInforDetailActivity extends BaseActivity implements RecyclerArr
 
     @Override
     public void initView(View view) {
-        iv_finish = (ImageView) $(R.id.iv_finish);
+        iv_finish = $(R.id.iv_finish);
 
         iv_finish.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class UserInforDetailActivity extends BaseActivity implements RecyclerArr
                 finish();
             }
         });
-        easyRecyclerView = (EasyRecyclerView) $(R.id.easy_recycler_view);
+        easyRecyclerView = $(R.id.easy_recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         easyRecyclerView.setLayoutManager(manager);
 
@@ -82,13 +82,13 @@ public class UserInforDetailActivity extends BaseActivity implements RecyclerArr
             @Override
             public View onCreateView(ViewGroup parent) {
                 View headerView = getLayoutInflater().inflate(R.layout.userinfoe_header, null);
-                myiv_me_head = (MyImageView) headerView.findViewById(R.id.myiv_me_head);
+                myiv_me_head = headerView.findViewById(R.id.myiv_me_head);
 
-                tv_me_num = (TextView) headerView.findViewById(R.id.tv_me_num);
-                tv_me_gznum = (TextView) headerView.findViewById(R.id.tv_me_gznum);
-                tv_me_fsnum = (TextView) headerView.findViewById(R.id.tv_me_fsnum);
-                iv_gz = (ImageView) headerView.findViewById(R.id.iv_gz);
-                iv_xiaoxi = (ImageView) headerView.findViewById(R.id.iv_xiaoxi);
+                tv_me_num = headerView.findViewById(R.id.tv_me_num);
+                tv_me_gznum = headerView.findViewById(R.id.tv_me_gznum);
+                tv_me_fsnum = headerView.findViewById(R.id.tv_me_fsnum);
+                iv_gz = headerView.findViewById(R.id.iv_gz);
+                iv_xiaoxi = headerView.findViewById(R.id.iv_xiaoxi);
                 iv_gz.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -173,23 +173,23 @@ public class FetchPacketActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        pack_finish = (ImageView) $(R.id.pack_finish);
-        fetch_step = (TextView) $(R.id.fetch_step);
+        pack_finish = $(R.id.pack_finish);
+        fetch_step = $(R.id.fetch_step);
         //完成前
-        fetch_img = (ImageView) $(R.id.fetch_img);
-        fecth_buz = (TextView) $(R.id.fecth_buz);
-        fecth_money = (TextView) $(R.id.fecth_money);
-        fecth_packet = (TextView) $(R.id.fecth_packet);
+        fetch_img = $(R.id.fetch_img);
+        fecth_buz = $(R.id.fecth_buz);
+        fecth_money = $(R.id.fecth_money);
+        fecth_packet = $(R.id.fecth_packet);
 
-        fetch_textv = (TextView) $(R.id.fetch_textv);
+        fetch_textv = $(R.id.fetch_textv);
 
-        fetch_moneys = (TextView) $(R.id.fetch_moneys);
+        fetch_moneys = $(R.id.fetch_moneys);
         //按钮和规则
-        fetch_bottomtext = (TextView) $(R.id.fetch_bottomtext);
-        fetch_bottom = (RelativeLayout) $(R.id.fetch_bottom);
-        fetch_rule = (TextView) $(R.id.fetch_rule);
+        fetch_bottomtext = $(R.id.fetch_bottomtext);
+        fetch_bottom = $(R.id.fetch_bottom);
+        fetch_rule = $(R.id.fetch_rule);
         //进度条
-        custom_progress_bar = (CircleProgressBar) $(R.id.custom_progress_bar);
+        custom_progress_bar = $(R.id.custom_progress_bar);
         //提示框
         LoginView.showDialog(mContext, "加载中...", true);
         //注册id

@@ -61,17 +61,17 @@ public class FriendsHelpActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        iv_finish = (ImageView) $(R.id.iv_finish);
+        iv_finish = $(R.id.iv_finish);
         iv_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        text_step = (TextView) $(R.id.text_step);
-        tv_bs = (TextView) $(R.id.tv_bs);
-        bt_submit = (Button) $(R.id.bt_submit);
-        myiv_head = (MyImageView) $(R.id.myiv_head);
+        text_step = $(R.id.text_step);
+        tv_bs = $(R.id.tv_bs);
+        bt_submit = $(R.id.bt_submit);
+        myiv_head = $(R.id.myiv_head);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         api.registerApp("YOUR_WECHAT_APP_ID");
     }

@@ -61,10 +61,10 @@ public class FriendsRankingActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        tabsrgCalebdar = (RadioGroup) $(R.id.tabsRg_calebdar);
-        iv_finish = (ImageView) $(R.id.iv_finish);
-        tv_sunruning = (TextView) $(R.id.tv_sunruning);
-        mChart = (LineChartInViewPager) $(R.id.spread_line_chart);
+        tabsrgCalebdar = $(R.id.tabsRg_calebdar);
+        iv_finish = $(R.id.iv_finish);
+        tv_sunruning = $(R.id.tv_sunruning);
+        mChart = $(R.id.spread_line_chart);
 
         iv_finish.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class FriendsRankingActivity extends BaseActivity {
                 finish();
             }
         });
-        easyRecyclerView = (EasyRecyclerView) $(R.id.easy_recycler_view);
+        easyRecyclerView = $(R.id.easy_recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         easyRecyclerView.setLayoutManager(manager);
         adapter = new RankingAdapter(mContext);

@@ -58,18 +58,18 @@ public class RuningRecordActivity extends BaseActivity implements RecyclerArrayA
 
     @Override
     public void initView(View view) {
-        iv_finish = (ImageView) $(R.id.iv_finish);
+        iv_finish = $(R.id.iv_finish);
         iv_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        text_step = (TextView) $(R.id.text_step);
-        tv_time = (TextView) $(R.id.tv_time);
-        tv_record = (TextView) $(R.id.tv_record);
-        custom_progress = (CircleProgressBar) $(R.id.custom_progress);
-        easyRecyclerView = (EasyRecyclerView) $(R.id.easy_recycler_view);
+        text_step = $(R.id.text_step);
+        tv_time = $(R.id.tv_time);
+        tv_record = $(R.id.tv_record);
+        custom_progress = $(R.id.custom_progress);
+        easyRecyclerView = $(R.id.easy_recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         easyRecyclerView.setLayoutManager(manager);
         adapter = new RuningRecordAdapter(mContext);

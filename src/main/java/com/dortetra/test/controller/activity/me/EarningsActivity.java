@@ -93,7 +93,7 @@ public class EarningsActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == 3) {
-            Dst();
+            loadWallet();
         }
     }
 
@@ -151,7 +151,7 @@ public class EarningsActivity extends BaseActivity {
     }
 
 
-    public void Dst() {
+    public void loadWallet() {
         Map<String, Object> map = new HashMap<>();
         map.put("user_id", SPUtils.get(mContext, "user_id", 0));
         map.put("types", "earnings");
@@ -176,7 +176,7 @@ public class EarningsActivity extends BaseActivity {
 
     @Override
     public void initData(Context mContext) {
-        Dst();
+        loadWallet();
 
     }
 }

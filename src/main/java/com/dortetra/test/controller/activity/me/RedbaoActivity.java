@@ -87,10 +87,10 @@ public class RedbaoActivity extends BaseActivity {
 
     @Override
     public void initData(Context mContext) {
-        Deta();
+        loadWallet();
     }
 
-    public void Deta() {
+    public void loadWallet() {
         Map<String, Object> map = new HashMap<>();
         map.put("user_id", SPUtils.get(mContext, "user_id", 0));
         map.put("types", "red");
@@ -158,7 +158,7 @@ public class RedbaoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 30 && resultCode == 40) {
-            Deta();
+            loadWallet();
         }
     }
 

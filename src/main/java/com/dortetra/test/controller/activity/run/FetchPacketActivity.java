@@ -89,14 +89,14 @@ public class FetchPacketActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 //请求领取接口
-                                mons();
+                                claimRedPacket();
                             }
                         });
                         alert.show();
                     } else if (kprice <= 5) {
 
                         //请求领取接口
-                        mons();
+                        claimRedPacket();
                     } else {
                         //提示超过5元不能在领取
                         ToastUtils.showShort(mContext, "领取金额已上限不能再领取了");
@@ -137,7 +137,7 @@ public class FetchPacketActivity extends BaseActivity {
     }
 
     //请求领取红包接口
-    public void mons() {
+    public void claimRedPacket() {
         Map<String, Object> mapuse=new HashMap<>();
         mapuse.put("user_id", SPUtils.get(mContext, "user_id", 0) );
         HttpNetWork.post(mContext, NetURL.VERIFY_GETRED, false, "", false, new ResultCallback<ResponseData<String>>() {
@@ -257,7 +257,7 @@ public class FetchPacketActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(ResponseData<HelpBean> response) {
-                    mData();
+                    loadTodaySteps();
 
                 }
 
@@ -268,18 +268,18 @@ public class FetchPacketActivity extends BaseActivity {
             }, mapuser);
         }
         //用户今日步数
-        mData();
+        loadTodaySteps();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mData();
+        loadTodaySteps();
     }
 
     private double kprice;//钱数
 
-    public void mData() {
+    public void loadTodaySteps() {
         Map<String, Object> mapus = new HashMap<>();
         mapus.put("user_id", SPUtils.get(mContext, "user_id", 0));
         mapus.put("day", year + mont + days);

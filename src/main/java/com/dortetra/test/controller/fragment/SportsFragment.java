@@ -121,7 +121,7 @@ public class SportsFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
      super.onResume();
-        Data();
+        showSteps();
         subscription = RxBus.getInstance().toObservable(BleData.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -139,7 +139,7 @@ public class SportsFragment extends BaseFragment implements View.OnClickListener
 
                               String time = dataMap.get("time");
                               String heartValue = dataMap.get("heartValue");
-                            Data();
+                            showSteps();
                        }
                     }
                 });
@@ -541,7 +541,7 @@ private class MyLocationListener implements LocationListener {
     protected void onStartLoadData() {
 
     }
-    public void Data(){
+    public void showSteps(){
         if (step == null){
             text_step.setText("--");
             paobu_duoduo.setText("跑步多多，红包多多");

@@ -79,7 +79,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
     private MyImageView myiv_yddr_head1, myiv_yddr_head2, myiv_yddr_head3;
     private RecyclerView header_tjjhs;
     public TjjhMapAdapter tjjhMapAdapter;
-    private List<TjjhmapBean> tjspMapBeanList = new ArrayList<TjjhmapBean>();
+    private List<TjjhmapBean> tjjhMapBeanList = new ArrayList<TjjhmapBean>();
     private int page = 1;
     private int pagedaren = 0;
     private List<IntelligentBean> result = new ArrayList<>();//智能推荐集合数据
@@ -163,7 +163,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
                 LinearLayoutManager headerLayoutManager = new LinearLayoutManager(mContext);
                 headerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 header_tjjhs.setLayoutManager(headerLayoutManager);
-                tjjhMapAdapter = new TjjhMapAdapter(mContext, tjspMapBeanList);
+                tjjhMapAdapter = new TjjhMapAdapter(mContext, tjjhMapBeanList);
                 header_tjjhs.setAdapter(tjjhMapAdapter);
                 mypage_adlist.setOnBannerListener(new MyViewPage.OnBannerListener() {
                     @Override
@@ -396,8 +396,8 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
             public void onSuccess(ResponseData<List<TjjhmapBean>> response) {
                 if (response.getCodeBool() == 1) {
                     List<TjjhmapBean> result = response.getResult();
-                    tjspMapBeanList.clear();
-                    tjspMapBeanList.addAll(result);
+                    tjjhMapBeanList.clear();
+                    tjjhMapBeanList.addAll(result);
                     tjjhMapAdapter.notifyDataSetChanged();
                 }
             }

@@ -87,7 +87,7 @@ public class SportsFragment extends BaseFragment implements View.OnClickListener
     private List<AdvertisingBean> advertisingBeans = new ArrayList<>();
     private List<TjjhBean> tjjhBeanList = new ArrayList<>();
     private List<TjspBean> tjspBeanList = new ArrayList<>();
-    private List<TjjhmapBean> tjspMapBeanList = new ArrayList<>();
+    private List<TjjhmapBean> tjjhMapBeanList = new ArrayList<>();
     private TjjhAdapter tjjhAdapter;
     private TjspAdapter tjspAdapter;
     private TjjhMapAdapter tjjhMapAdapter;
@@ -240,7 +240,7 @@ public class SportsFragment extends BaseFragment implements View.OnClickListener
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(mContext);
         layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         tjjhs.setLayoutManager(layoutManager2);
-        tjjhMapAdapter = new TjjhMapAdapter(mContext, tjspMapBeanList);
+        tjjhMapAdapter = new TjjhMapAdapter(mContext, tjjhMapBeanList);
         tjjhs.setAdapter(tjjhMapAdapter);
 
 
@@ -435,8 +435,8 @@ private class MyLocationListener implements LocationListener {
                 //取出数据
                 if (response.getCodeBool() == 1) {
                     List<TjjhmapBean> result = response.getResult();
-                    tjspMapBeanList.clear();
-                    tjspMapBeanList.addAll(result);
+                    tjjhMapBeanList.clear();
+                    tjjhMapBeanList.addAll(result);
                     tjjhMapAdapter.notifyDataSetChanged();
                 }
             }

@@ -136,16 +136,16 @@ public class FriendsRankingActivity extends BaseActivity {
     /**
      * 加载图表数据
      */
-    private void initChartdata(List<FriendsRankingBean.TrendBean> quotationListBeans) {
-        float[] datas = new float[quotationListBeans.size()];
-        String[] strDate = new String[quotationListBeans.size()];
+    private void initChartdata(List<FriendsRankingBean.TrendBean> trendBeans) {
+        float[] datas = new float[trendBeans.size()];
+        String[] strDate = new String[trendBeans.size()];
         int allrun = 0;
-        for (int i = 0; i < quotationListBeans.size(); i++) {
-            FriendsRankingBean.TrendBean trendBean = quotationListBeans.get(i);
+        for (int i = 0; i < trendBeans.size(); i++) {
+            FriendsRankingBean.TrendBean trendBean = trendBeans.get(i);
             //计算最大最小值
             if (i != 0) {
-                minValue = quotationListBeans.get(i).getRunning() < minValue ? quotationListBeans.get(i).getRunning() : minValue;
-                maxValue = quotationListBeans.get(i).getRunning() > maxValue ? quotationListBeans.get(i).getRunning() : maxValue;
+                minValue = trendBeans.get(i).getRunning() < minValue ? trendBeans.get(i).getRunning() : minValue;
+                maxValue = trendBeans.get(i).getRunning() > maxValue ? trendBeans.get(i).getRunning() : maxValue;
             } else {
                 //初始化
                 minValue = trendBean.getRunning();
@@ -158,7 +158,7 @@ public class FriendsRankingActivity extends BaseActivity {
         }
         tv_sunruning.setText("共计" + allrun + "步");
         //显示图表数据
-        LineChartManager lineChartManager1 = new LineChartManager(mChart);
+        LineChartManager lineChartManager = new LineChartManager(mChart);
         //X轴日期
         ArrayList<String> xValues = new ArrayList<>();
         for (int i = 0; i < strDate.length; i++) {
@@ -170,8 +170,8 @@ public class FriendsRankingActivity extends BaseActivity {
         for (int i = 0; i < datas.length; i++) {
             yValues.add(datas[i]);
         }
-        lineChartManager1.showLineChart(xValues, yValues, "", Color.WHITE);
+        lineChartManager.showLineChart(xValues, yValues, "", Color.WHITE);
         double diffValue = maxValue - minValue;
-        lineChartManager1.setYAxis((float) maxValue + 0.2f * (float) diffValue, (float) minValue - 0.1f * (float) diffValue, 5);
+        lineChartManager.setYAxis((float) maxValue + 0.2f * (float) diffValue, (float) minValue - 0.1f * (float) diffValue, 5);
     }
 }

@@ -82,8 +82,8 @@ public class MyRuleActivity extends BaseActivity {
 
     @Override
     public void initData(Context mContext) {
-        Map<String, Object> maptjjh = new HashMap<>();
-        maptjjh.put("id", typeid);
+        Map<String, Object> map = new HashMap<>();
+        map.put("id", typeid);
 
         HttpNetWork.post(mContext, NetURL.ARTICLE_ADOUTUS, true, "", true, new ResultCallback<ResponseData<ArticleAboutUsBean>>() {
             @Override
@@ -142,6 +142,6 @@ public class MyRuleActivity extends BaseActivity {
             public void onFailure(Exception e) {
 
             }
-        }, maptjjh);
+        }, map);
     }
 }

@@ -76,13 +76,12 @@ public class MyCodeimgActivity extends BaseActivity {
         String phonenum = (String) SPUtils.get(mContext, "USER_PHONRNUM", "");
         if (!StringUtils.isEmpty(phonenum)) {
             String pre = phonenum.substring(0, 3);
-            String tsu = phonenum.substring(8, 11);
-            item_tv_num.setText(pre + "*****" + tsu);
+            String post = phonenum.substring(8, 11);
+            item_tv_num.setText(pre + "*****" + post);
         } else {
             item_tv_num.setText("*****");
         }
-        String s = userCode;
-        myiv_code.setUrl(s);
+        myiv_code.setUrl(userCode);
     }
 
     @Override

@@ -103,13 +103,13 @@ public class MeSeetingActivity extends BaseActivity {
     @Override
     public void initData(Context mContext) {
         Object phonenum = SPUtils.get(mContext, "USER_PHONRNUM", "");
-        String phoennum = String.valueOf(phonenum);
-        if (StringUtils.isEmpty(phoennum) || phoennum.length() != 11) {
+        String phone = String.valueOf(phonenum);
+        if (StringUtils.isEmpty(phone) || phone.length() != 11) {
             tv_phone_num.setText("***********");
         } else {
-            String pre = phoennum.substring(0, 3);
-            String tsu = phoennum.substring(8, 11);
-            tv_phone_num.setText(pre + "*****" + tsu);
+            String pre = phone.substring(0, 3);
+            String post = phone.substring(8, 11);
+            tv_phone_num.setText(pre + "*****" + post);
         }
     }
 

@@ -118,19 +118,19 @@ public class GetMoneyActivity extends BaseActivity {
                 break;
             case R.id.bt_getmonet_start:
                 //申请
-                String trim1 = edit_phons.getText().toString().trim();
-                String trim2 = edit_names.getText().toString().trim();
-                if (TextUtils.isEmpty(trim1)) {
+                String phone = edit_phons.getText().toString().trim();
+                String name = edit_names.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
                     ToastUtils.showShort(mContext, "联系电话不能为空");
                     return;
                 } else {
-                    matches = Pattern.matches(REGEX_MOBILE, trim1);
+                    matches = Pattern.matches(REGEX_MOBILE, phone);
                     if (!matches) {
                         ToastUtils.showShort(mContext, "手机规格不正确");
                         return;
                     }
                 }
-                if (TextUtils.isEmpty(trim2)) {
+                if (TextUtils.isEmpty(name)) {
                     ToastUtils.showShort(mContext, "姓名不能为空");
                     return;
                 }
@@ -150,9 +150,9 @@ public class GetMoneyActivity extends BaseActivity {
                 }
 
                 moneys = (int) Double.parseDouble(trim);
-                double vmymoney = Double.parseDouble(mymoney);
-                double vmym = Double.parseDouble(trim);
-                if (vmymoney < vmym) {
+                double balance = Double.parseDouble(mymoney);
+                double amount = Double.parseDouble(trim);
+                if (balance < amount) {
                     ToastUtils.showShort(mContext, "不能超过您的全部余额");
                     return;
                 }
@@ -167,8 +167,8 @@ public class GetMoneyActivity extends BaseActivity {
                     //红包
                     map.put("alias", "red");
                 }
-                map.put("name", trim2);
-                map.put("phone", trim1);
+                map.put("name", name);
+                map.put("phone", phone);
                 map.put("total", trim);
                 map.put("type", "wechat");
                 map.put("account", phonenum);
@@ -256,10 +256,10 @@ public class GetMoneyActivity extends BaseActivity {
         edit_names = $(R.id.edit_names);
         phonenum = (String) SPUtils.get(mContext, "USER_PHONRNUM", "");
         if (!StringUtils.isEmpty(phonenum) && phonenum.length() == 11) {
-            String str1 = phonenum.substring(0, 3);
-            String str2 = phonenum.substring(8, 11);
-            phonname = "微信账户(" + str1 + "*****" + str2 + ")";
-            account.setText("微信账户(" + str1 + "*****" + str2 + ")");
+            String pre = phonenum.substring(0, 3);
+            String post = phonenum.substring(8, 11);
+            phonname = "微信账户(" + pre + "*****" + post + ")";
+            account.setText("微信账户(" + pre + "*****" + post + ")");
         } else {
             account.setText("微信账户(***********)");
         }

@@ -106,12 +106,12 @@ public class MyInformationActivity extends BaseActivity {
                 if (StringUtils.isEmpty(userCode)) {
                     ToastUtils.showShort(mContext, "暂无二维码!");
                 } else {
-                    Intent jbxxIntent = new Intent(mContext, MyCodeimgActivity.class);
-                    jbxxIntent.putExtra("headUrl", headUrl);
-                    jbxxIntent.putExtra("userName", name);
-                    jbxxIntent.putExtra("userCode", userCode);
-                    jbxxIntent.putExtra("userSex", sex);
-                    startActivity(jbxxIntent);
+                    Intent codeIntent = new Intent(mContext, MyCodeimgActivity.class);
+                    codeIntent.putExtra("headUrl", headUrl);
+                    codeIntent.putExtra("userName", name);
+                    codeIntent.putExtra("userCode", userCode);
+                    codeIntent.putExtra("userSex", sex);
+                    startActivity(codeIntent);
                 }
                 break;
         }
@@ -313,8 +313,8 @@ public class MyInformationActivity extends BaseActivity {
 
         @Override
         public void onCameraClick() {
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(MyInformationActivity.this, Manifest.permission.CAMERA);
-            if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
+            int hasCameraPermission = ContextCompat.checkSelfPermission(MyInformationActivity.this, Manifest.permission.CAMERA);
+            if (hasCameraPermission == PackageManager.PERMISSION_GRANTED) {
                 //拍照
                 try {
                     String str = Environment.getExternalStorageDirectory() + "/DCIM/imagest/temp" + TimeUtils.getTime2(System.currentTimeMillis()) + ".jpg";

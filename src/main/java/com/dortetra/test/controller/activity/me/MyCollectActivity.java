@@ -37,7 +37,7 @@ public class MyCollectActivity extends BaseActivity implements RecyclerArrayAdap
     private EasyRecyclerView easyRecyclerView;
     private EasyRecyclerView easyRecyclerView1;
     private CircleAdapter adapter;
-    private ShangPinFavAdapter adapter1;
+    private ShangPinFavAdapter shangPinFavAdapter;
     private int page=1;
     private LinearLayout ll_zc;
     private TextView tv_zc;
@@ -109,19 +109,19 @@ public class MyCollectActivity extends BaseActivity implements RecyclerArrayAdap
         easyRecyclerView1 = $(R.id.easy_recycler_view1);
         GridLayoutManager gridLayoutManager =new GridLayoutManager(mContext,2);
         easyRecyclerView1.setLayoutManager(gridLayoutManager);
-        adapter1 =new ShangPinFavAdapter(mContext);
-        easyRecyclerView1.setAdapterWithProgress(adapter1);
+        shangPinFavAdapter =new ShangPinFavAdapter(mContext);
+        easyRecyclerView1.setAdapterWithProgress(shangPinFavAdapter);
         ll_zc.setOnClickListener(this);
         ll_hbaj.setOnClickListener(this);
     }
     @Override
     public void setListener() {
-        adapter1.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
+        shangPinFavAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Intent intent =new Intent(mContext,StoreDetailsActivity.class);
                 Bundle bundle =new Bundle();
-                FavGoodBean bean =adapter1.getItem(position);
+                FavGoodBean bean =shangPinFavAdapter.getItem(position);
                 String id =bean.getObject_id();
                 bundle.putString("classify",id);
                 intent.putExtras(bundle);
@@ -137,7 +137,7 @@ public class MyCollectActivity extends BaseActivity implements RecyclerArrayAdap
         super.onResume();
         page=1;
         adapter.clear();
-        adapter1.clear();
+        shangPinFavAdapter.clear();
         loadDatalist();
     }
     private void loadDatalist() {
@@ -185,25 +185,25 @@ public class MyCollectActivity extends BaseActivity implements RecyclerArrayAdap
                 public void onSuccess(ResponseData<List<FavGoodBean>> response) {
                     List<FavGoodBean> result =response.getResult();
                     if(page==1){
-                        adapter1.clear();
+                        shangPinFavAdapter.clear();
                     }
                     if(page==1&&result.size()>=10){
                         initLodinMore1();
                     }
                     page++;
-                    adapter1.addAll(result);
+                    shangPinFavAdapter.addAll(result);
                     if(page!=1&&result.size()<10){
-                        adapter1.setNoMore(R.layout.view_no_more);
-                        adapter1.pauseMore();
+                        shangPinFavAdapter.setNoMore(R.layout.view_no_more);
+                        shangPinFavAdapter.pauseMore();
                     }
                 }
                 @Override
                 public void onFailure(Exception e) {
                     if(page==1){
-                        adapter1.clear();
+                        shangPinFavAdapter.clear();
                     }
-                    adapter1.setNoMore(R.layout.view_no_more);
-                    adapter1.pauseMore();
+                    shangPinFavAdapter.setNoMore(R.layout.view_no_more);
+                    shangPinFavAdapter.pauseMore();
                 }
             },map);
 
@@ -215,8 +215,8 @@ public class MyCollectActivity extends BaseActivity implements RecyclerArrayAdap
         adapter.setNoMore(R.layout.view_no_more);
     }
     private void initLodinMore1(){
-        adapter1.setMore(R.layout.view_more, this);
-        adapter1.setNoMore(R.layout.view_no_more);
+        shangPinFavAdapter.setMore(R.layout.view_more, this);
+        shangPinFavAdapter.setNoMore(R.layout.view_no_more);
     }
     @Override
     public void onMoreShow() {

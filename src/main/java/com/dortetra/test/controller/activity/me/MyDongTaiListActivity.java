@@ -36,7 +36,7 @@ public class MyDongTaiListActivity extends BaseActivity implements RecyclerArray
     private EasyRecyclerView easyRecyclerView;
     private EasyRecyclerView easyRecyclerViewTwo;
     private CircleAdapter adapter;
-    private MyPinglunAdapter adapter1;
+    private MyPinglunAdapter myPinglunAdapter;
     private int page=1;
     private LinearLayout ll_zc;
     private TextView tv_zc;
@@ -109,8 +109,8 @@ public class MyDongTaiListActivity extends BaseActivity implements RecyclerArray
         easyRecyclerViewTwo = $(R.id.easy_recycler_view_two);
         LinearLayoutManager managers =new LinearLayoutManager(mContext);
         easyRecyclerViewTwo.setLayoutManager(managers);
-        adapter1 =new MyPinglunAdapter(mContext);
-        easyRecyclerViewTwo.setAdapterWithProgress(adapter1);
+        myPinglunAdapter =new MyPinglunAdapter(mContext);
+        easyRecyclerViewTwo.setAdapterWithProgress(myPinglunAdapter);
 
 
 
@@ -177,25 +177,25 @@ public class MyDongTaiListActivity extends BaseActivity implements RecyclerArray
                 public void onSuccess(ResponseData<List<MyPingLunBean>> response) {
                     List<MyPingLunBean> result =response.getResult();
                     if(page==1){
-                        adapter1.clear();
+                        myPinglunAdapter.clear();
                     }
                     if(page==1&&result.size()>=10){
                         initLodinMore1();
                     }
                     page++;
-                    adapter1.addAll(result);
+                    myPinglunAdapter.addAll(result);
                     if(page!=1&&result.size()<10){
-                        adapter1.setNoMore(R.layout.view_no_more);
-                        adapter1.pauseMore();
+                        myPinglunAdapter.setNoMore(R.layout.view_no_more);
+                        myPinglunAdapter.pauseMore();
                     }
                 }
                 @Override
                 public void onFailure(Exception e) {
                     if(page==1){
-                        adapter1.clear();
+                        myPinglunAdapter.clear();
                     }
-                    adapter1.setNoMore(R.layout.view_no_more);
-                    adapter1.pauseMore();
+                    myPinglunAdapter.setNoMore(R.layout.view_no_more);
+                    myPinglunAdapter.pauseMore();
                 }
             },map);
 
@@ -207,8 +207,8 @@ public class MyDongTaiListActivity extends BaseActivity implements RecyclerArray
         adapter.setNoMore(R.layout.view_no_more);
     }
     private void initLodinMore1(){
-        adapter1.setMore(R.layout.view_more, this);
-        adapter1.setNoMore(R.layout.view_no_more);
+        myPinglunAdapter.setMore(R.layout.view_more, this);
+        myPinglunAdapter.setNoMore(R.layout.view_no_more);
     }
     @Override
     public void onMoreShow() {

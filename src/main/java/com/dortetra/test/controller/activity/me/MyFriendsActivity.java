@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -210,8 +211,7 @@ public class MyFriendsActivity extends BaseActivity implements RecyclerArrayAdap
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean result = false;
-                // IME action 4 (send) or a hardware Enter key press triggers the search
-                if ((actionId == 4) ||
+                if ((actionId == EditorInfo.IME_ACTION_SEND) ||
                         ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
                                 && (event.getAction() == KeyEvent.ACTION_DOWN))) {
                     page = 1;

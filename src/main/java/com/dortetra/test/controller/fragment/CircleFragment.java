@@ -121,7 +121,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
                     public void onClick(View v) {
                         tv_changeshow.setEnabled(false);
                         rotation = ObjectAnimator.ofFloat(tv_imgshow, "rotation", 0f, 359f);
-                        rotation.setRepeatCount(-1);
+                        rotation.setRepeatCount(ObjectAnimator.INFINITE);
                         rotation.setInterpolator(new LinearInterpolator());
                         rotation.setDuration(1000);
                         rotation.start();

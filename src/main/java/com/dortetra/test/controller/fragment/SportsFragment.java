@@ -552,10 +552,8 @@ private class MyLocationListener implements LocationListener {
         }else{
             text_step.setText(step);
             paobu_duoduo.setText("让你的每一步产生价值");
-            int d = 100;
             int stepCount = Integer.parseInt(step);
-            int i1 = stepCount / d;
-            mCircleProgressBa.setProgress(i1); //按步数设置进度
+            mCircleProgressBa.setProgress(stepCount / 100); //按步数设置进度
             facility.setVisibility(View.VISIBLE);
             dak_layout.setVisibility(View.VISIBLE);
             daktext.setText(cal+" 大卡");

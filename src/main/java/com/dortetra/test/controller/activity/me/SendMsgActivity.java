@@ -98,7 +98,7 @@ public class SendMsgActivity extends BaseActivity implements RecyclerArrayAdapte
                                 hintKeyBoard();
                                 et_send_content.setText("");
                                 page = 1;
-                                loadcommentData();
+                                loadMsgData();
                             }else{
                                 ToastUtils.showShort(mContext,response.getMsg());
                             }
@@ -119,10 +119,10 @@ public class SendMsgActivity extends BaseActivity implements RecyclerArrayAdapte
     @Override
     public void initData(Context mContext) {
         page = 1;
-        loadcommentData();
+        loadMsgData();
     }
 
-    private void loadcommentData() {
+    private void loadMsgData() {
         Map<String, Object> map = new HashMap<>();
         map.put("user_id", SPUtils.get(mContext, "user_id", 0));
         map.put("his_id", sendId);
@@ -179,7 +179,7 @@ public class SendMsgActivity extends BaseActivity implements RecyclerArrayAdapte
      */
     @Override
     public void onMoreShow() {
-        loadcommentData();
+        loadMsgData();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class HttpNetWork {
     public static <T> void post(Context context, String url, boolean showDialog, String msg, boolean cancelable,
                                 ResultCallback<T> callback, final Map<String, Object> params) {
         if (showDialog) {
-            LoginView.showDialog(context, msg, cancelable);
+            LoadingDialog.showDialog(context, msg, cancelable);
         }
         send(url, "application/x-www-form-urlencoded; charset=" + CHARSET, new Callable<byte[]>() {
             @Override
@@ -91,7 +91,7 @@ public class HttpNetWork {
                     @Override
                     public void run() {
                         if (dismissDialog) {
-                            LoginView.dismissDialog();
+                            LoadingDialog.dismissDialog();
                         }
                         if (failure == null) {
                             callback.onSuccess(success);

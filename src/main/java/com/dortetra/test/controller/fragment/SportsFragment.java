@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.bailingkeji.caiduoduo.R;
 import com.telreza.network.HttpNetWork;
-import com.telreza.network.LoginView;
+import com.telreza.network.LoadingDialog;
 import com.telreza.network.bean.ResponseData;
 import com.telreza.network.bean.ResultCallback;
 import com.telreza.utils.ToastUtils;
@@ -216,7 +216,7 @@ public class SportsFragment extends BaseFragment implements View.OnClickListener
 
 
         if (conn){
-            LoginView.showDialog(mContext,"加载中...", true);
+            LoadingDialog.showDialog(mContext,"加载中...", true);
         }else{
             ToastUtils.showShort(mContext,"网络连接故障");
         }
@@ -533,7 +533,7 @@ private class MyLocationListener implements LocationListener {
             }
         },runmap);
         //关闭提示
-        LoginView.dismissDialog();
+        LoadingDialog.dismissDialog();
 
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.bailingkeji.caiduoduo.R;
 import com.telreza.network.HttpNetWork;
-import com.telreza.network.LoginView;
+import com.telreza.network.LoadingDialog;
 import com.telreza.network.bean.ResponseData;
 import com.telreza.network.bean.ResultCallback;
 import com.telreza.store.sp.SPUtils;
@@ -191,7 +191,7 @@ public class FetchPacketActivity extends BaseActivity {
         //进度条
         custom_progress_bar = $(R.id.custom_progress_bar);
         //提示框
-        LoginView.showDialog(mContext, "加载中...", true);
+        LoadingDialog.showDialog(mContext, "加载中...", true);
         //注册id
         api = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID", true);
         api.registerApp("YOUR_WECHAT_APP_ID");
@@ -318,7 +318,7 @@ public class FetchPacketActivity extends BaseActivity {
                         fetch_bottomtext.setText("好友助力");
 
                     }
-                    LoginView.dismissDialog();
+                    LoadingDialog.dismissDialog();
                 }
             }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * 加载框
  */
-public class LoginView {
+public class LoadingDialog {
 
     private static ProgressDialog dialog;
 

@@ -64,8 +64,8 @@ public class FileDialog {
             Window window = dlg.getWindow();
             if (window != null) {
                 window.setContentView(R.layout.dialog_file);
-                circleProgressbar = (CircleProgressView) window.findViewById(R.id.circleProgressbar);
-                tvTitle = (TextView) window.findViewById(R.id.tv_title);
+                circleProgressbar = window.findViewById(R.id.circleProgressbar);
+                tvTitle = window.findViewById(R.id.tv_title);
                 if (!TextUtils.isEmpty(title)) {
                     tvTitle.setVisibility(View.VISIBLE);
                     tvTitle.setText(title);

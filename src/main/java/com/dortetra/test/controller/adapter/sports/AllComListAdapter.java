@@ -90,15 +90,15 @@ public class AllComListAdapter extends RecyclerView.Adapter<AllComListAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            com_touhe = (MyImageView) itemView.findViewById(R.id.com_touhe);
-            com_name = (TextView) itemView.findViewById(R.id.com_name);
-            com_time = (TextView) itemView.findViewById(R.id.com_time);
-            com_tv_content = (TextView) itemView.findViewById(R.id.com_tv_content);
-            com_img_1 = (MyImageView) itemView.findViewById(R.id.com_img_1);
-            com_img_2 = (MyImageView) itemView.findViewById(R.id.com_img_2);
-            com_img_3 = (MyImageView) itemView.findViewById(R.id.com_img_3);
-            com_imsges= (LinearLayout) itemView.findViewById(R.id.com_imsges);
-            com_item = (LinearLayout) itemView.findViewById(R.id.com_item);
+            com_touhe = itemView.findViewById(R.id.com_touhe);
+            com_name = itemView.findViewById(R.id.com_name);
+            com_time = itemView.findViewById(R.id.com_time);
+            com_tv_content = itemView.findViewById(R.id.com_tv_content);
+            com_img_1 = itemView.findViewById(R.id.com_img_1);
+            com_img_2 = itemView.findViewById(R.id.com_img_2);
+            com_img_3 = itemView.findViewById(R.id.com_img_3);
+            com_imsges= itemView.findViewById(R.id.com_imsges);
+            com_item = itemView.findViewById(R.id.com_item);
         }
     }
 }

@@ -94,11 +94,11 @@ public class AttentionListAdapter extends RecyclerView.Adapter<AttentionListAdap
         private ImageView attion_yydr_sex1;
         public ViewHolder(View itemView) {
             super(itemView);
-            attenti_item_tou = (MyImageView) itemView.findViewById(R.id.attenti_item_tou);
-            attenti_tv_name = (TextView) itemView.findViewById(R.id.attenti_tv_name);
-            attenti_tv_date = (TextView) itemView.findViewById(R.id.attenti_tv_date);
-            attenti_gz = (ImageView) itemView.findViewById(R.id.attenti_gz);
-            attion_yydr_sex1 = (ImageView) itemView.findViewById(R.id.attion_yydr_sex1);
+            attenti_item_tou = itemView.findViewById(R.id.attenti_item_tou);
+            attenti_tv_name = itemView.findViewById(R.id.attenti_tv_name);
+            attenti_tv_date = itemView.findViewById(R.id.attenti_tv_date);
+            attenti_gz = itemView.findViewById(R.id.attenti_gz);
+            attion_yydr_sex1 = itemView.findViewById(R.id.attion_yydr_sex1);
         }
     }
 }

@@ -52,11 +52,11 @@ public class CartIndentAdapter extends RecyclerView.Adapter<CartIndentAdapter.Vi
             private TextView carindent_textcount;
             public ViewHolder(View itemView) {
                 super(itemView);
-                carindent_img = (MyImageView) itemView.findViewById(R.id.carindent_img);
-                carindent_textname = (TextView) itemView.findViewById(R.id.carindent_textname);
-                carindent_textclasfiy = (TextView) itemView.findViewById(R.id.carindent_textclasfiy);
-                carindent_money = (TextView) itemView.findViewById(R.id.carindent_money);
-                carindent_textcount = (TextView) itemView.findViewById(R.id.carindent_textcount);
+                carindent_img = itemView.findViewById(R.id.carindent_img);
+                carindent_textname = itemView.findViewById(R.id.carindent_textname);
+                carindent_textclasfiy = itemView.findViewById(R.id.carindent_textclasfiy);
+                carindent_money = itemView.findViewById(R.id.carindent_money);
+                carindent_textcount = itemView.findViewById(R.id.carindent_textcount);
             }
         }
 }

@@ -68,11 +68,11 @@ public class ClassifyListAdapter extends RecyclerView.Adapter<ClassifyListAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            stre_img = (MyImageView) itemView.findViewById(R.id.stre_img);
-            stre_name = (TextView) itemView.findViewById(R.id.stre_name);
-            stre_money = (TextView) itemView.findViewById(R.id.stre_money);
-            stre_count = (TextView) itemView.findViewById(R.id.stre_count);
-            laout = (LinearLayout) itemView.findViewById(R.id.laout);
+            stre_img = itemView.findViewById(R.id.stre_img);
+            stre_name = itemView.findViewById(R.id.stre_name);
+            stre_money = itemView.findViewById(R.id.stre_money);
+            stre_count = itemView.findViewById(R.id.stre_count);
+            laout = itemView.findViewById(R.id.laout);
         }
     }
 }

@@ -56,10 +56,10 @@ public class HelpdetailAdapter extends RecyclerView.Adapter<HelpdetailAdapter.Vi
         private TextView htlp_textu;
         public ViewHolder(View itemView) {
             super(itemView);
-            htlp_head1 = (MyImageView) itemView.findViewById(R.id.htlp_head1);
-            htlp_sex1 = (ImageView) itemView.findViewById(R.id.htlp_sex1);
-            htlp_name = (TextView) itemView.findViewById(R.id.htlp_name);
-            htlp_textu = (TextView) itemView.findViewById(R.id.htlp_textu);
+            htlp_head1 = itemView.findViewById(R.id.htlp_head1);
+            htlp_sex1 = itemView.findViewById(R.id.htlp_sex1);
+            htlp_name = itemView.findViewById(R.id.htlp_name);
+            htlp_textu = itemView.findViewById(R.id.htlp_textu);
 
         }
     }

@@ -132,13 +132,13 @@ public class InentsiteAdapter extends RecyclerView.Adapter<InentsiteAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tion_sdao = (TextView) itemView.findViewById(R.id.tion_sdao);
-            ation_view = (RelativeLayout) itemView.findViewById(R.id.ation_view);
-            ation_check = (ImageView) itemView.findViewById(R.id.ation_check);
-            ation_dete = (TextView) itemView.findViewById(R.id.ation_dete);
-            tion_diz = (TextView) itemView.findViewById(R.id.tion_diz);
-            dizguanli = (TextView) itemView.findViewById(R.id.dizguanli); // 设为默认地址
-            aton_detase = (RelativeLayout) itemView.findViewById(R.id.aton_detases);
+            tion_sdao = itemView.findViewById(R.id.tion_sdao);
+            ation_view = itemView.findViewById(R.id.ation_view);
+            ation_check = itemView.findViewById(R.id.ation_check);
+            ation_dete = itemView.findViewById(R.id.ation_dete);
+            tion_diz = itemView.findViewById(R.id.tion_diz);
+            dizguanli = itemView.findViewById(R.id.dizguanli); // 设为默认地址
+            aton_detase = itemView.findViewById(R.id.aton_detases);
         }
     }
 }

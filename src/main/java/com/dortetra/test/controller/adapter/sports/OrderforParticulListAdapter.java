@@ -65,12 +65,12 @@ public class OrderforParticulListAdapter extends RecyclerView.Adapter<OrderforPa
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			dealpay_img = (MyImageView) itemView.findViewById(R.id.dealpay_img);
-			dealpay_textname = (TextView) itemView.findViewById(R.id.dealpay_textname);
-			dealpay_textclasfiy = (TextView) itemView.findViewById(R.id.dealpay_textclasfiy);
-			dealpay_money = (TextView) itemView.findViewById(R.id.dealpay_money);
+			dealpay_img = itemView.findViewById(R.id.dealpay_img);
+			dealpay_textname = itemView.findViewById(R.id.dealpay_textname);
+			dealpay_textclasfiy = itemView.findViewById(R.id.dealpay_textclasfiy);
+			dealpay_money = itemView.findViewById(R.id.dealpay_money);
 
-			dealpay_textcount = (TextView) itemView.findViewById(R.id.dealpay_textcount);
+			dealpay_textcount = itemView.findViewById(R.id.dealpay_textcount);
 		}
 	}
 

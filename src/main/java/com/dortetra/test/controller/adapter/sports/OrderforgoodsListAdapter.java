@@ -199,17 +199,17 @@ public class OrderforgoodsListAdapter extends RecyclerView.Adapter<Orderforgoods
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			dealpay_bianhao = (TextView) itemView.findViewById(R.id.dealpay_bianhao);
-			dealpay_fahuo = (TextView) itemView.findViewById(R.id.dealpay_fahuo);
-			dealpay_Recview = (RecyclerView) itemView.findViewById(R.id.dealpay_Recview);
-			dealpay_modey = (TextView) itemView.findViewById(R.id.dealpay_modey);
-			dealpay_text1 = (TextView) itemView.findViewById(R.id.dealpay_text1);
-			dealpay_text2 = (TextView) itemView.findViewById(R.id.dealpay_text2);
-			dealpay_text3 = (TextView) itemView.findViewById(R.id.dealpay_text3);
-			dealpay_relat1 = (RelativeLayout) itemView.findViewById(R.id.dealpay_relat1);
-			dealpay_relat2 = (RelativeLayout) itemView.findViewById(R.id.dealpay_relat2);
-			dealpay_relat3 = (RelativeLayout) itemView.findViewById(R.id.dealpay_relat3);
-			bianhaolayout = (LinearLayout) itemView.findViewById(R.id.bianhaolayout);
+			dealpay_bianhao = itemView.findViewById(R.id.dealpay_bianhao);
+			dealpay_fahuo = itemView.findViewById(R.id.dealpay_fahuo);
+			dealpay_Recview = itemView.findViewById(R.id.dealpay_Recview);
+			dealpay_modey = itemView.findViewById(R.id.dealpay_modey);
+			dealpay_text1 = itemView.findViewById(R.id.dealpay_text1);
+			dealpay_text2 = itemView.findViewById(R.id.dealpay_text2);
+			dealpay_text3 = itemView.findViewById(R.id.dealpay_text3);
+			dealpay_relat1 = itemView.findViewById(R.id.dealpay_relat1);
+			dealpay_relat2 = itemView.findViewById(R.id.dealpay_relat2);
+			dealpay_relat3 = itemView.findViewById(R.id.dealpay_relat3);
+			bianhaolayout = itemView.findViewById(R.id.bianhaolayout);
 
 		}
 	}

@@ -20,8 +20,8 @@ public class RunRecordAHolder extends BaseViewHolder<RuningRecordBean.DataBean> 
     public RunRecordAHolder(ViewGroup parent) {
         super(parent, R.layout.runingrecord_item);
 
-        item_tv_name = (TextView) $(R.id.item_tv_name);
-        item_tv_date = (TextView) $(R.id.item_tv_date);
+        item_tv_name = $(R.id.item_tv_name);
+        item_tv_date = $(R.id.item_tv_date);
 
     }
 

@@ -189,17 +189,17 @@ public class ShoppingCartAdapter extends BaseAdapter {
         RelativeLayout layout_imgse;
 
         public ViewHolder(View view) {
-            storecat_img=(MyImageView)view.findViewById(R.id.storecat_img);
-            storecat_check=(CheckBox) view.findViewById(R.id.storecat_check);
-            storecat_textname=(TextView) view.findViewById(R.id.storecat_textname);
-            storecat_textclasfiy=(TextView) view.findViewById(R.id.storecat_textclasfiy);
-            storecat_delet=(ImageView) view.findViewById(R.id.storecat_delet);
-            storecat_money=(TextView) view.findViewById(R.id.storecat_money);
-            storecat_add=(ImageView) view.findViewById(R.id.storecat_add);
-            storecat_count=(TextView) view.findViewById(R.id.storecat_count);
-            storecat_minus=(ImageView) view.findViewById(R.id.storecat_minus);
-            catlayout=(LinearLayout) view.findViewById(R.id.catlayout);
-            layout_imgse=(RelativeLayout) view.findViewById(R.id.layout_imgse);
+            storecat_img=view.findViewById(R.id.storecat_img);
+            storecat_check=view.findViewById(R.id.storecat_check);
+            storecat_textname=view.findViewById(R.id.storecat_textname);
+            storecat_textclasfiy=view.findViewById(R.id.storecat_textclasfiy);
+            storecat_delet=view.findViewById(R.id.storecat_delet);
+            storecat_money=view.findViewById(R.id.storecat_money);
+            storecat_add=view.findViewById(R.id.storecat_add);
+            storecat_count=view.findViewById(R.id.storecat_count);
+            storecat_minus=view.findViewById(R.id.storecat_minus);
+            catlayout=view.findViewById(R.id.catlayout);
+            layout_imgse=view.findViewById(R.id.layout_imgse);
         }
     }
 

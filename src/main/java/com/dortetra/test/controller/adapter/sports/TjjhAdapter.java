@@ -39,10 +39,10 @@ public class TjjhAdapter extends RecyclerView.Adapter<TjjhAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ll_item=(LinearLayout)itemView.findViewById(R.id.ll_item);
-            imageAvatar = (MyImageView) itemView.findViewById(R.id.myiv_icon);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            contentsText = (TextView) itemView.findViewById(R.id.tv_val);
+            ll_item=itemView.findViewById(R.id.ll_item);
+            imageAvatar = itemView.findViewById(R.id.myiv_icon);
+            nameText = itemView.findViewById(R.id.tv_name);
+            contentsText = itemView.findViewById(R.id.tv_val);
         }
     }
 

@@ -48,10 +48,10 @@ public class TjjhMapAdapter extends RecyclerView.Adapter<TjjhMapAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ll_item=(LinearLayout)itemView.findViewById(R.id.map_item);
-            imageAvatar = (MyImageView) itemView.findViewById(R.id.map_icon);
-            nameText = (TextView) itemView.findViewById(R.id.map_name);
-            contentsText = (TextView) itemView.findViewById(R.id.map_val);
+            ll_item=itemView.findViewById(R.id.map_item);
+            imageAvatar = itemView.findViewById(R.id.map_icon);
+            nameText = itemView.findViewById(R.id.map_name);
+            contentsText = itemView.findViewById(R.id.map_val);
         }
     }
 

@@ -32,9 +32,9 @@ public class TjspAdapter extends RecyclerView.Adapter<TjspAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ll_item = (LinearLayout) itemView.findViewById(R.id.ll_item);
-            imageAvatar = (MyImageView) itemView.findViewById(R.id.myiv_icon);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
+            ll_item = itemView.findViewById(R.id.ll_item);
+            imageAvatar = itemView.findViewById(R.id.myiv_icon);
+            nameText = itemView.findViewById(R.id.tv_name);
         }
     }
 

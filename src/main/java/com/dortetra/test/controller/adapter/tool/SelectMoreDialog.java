@@ -93,16 +93,16 @@ public class SelectMoreDialog extends Dialog implements MoreListAdapter.OnClickm
     }
 
     private void initView() {
-        more_img = (MyImageView) findViewById(R.id.more_img);
-        more_money = (TextView) findViewById(R.id.more_money);
-        more_inven = (TextView) findViewById(R.id.more_inven);
-        more_stye = (TextView) findViewById(R.id.more_stye);
-        more_bottom = (LinearLayout) findViewById(R.id.more_bottom);
-        more_styerecyclerview = (RecyclerView) findViewById(R.id.more_styerecyclerview);
-        more_shoerecycler = (RecyclerView) findViewById(R.id.more_shoerecycler);
-        more_add = (ImageView) findViewById(R.id.more_add);
-        more_count = (TextView) findViewById(R.id.more_count);
-        more_minus = (ImageView) findViewById(R.id.more_minus);
+        more_img = findViewById(R.id.more_img);
+        more_money = findViewById(R.id.more_money);
+        more_inven = findViewById(R.id.more_inven);
+        more_stye = findViewById(R.id.more_stye);
+        more_bottom = findViewById(R.id.more_bottom);
+        more_styerecyclerview = findViewById(R.id.more_styerecyclerview);
+        more_shoerecycler = findViewById(R.id.more_shoerecycler);
+        more_add = findViewById(R.id.more_add);
+        more_count = findViewById(R.id.more_count);
+        more_minus = findViewById(R.id.more_minus);
         more_add.setOnClickListener(this);
         more_minus.setOnClickListener(this);
         more_bottom.setOnClickListener(this);

@@ -35,9 +35,9 @@ public class ChooseAddressWheel extends PopupWindow implements MyOnWheelChangedL
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.context = context;
         View view = getContentView();
-        provinceWheel = (MyWheelView) view.findViewById(R.id.views_province_wheel);
-        cityWheel = (MyWheelView) view.findViewById(R.id.views_city_wheel);
-        districtWheel = (MyWheelView) view.findViewById(R.id.views_district_wheel);
+        provinceWheel = view.findViewById(R.id.views_province_wheel);
+        cityWheel = view.findViewById(R.id.views_city_wheel);
+        districtWheel = view.findViewById(R.id.views_district_wheel);
         provinceWheel.addChangingListener(this);
         cityWheel.addChangingListener(this);
         view.findViewById(R.id.views_address_confirm).setOnClickListener(new View.OnClickListener() {

@@ -54,9 +54,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 	/**
 	 * 查找View
 	 */
-	@SuppressWarnings("unchecked")
 	public <T extends View> T $(int id) {
-		return (T) findViewById(id);
+		return findViewById(id);
 	}
 
 	/**

@@ -178,10 +178,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * @param <T> View
      * @return 对应的控件数据
      */
-    @SuppressWarnings("unchecked")
 	public <T extends View> T $(int id) {
-    	View view = mContextView.findViewById(id);
-		return (T) view;
+		return mContextView.findViewById(id);
     }
 
 	/**

@@ -26,8 +26,7 @@ public class AllComListAdapter extends RecyclerView.Adapter<AllComListAdapter.Vi
     @Override
     public AllComListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comcount, parent, false);
-        AllComListAdapter.ViewHolder holder = new AllComListAdapter.ViewHolder(view);
-        return holder;
+        return new AllComListAdapter.ViewHolder(view);
     }
 
     @Override

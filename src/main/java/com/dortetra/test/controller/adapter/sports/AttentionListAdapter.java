@@ -25,9 +25,7 @@ public class AttentionListAdapter extends RecyclerView.Adapter<AttentionListAdap
     @Override
     public AttentionListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.attention_item, parent, false);
-        AttentionListAdapter.ViewHolder holder = new AttentionListAdapter.ViewHolder(view);
-
-        return holder;
+        return new AttentionListAdapter.ViewHolder(view);
     }
     @Override
     public void onBindViewHolder(final AttentionListAdapter.ViewHolder holder, final int position) {

@@ -22,8 +22,7 @@ public class CartIndentAdapter extends RecyclerView.Adapter<CartIndentAdapter.Vi
         @Override
         public CartIndentAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cartindent, parent, false);
-                CartIndentAdapter.ViewHolder holder = new CartIndentAdapter.ViewHolder(view);
-                return holder;
+                return new CartIndentAdapter.ViewHolder(view);
         }
         @Override
         public void onBindViewHolder(CartIndentAdapter.ViewHolder holder, int position) {

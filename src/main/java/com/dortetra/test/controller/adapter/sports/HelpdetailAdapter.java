@@ -24,8 +24,7 @@ public class HelpdetailAdapter extends RecyclerView.Adapter<HelpdetailAdapter.Vi
     @Override
     public HelpdetailAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_htlp, parent, false);
-        HelpdetailAdapter.ViewHolder holder = new HelpdetailAdapter.ViewHolder(view);
-        return holder;
+        return new HelpdetailAdapter.ViewHolder(view);
     }
     @Override
     public void onBindViewHolder(HelpdetailAdapter.ViewHolder holder, int position) {

@@ -34,8 +34,7 @@ public class InentsiteAdapter extends RecyclerView.Adapter<InentsiteAdapter.View
     @Override
     public InentsiteAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sitestration, parent, false);
-        InentsiteAdapter.ViewHolder holder = new InentsiteAdapter.ViewHolder(view);
-        return holder;
+        return new InentsiteAdapter.ViewHolder(view);
     }
 
     @Override

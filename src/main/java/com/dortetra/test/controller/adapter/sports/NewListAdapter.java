@@ -28,8 +28,7 @@ public class NewListAdapter extends RecyclerView.Adapter<NewListAdapter.ViewHold
     @Override
     public NewListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_storelist, parent, false);
-        NewListAdapter.ViewHolder holder = new NewListAdapter.ViewHolder(view);
-        return holder;
+        return new NewListAdapter.ViewHolder(view);
     }
 
     @Override

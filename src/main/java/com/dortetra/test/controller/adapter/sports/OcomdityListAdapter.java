@@ -25,8 +25,7 @@ public class OcomdityListAdapter extends RecyclerView.Adapter<OcomdityListAdapte
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dealpay_item, parent, false);
-		ViewHolder holder = new ViewHolder(view);
-		return holder;
+		return new ViewHolder(view);
 	}
 
 	@Override

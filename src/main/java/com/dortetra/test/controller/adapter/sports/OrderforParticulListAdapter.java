@@ -27,9 +27,7 @@ public class OrderforParticulListAdapter extends RecyclerView.Adapter<OrderforPa
 
 		view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dealpay_item, parent, false);
 
-		ViewHolder holder = new ViewHolder(view);
-
-		return holder;
+		return new ViewHolder(view);
 	}
 
 	@Override

@@ -33,8 +33,7 @@ public class OrderforgoodsListAdapter extends RecyclerView.Adapter<Orderforgoods
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dealpay, parent, false);
-		ViewHolder holder = new ViewHolder(view);
-		return holder;
+		return new ViewHolder(view);
 
 	}
 

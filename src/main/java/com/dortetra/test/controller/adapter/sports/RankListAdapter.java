@@ -29,8 +29,7 @@ public class RankListAdapter extends RecyclerView.Adapter<RankListAdapter.ViewHo
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_storelist, parent, false);
-		ViewHolder holder = new ViewHolder(view);
-		return holder;
+		return new ViewHolder(view);
 	}
 
 	@Override

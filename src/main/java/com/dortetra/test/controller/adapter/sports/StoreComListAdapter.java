@@ -35,8 +35,7 @@ public class StoreComListAdapter extends RecyclerView.Adapter<StoreComListAdapte
         // Inflating with the parent but without attaching gives the row the parent's layout params
         // and leaves attaching to the RecyclerView.
         view=LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comcount,parent,false);
-        ViewHolder holder=new ViewHolder(view);
-        return  holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class TjjhAdapter extends RecyclerView.Adapter<TjjhAdapter.ViewHolder> {
     @Override
     public TjjhAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tjjh, parent, false);
-        TjjhAdapter.ViewHolder holder = new TjjhAdapter.ViewHolder(view);
-        return holder;
+        return new TjjhAdapter.ViewHolder(view);
     }
 
     // 对子控件进行赋值

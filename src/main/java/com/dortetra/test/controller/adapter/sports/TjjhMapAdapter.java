@@ -65,8 +65,7 @@ public class TjjhMapAdapter extends RecyclerView.Adapter<TjjhMapAdapter.ViewHold
     @Override
     public TjjhMapAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tjjhmap, parent, false);
-        TjjhMapAdapter.ViewHolder holder = new TjjhMapAdapter.ViewHolder(view);
-        return holder;
+        return new TjjhMapAdapter.ViewHolder(view);
     }
 
     // 对子控件进行赋值

@@ -34,8 +34,7 @@ public class More2ListAdapter extends RecyclerView.Adapter<More2ListAdapter.View
     @Override
     public More2ListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_morebuttom2, parent, false);
-        ViewHolder holder= new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class MoreListAdapter extends RecyclerView.Adapter<MoreListAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_morebuttom, parent, false);
-        ViewHolder holder= new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

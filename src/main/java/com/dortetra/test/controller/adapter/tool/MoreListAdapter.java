@@ -24,8 +24,8 @@ public class MoreListAdapter extends RecyclerView.Adapter<MoreListAdapter.ViewHo
         this.mlist = mlist;
     }
 
-    public void setMlist(List<String> mlist) {
-        this.sList = mlist;
+    public void setSelectedList(List<String> sList) {
+        this.sList = sList;
     }
 
     @Override

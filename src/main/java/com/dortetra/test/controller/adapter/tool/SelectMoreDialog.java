@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SelectMoreDialog extends Dialog implements MoreListAdapter.OnClickmore, More2ListAdapter.OnClickmore2, View.OnClickListener {
+public class SelectMoreDialog extends Dialog implements MoreListAdapter.OnClickmore, MoreSizeListAdapter.OnClickSize, View.OnClickListener {
     private Context context;
     private MyImageView more_img;
     private TextView more_money;
@@ -39,7 +39,7 @@ public class SelectMoreDialog extends Dialog implements MoreListAdapter.OnClickm
     private RecyclerView more_styerecyclerview;
     private RecyclerView more_shoerecycler;
     private MoreListAdapter moreListAdapter;
-    private More2ListAdapter moreListAdapte;
+    private MoreSizeListAdapter moreSizeListAdapter;
     private int windowHeight;
     private int windowWidth;
     private LinearLayout more_bottom;
@@ -133,15 +133,15 @@ public class SelectMoreDialog extends Dialog implements MoreListAdapter.OnClickm
         more_styerecyclerview.setHasFixedSize(true);
         more_styerecyclerview.setNestedScrollingEnabled(false);
         moreListAdapter.setOnClick(this);
-        moreListAdapter.setMlist(objects);
+        moreListAdapter.setSelectedList(objects);
 
         GridLayoutManager gridLayou = new GridLayoutManager(context, 7);
-        moreListAdapte = new More2ListAdapter(skuBeans);
+        moreSizeListAdapter = new MoreSizeListAdapter(skuBeans);
         more_shoerecycler.setLayoutManager(gridLayou);
-        more_shoerecycler.setAdapter(moreListAdapte);
+        more_shoerecycler.setAdapter(moreSizeListAdapter);
         more_shoerecycler.setHasFixedSize(true);
         more_shoerecycler.setNestedScrollingEnabled(false);
-        moreListAdapte.setOnClick(this);
+        moreSizeListAdapter.setOnClick(this);
     }
 
     private void initEvent() {
@@ -159,17 +159,17 @@ public class SelectMoreDialog extends Dialog implements MoreListAdapter.OnClickm
         more_inven.setText("0");
         more_stye.setText("颜色分类:" + s);
         objects.add(s);
-        moreListAdapter.setMlist(objects);
+        moreListAdapter.setSelectedList(objects);
 
         List<ShoopDetailBean.SkuBean> skuBean = skuList.get(s);
         skuBeans.addAll(skuBean);
-        moreListAdapte.setMlistSkuBean(skuBeans);
-        moreListAdapte.notifyDataSetChanged();
+        moreSizeListAdapter.setMlistSkuBean(skuBeans);
+        moreSizeListAdapter.notifyDataSetChanged();
         moreListAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void Itemmore(int position) {
+    public void ItemSize(int position) {
         skurv.clear();
         ShoopDetailBean.SkuBean skuBean = skuBeans.get(position);
         String sku_stock = skuBean.getSku_stock();
@@ -183,8 +183,8 @@ public class SelectMoreDialog extends Dialog implements MoreListAdapter.OnClickm
         more_stye.setText("颜色分类:" + sku1_vluae + ";鞋码:" + sku2_value1);
         String sku2_value = skuBean.getSku2_value();
         skurv.add(sku2_value);
-        moreListAdapte.setMlist(skurv);
-        moreListAdapte.notifyDataSetChanged();
+        moreSizeListAdapter.setSelectedList(skurv);
+        moreSizeListAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -14,17 +14,17 @@ import com.dortetra.test.model.newbean.ShoopDetailBean;
 
 import java.util.List;
 
-public class More2ListAdapter extends RecyclerView.Adapter<More2ListAdapter.ViewHolder> {
+public class MoreSizeListAdapter extends RecyclerView.Adapter<MoreSizeListAdapter.ViewHolder> {
     private List<ShoopDetailBean.SkuBean> mlist;
     private View view;
-    public OnClickmore2 OnClickmore;
+    public OnClickSize onClickSize;
     private  List<String > sList;
-    public void setMlist(List<String> mlist) {
-        this.sList = mlist;
+    public void setSelectedList(List<String> sList) {
+        this.sList = sList;
     }
 
 
-    public More2ListAdapter(List<ShoopDetailBean.SkuBean> mlist) {
+    public MoreSizeListAdapter(List<ShoopDetailBean.SkuBean> mlist) {
         this.mlist = mlist;
     }
 
@@ -32,7 +32,7 @@ public class More2ListAdapter extends RecyclerView.Adapter<More2ListAdapter.View
         this.mlist = mlist;
     }
     @Override
-    public More2ListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MoreSizeListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_morebuttom2, parent, false);
         return new ViewHolder(view);
     }
@@ -71,8 +71,8 @@ public class More2ListAdapter extends RecyclerView.Adapter<More2ListAdapter.View
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(OnClickmore!=null){
-                    OnClickmore.Itemmore(position);
+                if(onClickSize!=null){
+                    onClickSize.ItemSize(position);
                 }
             }
         });
@@ -94,11 +94,11 @@ public class More2ListAdapter extends RecyclerView.Adapter<More2ListAdapter.View
         }
     }
 
-    public void setOnClick(More2ListAdapter.OnClickmore2 onClick) {
-        this.OnClickmore = onClick;
+    public void setOnClick(MoreSizeListAdapter.OnClickSize onClick) {
+        this.onClickSize = onClick;
     }
 
-    public interface OnClickmore2 {
-        void Itemmore(int position);
+    public interface OnClickSize {
+        void ItemSize(int position);
     }
 }

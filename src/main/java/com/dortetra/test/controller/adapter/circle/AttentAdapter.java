@@ -12,10 +12,10 @@ public class AttentAdapter extends RecyclerArrayAdapter<UserinfoBean>{
 
     private Context mContext;
     private boolean isShowgz;
-    private AttentHolder.OnCatt onItemMyViewClickListene;
+    private AttentHolder.OnCatt onCatt;
 
-    public void setOnItemMyViewClickListener(AttentHolder.OnCatt onItemMyViewClickListene) {
-        this.onItemMyViewClickListene = onItemMyViewClickListene;
+    public void setOnItemMyViewClickListener(AttentHolder.OnCatt onCatt) {
+        this.onCatt = onCatt;
     }
 
     public AttentAdapter(Context context) {
@@ -27,7 +27,7 @@ public class AttentAdapter extends RecyclerArrayAdapter<UserinfoBean>{
     @Override
     public BaseViewHolder onCreateViewHolders(ViewGroup parent, int viewType) {
         AttentHolder attentHolder = new AttentHolder(parent);
-        attentHolder.setOnCatt(onItemMyViewClickListene);
+        attentHolder.setOnCatt(onCatt);
         return attentHolder;
     }
 

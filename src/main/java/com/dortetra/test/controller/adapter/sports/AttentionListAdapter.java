@@ -16,11 +16,11 @@ import java.util.List;
 
 public class AttentionListAdapter extends RecyclerView.Adapter<AttentionListAdapter.ViewHolder> {
     private View view;
-    private List<UserinfoBean> lntelBean;
+    private List<UserinfoBean> userList;
     public OnCatt onCatt;
 
-    public AttentionListAdapter(List<UserinfoBean> lntelBean){
-        this.lntelBean = lntelBean;
+    public AttentionListAdapter(List<UserinfoBean> userList){
+        this.userList = userList;
     }
     @Override
     public AttentionListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -29,22 +29,22 @@ public class AttentionListAdapter extends RecyclerView.Adapter<AttentionListAdap
     }
     @Override
     public void onBindViewHolder(final AttentionListAdapter.ViewHolder holder, final int position) {
-        UserinfoBean intelligentBean = lntelBean.get(position);
+        UserinfoBean userinfoBean = userList.get(position);
 
-        String id = intelligentBean.getId();
+        String id = userinfoBean.getId();
 
-        String img = intelligentBean.getImg();
+        String img = userinfoBean.getImg();
 
-        String nickname = intelligentBean.getNickname();
+        String nickname = userinfoBean.getNickname();
 
-        String phone1 = intelligentBean.getPhone();
+        String phone1 = userinfoBean.getPhone();
 
-        String sex1 = intelligentBean.getSex();
+        String sex1 = userinfoBean.getSex();
 
         if(!TextUtils.isEmpty(id)||!TextUtils.isEmpty(img)||!TextUtils.isEmpty(nickname)||!TextUtils.isEmpty(phone1)||!TextUtils.isEmpty(sex1)||!sex1.equals("0")){
-            holder.attenti_item_tou.setUrl(intelligentBean.getImg());//头像
-            holder.attenti_tv_name.setText(intelligentBean.getNickname());//名字
-            String phone = intelligentBean.getPhone();
+            holder.attenti_item_tou.setUrl(userinfoBean.getImg());//头像
+            holder.attenti_tv_name.setText(userinfoBean.getNickname());//名字
+            String phone = userinfoBean.getPhone();
             if (!TextUtils.isEmpty(phone)) {
                 holder.attenti_tv_date.setVisibility(View.VISIBLE);
                 holder.attenti_tv_date.setText(phone);
@@ -52,7 +52,7 @@ public class AttentionListAdapter extends RecyclerView.Adapter<AttentionListAdap
                 holder.attenti_tv_date.setVisibility(View.GONE);
             }
             //性别
-            String sex = intelligentBean.getSex();
+            String sex = userinfoBean.getSex();
 
             if ("男".equals(sex)) {
                 holder.attion_yydr_sex1.setImageResource(R.mipmap.ic_nan); //男
@@ -73,7 +73,7 @@ public class AttentionListAdapter extends RecyclerView.Adapter<AttentionListAdap
 
     @Override
     public int getItemCount() {
-        return lntelBean.size();
+        return userList.size();
     }
 
     public void setOnCatt(OnCatt onCatt){

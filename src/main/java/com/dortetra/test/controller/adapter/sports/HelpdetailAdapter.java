@@ -16,10 +16,10 @@ import java.util.List;
 public class HelpdetailAdapter extends RecyclerView.Adapter<HelpdetailAdapter.ViewHolder> {
 
     private View view;
-    private List<HelpDetailBean> HeList;
+    private List<HelpDetailBean> helpList;
 
-    public HelpdetailAdapter(List<HelpDetailBean> ciList){
-        this.HeList = ciList;
+    public HelpdetailAdapter(List<HelpDetailBean> helpList){
+        this.helpList = helpList;
     }
     @Override
     public HelpdetailAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -28,7 +28,7 @@ public class HelpdetailAdapter extends RecyclerView.Adapter<HelpdetailAdapter.Vi
     }
     @Override
     public void onBindViewHolder(HelpdetailAdapter.ViewHolder holder, int position) {
-        HelpDetailBean helpDetailBean = HeList.get(position);
+        HelpDetailBean helpDetailBean = helpList.get(position);
 
 
 
@@ -44,7 +44,7 @@ public class HelpdetailAdapter extends RecyclerView.Adapter<HelpdetailAdapter.Vi
     }
     @Override
     public int getItemCount() {
-        return HeList.size();
+        return helpList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{

@@ -16,15 +16,15 @@ import java.util.List;
 
 public class InentsiteAdapter extends RecyclerView.Adapter<InentsiteAdapter.ViewHolder> {
     private View view;
-    private List<InentsiteBean> lntelBean;
+    private List<InentsiteBean> siteList;
     boolean fas = false;
     private List<String> idList;
     public OnClickI onClickL;
     public OnDete onDete;
     public Check oncheck;
 
-    public InentsiteAdapter(List<InentsiteBean> lntelBean) {
-        this.lntelBean = lntelBean;
+    public InentsiteAdapter(List<InentsiteBean> siteList) {
+        this.siteList = siteList;
     }
 
     public void setIdList(List<String> idList) {
@@ -39,13 +39,13 @@ public class InentsiteAdapter extends RecyclerView.Adapter<InentsiteAdapter.View
 
     @Override
     public void onBindViewHolder(final InentsiteAdapter.ViewHolder holder, final int position) {
-        InentsiteBean lntelBea = lntelBean.get(position);
+        InentsiteBean siteBean = siteList.get(position);
 
-        holder.tion_sdao.setText("收货人: " + lntelBea.getName() + "   " + lntelBea.getPhone());
+        holder.tion_sdao.setText("收货人: " + siteBean.getName() + "   " + siteBean.getPhone());
 
-        holder.tion_diz.setText("收货地址:  " + lntelBea.getCity() + lntelBea.getCounty() + lntelBea.getAddress());
+        holder.tion_diz.setText("收货地址:  " + siteBean.getCity() + siteBean.getCounty() + siteBean.getAddress());
 
-        if (lntelBea.getIs_default().equals("0")) { //设为默认
+        if (siteBean.getIs_default().equals("0")) { //设为默认
             holder.dizguanli.setText("设为默认地址");
             holder.dizguanli.setTextColor(Color.parseColor("#999999"));
             holder.ation_check.setImageResource(R.drawable.cat_check); // 未选中
@@ -91,7 +91,7 @@ public class InentsiteAdapter extends RecyclerView.Adapter<InentsiteAdapter.View
 
     @Override
     public int getItemCount() {
-        return lntelBean.size();
+        return siteList.size();
     }
 
     public void setOnClickI(OnClickI onClickL) {

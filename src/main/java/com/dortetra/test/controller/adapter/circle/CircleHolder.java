@@ -346,7 +346,7 @@ public class CircleHolder extends BaseViewHolder<CirclePinglunBean> {
 
                     WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                     miniProgramObj.webpageUrl = "http://www.qq.com"; // 兼容低版本的网页链接
-                    miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+                    miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
                     miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
                     // Uses the post id held in the field, not the poster id held in setData's
                     // local variable.
@@ -366,7 +366,7 @@ public class CircleHolder extends BaseViewHolder<CirclePinglunBean> {
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = AppUtils.buildTransaction("miniProgram");
                     req.message = msg;
-                    req.scene = 0;
+                    req.scene = SendMessageToWX.Req.WXSceneSession;
                     api.sendReq(req);
 
                 }

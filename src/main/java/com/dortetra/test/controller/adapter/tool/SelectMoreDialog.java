@@ -84,8 +84,8 @@ public class SelectMoreDialog extends Dialog implements MoreListAdapter.OnClickm
 
     public OnClickDialog onClickDialog;
 
-    public void setOnClickDialog(OnClickDialog Dialog) {
-        onClickDialog = Dialog;
+    public void setOnClickDialog(OnClickDialog onClickDialog) {
+        this.onClickDialog = onClickDialog;
     }
 
     public interface OnClickDialog {

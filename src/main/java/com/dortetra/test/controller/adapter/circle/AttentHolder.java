@@ -40,7 +40,6 @@ public class AttentHolder extends BaseViewHolder<UserinfoBean> {
     @Override
     public void setData(final UserinfoBean data) {
         super.setData(data);
-        data.getId();
         String img = data.getImg();
         String nickname = data.getNickname();
         String phone = data.getPhone();

@@ -123,8 +123,7 @@ public class SelectMoreDialog extends Dialog implements MoreListAdapter.OnClickm
             skuList.put(s, mList);
         }
         objects.add(specKeyList.get(0));
-        List<ShoopDetailBean.SkuBean> sk = skuList.get(specKeyList.get(0));
-        skuBeans.addAll(sk);
+        skuBeans.addAll(skuList.get(specKeyList.get(0)));
 
         GridLayoutManager gridLayoutManage = new GridLayoutManager(context, 3);
         moreListAdapter = new MoreListAdapter(specKeyList);
@@ -161,8 +160,7 @@ public class SelectMoreDialog extends Dialog implements MoreListAdapter.OnClickm
         objects.add(s);
         moreListAdapter.setSelectedList(objects);
 
-        List<ShoopDetailBean.SkuBean> skuBean = skuList.get(s);
-        skuBeans.addAll(skuBean);
+        skuBeans.addAll(skuList.get(s));
         moreSizeListAdapter.setMlistSkuBean(skuBeans);
         moreSizeListAdapter.notifyDataSetChanged();
         moreListAdapter.notifyDataSetChanged();
@@ -181,8 +179,7 @@ public class SelectMoreDialog extends Dialog implements MoreListAdapter.OnClickm
         more_money.setText("￥" + sku_price);
         more_inven.setText(sku_stock);
         more_stye.setText("颜色分类:" + sku1_vluae + ";鞋码:" + sku2_value1);
-        String sku2_value = skuBean.getSku2_value();
-        skurv.add(sku2_value);
+        skurv.add(skuBean.getSku2_value());
         moreSizeListAdapter.setSelectedList(skurv);
         moreSizeListAdapter.notifyDataSetChanged();
     }

@@ -125,18 +125,18 @@ public class SelectMoreDialog extends Dialog implements MoreListAdapter.OnClickm
         objects.add(specKeyList.get(0));
         skuBeans.addAll(skuList.get(specKeyList.get(0)));
 
-        GridLayoutManager gridLayoutManage = new GridLayoutManager(context, 3);
+        GridLayoutManager colorLayoutManager = new GridLayoutManager(context, 3);
         moreListAdapter = new MoreListAdapter(specKeyList);
-        more_styerecyclerview.setLayoutManager(gridLayoutManage);
+        more_styerecyclerview.setLayoutManager(colorLayoutManager);
         more_styerecyclerview.setAdapter(moreListAdapter);
         more_styerecyclerview.setHasFixedSize(true);
         more_styerecyclerview.setNestedScrollingEnabled(false);
         moreListAdapter.setOnClick(this);
         moreListAdapter.setSelectedList(objects);
 
-        GridLayoutManager gridLayou = new GridLayoutManager(context, 7);
+        GridLayoutManager sizeLayoutManager = new GridLayoutManager(context, 7);
         moreSizeListAdapter = new MoreSizeListAdapter(skuBeans);
-        more_shoerecycler.setLayoutManager(gridLayou);
+        more_shoerecycler.setLayoutManager(sizeLayoutManager);
         more_shoerecycler.setAdapter(moreSizeListAdapter);
         more_shoerecycler.setHasFixedSize(true);
         more_shoerecycler.setNestedScrollingEnabled(false);

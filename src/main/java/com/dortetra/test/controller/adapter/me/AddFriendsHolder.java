@@ -49,8 +49,8 @@ public class AddFriendsHolder extends BaseViewHolder<FriendsInforBean> {
     /** The bean bound last; a follow answer changes the views only while the row still shows its bean. */
     private FriendsInforBean bound;
 
-    public AddFriendsHolder(ViewGroup itemview) {
-        super(itemview, R.layout.addfriends_item);
+    public AddFriendsHolder(ViewGroup parent) {
+        super(parent, R.layout.addfriends_item);
         myiv_item_tou = $(R.id.myiv_item_tou);
         item_tv_name = $(R.id.item_tv_name);
         item_tv_date = $(R.id.item_tv_date);

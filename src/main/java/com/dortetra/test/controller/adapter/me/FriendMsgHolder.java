@@ -20,8 +20,8 @@ public class FriendMsgHolder extends BaseViewHolder<MsgDetailBean> {
     private RelativeLayout rl_left,rl_right;
     private MyImageView myiv_sender_tou,myiv_receive_tou;
     private TextView item_tv_sender,item_tv_receive;
-    public FriendMsgHolder(ViewGroup itemview) {
-        super(itemview, R.layout.friends_msgdetail_item);
+    public FriendMsgHolder(ViewGroup parent) {
+        super(parent, R.layout.friends_msgdetail_item);
         rl_left = $(R.id.rl_left);
         myiv_sender_tou = $(R.id.myiv_sender_tou);
         item_tv_sender = $(R.id.item_tv_sender);

@@ -44,8 +44,8 @@ public class FriendsItemHolder extends BaseViewHolder<FriendsInforBean> {
     /** The bean bound last; a follow answer changes the views only while the row still shows its bean. */
     private FriendsInforBean bound;
 
-    public FriendsItemHolder(ViewGroup itemview) {
-        super(itemview, R.layout.friends_item);
+    public FriendsItemHolder(ViewGroup parent) {
+        super(parent, R.layout.friends_item);
         myiv_item_tou = $(R.id.myiv_item_tou);
         item_tv_name = $(R.id.item_tv_name);
         item_tv_date = $(R.id.item_tv_date);

@@ -14,8 +14,8 @@ import com.dortetra.test.model.newbean.MyMoneyListBean;
 public class MoneyListHolder extends BaseViewHolder<MyMoneyListBean> {
     private TextView item_tv_name, item_tv_date, item_tv_name_end;
 
-    public MoneyListHolder(ViewGroup itemview) {
-        super(itemview, R.layout.mymoneylist_item);
+    public MoneyListHolder(ViewGroup parent) {
+        super(parent, R.layout.mymoneylist_item);
         item_tv_name = $(R.id.item_tv_name);
         item_tv_date = $(R.id.item_tv_date);
         item_tv_name_end = $(R.id.item_tv_name_end);

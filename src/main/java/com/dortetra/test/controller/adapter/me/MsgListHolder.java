@@ -18,8 +18,8 @@ public class MsgListHolder extends BaseViewHolder<MsgListBean> {
     private TextView item_tv_name, item_tv_date, iv_me_msgundu;
     private MyImageView myiv_item_tou;
 
-    public MsgListHolder(ViewGroup itemview) {
-        super(itemview, R.layout.msglist_item);
+    public MsgListHolder(ViewGroup parent) {
+        super(parent, R.layout.msglist_item);
         myiv_item_tou = $(R.id.myiv_item_tou);
         item_tv_name = $(R.id.item_tv_name);
         item_tv_date = $(R.id.item_tv_date);

@@ -27,8 +27,8 @@ public class MyPinglunHolder extends BaseViewHolder<MyPingLunBean> {
     private LinearLayout item_ll_imsges;
     private MyImageView img_1, img_2, img_3;
 
-    public MyPinglunHolder(ViewGroup itemview) {
-        super(itemview, R.layout.mypinglun_item);
+    public MyPinglunHolder(ViewGroup parent) {
+        super(parent, R.layout.mypinglun_item);
         ll_item_detail = $(R.id.ll_item_detail);
         myiv_item_tou = $(R.id.myiv_item_tou);
         item_tv_name = $(R.id.item_tv_name);

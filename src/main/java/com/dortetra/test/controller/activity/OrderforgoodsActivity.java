@@ -129,12 +129,12 @@ public class OrderforgoodsActivity extends BaseActivity implements Orderforgoods
         forgoods_recyclerview.setLayoutManager(manager);
         orderforgoodsListAdapter = new OrderforgoodsListAdapter(orderList,mContext);
         forgoods_recyclerview.setAdapter(orderforgoodsListAdapter);
-        orderforgoodsListAdapter.OrderforgoodsListAdapter1(this);
-        orderforgoodsListAdapter.OrderforgoodsListAdapter2(this);
-        orderforgoodsListAdapter.OrderforgoodsListAdapter3(this);
-        orderforgoodsListAdapter.OrderforgoodsListAdapter4(this);
-        orderforgoodsListAdapter.OrderforgoodsListAdapter5(this);
-        orderforgoodsListAdapter.OrderforgoodsListAdapter6(this);
+        orderforgoodsListAdapter.setOnButtom1(this);
+        orderforgoodsListAdapter.setOnButtom2(this);
+        orderforgoodsListAdapter.setOnButtom3(this);
+        orderforgoodsListAdapter.setOnButtom4(this);
+        orderforgoodsListAdapter.setOnButtom5(this);
+        orderforgoodsListAdapter.setOnButtom6(this);
         orderforgoodsListAdapter.setOnClickgoods(this);
     }
 

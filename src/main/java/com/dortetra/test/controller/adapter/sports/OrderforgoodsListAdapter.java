@@ -231,7 +231,7 @@ public class OrderforgoodsListAdapter extends RecyclerView.Adapter<Orderforgoods
 
 	public OnButtom1 mOnButtom1;
 
-	public void OrderforgoodsListAdapter1(OnButtom1 onButtom1) {
+	public void setOnButtom1(OnButtom1 onButtom1) {
 		this.mOnButtom1 = onButtom1;
 	}
 
@@ -242,7 +242,7 @@ public class OrderforgoodsListAdapter extends RecyclerView.Adapter<Orderforgoods
 
 	public OnButtom2 mOnButtom2;
 
-	public void OrderforgoodsListAdapter2(OnButtom2 onButtom2) {
+	public void setOnButtom2(OnButtom2 onButtom2) {
 		this.mOnButtom2 = onButtom2;
 	}
 
@@ -253,7 +253,7 @@ public class OrderforgoodsListAdapter extends RecyclerView.Adapter<Orderforgoods
 
 	public OnButtom3 mOnButtom3;
 
-	public void OrderforgoodsListAdapter3(OnButtom3 onButtom3) {
+	public void setOnButtom3(OnButtom3 onButtom3) {
 		this.mOnButtom3 = onButtom3;
 	}
 
@@ -264,7 +264,7 @@ public class OrderforgoodsListAdapter extends RecyclerView.Adapter<Orderforgoods
 
 	public OnButtom4 mOnButtom4;
 
-	public void OrderforgoodsListAdapter4(OnButtom4 onButtom4) {
+	public void setOnButtom4(OnButtom4 onButtom4) {
 		this.mOnButtom4 = onButtom4;
 	}
 
@@ -275,7 +275,7 @@ public class OrderforgoodsListAdapter extends RecyclerView.Adapter<Orderforgoods
 
 	public OnButtom5 mOnButtom5;
 
-	public void OrderforgoodsListAdapter5(OnButtom5 onButtom5) {
+	public void setOnButtom5(OnButtom5 onButtom5) {
 		this.mOnButtom5 = onButtom5;
 	}
 
@@ -286,7 +286,7 @@ public class OrderforgoodsListAdapter extends RecyclerView.Adapter<Orderforgoods
 
 	public OnButtom6 mOnButtom6;
 
-	public void OrderforgoodsListAdapter6(OnButtom6 onButtom6) {
+	public void setOnButtom6(OnButtom6 onButtom6) {
 		this.mOnButtom6 = onButtom6;
 	}
 

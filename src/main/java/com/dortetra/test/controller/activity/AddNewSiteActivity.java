@@ -234,7 +234,7 @@ public class AddNewSiteActivity extends BaseActivity implements WiperSwitch.OnCh
         site_switch.setOnChangedListener(this);
 
 //默认地址的加载
-        String address = Utils.readAssert(this, "address.txt");
+        String address = Utils.readAsset(this, "address.txt");
         AddressModel model = JsonUtil.parseJson(address, AddressModel.class);
         if (model == null) {
             return;

@@ -11,7 +11,7 @@ public class Utils {
     /**
      * 读取 assets 目录下的文件内容
      */
-    public static String readAssert(Context context, String fileName) {
+    public static String readAsset(Context context, String fileName) {
         String result = "";
         try {
             InputStream is = context.getAssets().open(fileName);

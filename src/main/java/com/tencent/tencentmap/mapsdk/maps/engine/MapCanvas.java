@@ -10,7 +10,7 @@ public class MapCanvas {
     private int drawnFrames;
     private int shownFrames;
 
-    public MapCanvas(MapEngineController controller, GlResourceManager glResources, CoordinateConverter converter) {
+    public MapCanvas(MapEngineController controller, GlResourceManager glResources, NativeRenderer renderer) {
     }
 
     /** A frame with changes was drawn. */

@@ -16,9 +16,9 @@ public interface MapContext {
 
     OverlayManager getOverlayManager();
 
-    CoordinateConverter getCoordinateConverter();
+    NativeRenderer getCoordinateConverter();
 
-    CoordinateConverter getEngine();
+    NativeRenderer getEngine();
 
     MapProjection getProjection();
 

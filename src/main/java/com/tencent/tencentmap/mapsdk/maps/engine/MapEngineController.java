@@ -35,7 +35,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import javax.microedition.khronos.opengles.GL10;
 
 public class MapEngineController implements MapContext, MapStateHost {
-   CoordinateConverter engine;
+   NativeRenderer engine;
    GlResourceManager glResources;
    private Context context;
    private EngineAdapter adapter;
@@ -78,7 +78,7 @@ public class MapEngineController implements MapContext, MapStateHost {
       super();
       this.context = context;
       this.mapViewRef = new WeakReference<MapViewHost>(mapView);
-      this.engine = new CoordinateConverter(context, this);
+      this.engine = new NativeRenderer(context, this);
       this.mapParam = new MapParam(this);
       this.screenRect = new Rect();
       this.overlayManager = new OverlayManager(this);
@@ -89,7 +89,7 @@ public class MapEngineController implements MapContext, MapStateHost {
       this.pendingTasks = new LinkedBlockingQueue<MapEngineController.GlTask>();
    }
 
-   public CoordinateConverter getEngine() {
+   public NativeRenderer getEngine() {
       return this.engine;
    }
 
@@ -245,7 +245,7 @@ public class MapEngineController implements MapContext, MapStateHost {
    }
 
    @Override
-   public CoordinateConverter getCoordinateConverter() {
+   public NativeRenderer getCoordinateConverter() {
       return this.engine;
    }
 

@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 地图参数：中心点、比例、旋转、倾斜和视点偏移。比例 scale = 1/2^(20 - level)，级别 20 为 1。
- * 它以 TaggedStruct 编码后交给坐标转换器；SceneController 在参数变化后通知监听器和观察者。
+ * 它以 TaggedStruct 编码后交给原生渲染器换算坐标；SceneController 在参数变化后通知监听器和观察者。
  */
 public class MapParam implements TaggedStruct {
     public enum MapParamChange {

@@ -15,7 +15,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class MapProjector implements MapProjection {
     private MapEngineController engine;
     private MapParam mapParam;
-    private CoordinateConverter converter;
+    private NativeRenderer converter;
 
     public interface FitCallback {
         void onFinished(float targetZoom, GeoPoint targetCenter, double targetZoomLevel);

@@ -20,7 +20,7 @@ import com.tencent.map.lib.basemap.data.MercatorPoint;
  */
 public class PixelProjection implements MapProjection {
     private MapParam mapParam;
-    private CoordinateConverter converter;
+    private NativeRenderer converter;
     private MapEngineController engine;
 
     public PixelProjection(MapParam mapParam, MapContext mapContext) {

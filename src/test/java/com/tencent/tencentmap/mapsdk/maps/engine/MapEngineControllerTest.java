@@ -31,7 +31,7 @@ public class MapEngineControllerTest {
     private final List<String> log = new ArrayList<>();
     private final VectorMapDelegate delegate = new VectorMapDelegate(RuntimeEnvironment.getApplication(), null);
     private final MapEngineController controller = delegate.getMapContext();
-    private final CoordinateConverter renderer = controller.getEngine();
+    private final NativeRenderer renderer = controller.getEngine();
 
     private final EngineAdapter adapter = new EngineAdapter() {
         public LogConfig getLogConfig() { return null; }

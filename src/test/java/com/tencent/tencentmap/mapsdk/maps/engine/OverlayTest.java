@@ -33,7 +33,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
     private final VectorMapDelegate delegate = new VectorMapDelegate(RuntimeEnvironment.getApplication(), null);
-    private final CoordinateConverter renderer = delegate.getMapContext().getEngine();
+    private final NativeRenderer renderer = delegate.getMapContext().getEngine();
 
     @Test
     public void polygonIsAddedUpdatedAndRemovedWithItsColoursAndBounds() {
@@ -91,7 +91,7 @@ public class OverlayTest {
         final List<String> taps = new java.util.ArrayList<>();
         final TappedElement tapped = new TappedElement();
         final MapEngineController map = delegate.getMapContext();
-        map.engine = new CoordinateConverter(RuntimeEnvironment.getApplication(), map) {
+        map.engine = new NativeRenderer(RuntimeEnvironment.getApplication(), map) {
             @Override
             public TappedElement queryTappedElement(float x, float y) {
                 return tapped;

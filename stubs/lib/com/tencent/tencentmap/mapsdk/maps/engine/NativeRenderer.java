@@ -1,5 +1,5 @@
 /*
- * Stand-in for the native map renderer behind CoordinateConverter (the map SDK's JNI engine, which no
+ * Stand-in for the native map renderer (the map SDK's JNI engine, which no
  * registry serves). It draws nothing. It keeps what the engine hands it: the viewport, the centre offset
  * (written into the MapParam), the polygons, circles and masks with the ids it gave them, and its switches;
  * it converts between the viewport and the map with the Web Mercator arithmetic of PixelProjection (no
@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class CoordinateConverter {
+public class NativeRenderer {
     private final MapEngineController controller;
     private final ReentrantLock renderLock = new ReentrantLock();
     private int nextId = 1;
@@ -45,7 +45,7 @@ public class CoordinateConverter {
     public int frames;
     private boolean dirty = true;
 
-    public CoordinateConverter(Context context, MapEngineController controller) {
+    public NativeRenderer(Context context, MapEngineController controller) {
         this.controller = controller;
     }
 

@@ -114,7 +114,7 @@ public class OverlayTest {
 
     @Test
     public void maskFadesInAndOut() {
-        MaskLayer2 mask = new MaskLayer2(delegate, new MaskLayerOptions().color(0x80000000).animationDuration(500));
+        MaskLayerOverlay mask = new MaskLayerOverlay(delegate, new MaskLayerOptions().color(0x80000000).animationDuration(500));
         mask.show();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         int opacity = 255 - renderer.masks.values().iterator().next().color[3];
@@ -126,7 +126,7 @@ public class OverlayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(renderer.masks.isEmpty());
         // hidden while it still fades in, it stays hidden
-        mask = new MaskLayer2(delegate, new MaskLayerOptions().color(0x80000000).animationDuration(500));
+        mask = new MaskLayerOverlay(delegate, new MaskLayerOptions().color(0x80000000).animationDuration(500));
         mask.show();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         mask.setVisible(false);

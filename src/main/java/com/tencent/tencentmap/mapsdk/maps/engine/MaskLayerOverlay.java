@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.tencent.tencentmap.mapsdk.maps.model.MaskLayerOptions;
 
-public class MaskLayer2 {
+public class MaskLayerOverlay {
     private VectorMapDelegate mapDelegate = null;
 
     private int layerId = 0;
@@ -16,7 +16,7 @@ public class MaskLayer2 {
 
     private MaskLayerOptions options = null;
     private FadeAnimator animator = null;
-    public MaskLayer2(VectorMapDelegate delegate, MaskLayerOptions opts) {
+    public MaskLayerOverlay(VectorMapDelegate delegate, MaskLayerOptions opts) {
         mapDelegate = delegate;
         options = opts;
     }
@@ -51,7 +51,7 @@ public class MaskLayer2 {
         options = null;
     }
 
-    public void setZIndex(int ID) {
+    public void setZIndex(int zIndex) {
     }
 
     public void setVisible(boolean visible) {

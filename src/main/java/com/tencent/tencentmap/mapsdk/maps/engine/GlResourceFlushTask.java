@@ -2,7 +2,7 @@ package com.tencent.tencentmap.mapsdk.maps.engine;
 
 import javax.microedition.khronos.opengles.GL10;
 
-class GmClosure implements MapEngineController.GlTask {
+class GlResourceFlushTask implements MapEngineController.GlTask {
    MapEngineController controller;
 
    @Override

@@ -316,16 +316,16 @@ public class MapEngineController implements MapContext, MapStateHost {
    public void setMapCenter(float offsetX, float offsetY, boolean moveMap) {
       this.centerOffsetX = offsetX;
       this.centerOffsetY = offsetY;
-      double x = (double)offsetX;
-      double y = (double)offsetY;
+      double x = offsetX;
+      double y = offsetY;
       // Convert the offset within the visible area into an offset of the whole screen
       if(this.screenRect != null) {
          if(this.visibleHeight > 0) {
-            y = 0.5D - (0.5D - (double)offsetY) * (double)this.screenRect.height() / (double)this.visibleHeight;
+            y = 0.5D - (0.5D - offsetY) * this.screenRect.height() / this.visibleHeight;
          }
 
          if(this.visibleWidth > 0) {
-            x = 0.5D - (0.5D - (double)offsetX) * (double)this.screenRect.width() / (double)this.visibleWidth;
+            x = 0.5D - (0.5D - offsetX) * this.screenRect.width() / this.visibleWidth;
          }
       }
 

@@ -79,7 +79,7 @@ public class PolygonOverlay extends IndoorOverlay implements MapElement, MapPara
 			this.options = options;
 			engine = vectorMapDelegate.getMapEngine();
 			if (options != null && !StringUtil.isEmpty(options.getText())) {
-				this.engine.addMapParamListener((MapParamListener) this);
+				this.engine.addMapParamListener(this);
 			}
 		}
 
@@ -212,7 +212,7 @@ public class PolygonOverlay extends IndoorOverlay implements MapElement, MapPara
 	@Override
 	public void redraw() {
 		if (engine != null) {
-			engine.removeMapParamListener((MapParamListener) this);
+			engine.removeMapParamListener(this);
 			if (this.polygon != null) {
 				engine.removePolygon(this.polygon.polygonId);
 			}

@@ -83,7 +83,7 @@ public class TaggedOutputStream
         // continues where it stopped.
         newBuffer = ByteBuffer.allocate(newCapacity);
 
-        ((ByteBuffer)newBuffer).put(this.buffer.array(), 0, this.buffer.position());
+        newBuffer.put(this.buffer.array(), 0, this.buffer.position());
       }
       catch (IllegalArgumentException e)
       {

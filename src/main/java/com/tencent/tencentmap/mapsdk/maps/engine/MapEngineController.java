@@ -1092,7 +1092,7 @@ public class MapEngineController implements MapContext, MapStateHost {
          ((Buffer)buf).position(0);
          int paddingLeft = (MapEngineController.this.screenRect.width() - snapshotWidth) / 2;
          int paddingTop = (MapEngineController.this.screenRect.height() - snapshotHeight) / 2;
-         gl.glReadPixels(paddingLeft, paddingTop, snapshotWidth, snapshotHeight, 6408, 5121, buf);
+         gl.glReadPixels(paddingLeft, paddingTop, snapshotWidth, snapshotHeight, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, buf);
 
          // GL rows start at the bottom and hold RGBA; flip vertically and swap red and blue
          for(int row = 0; row < snapshotHeight; ++row) {

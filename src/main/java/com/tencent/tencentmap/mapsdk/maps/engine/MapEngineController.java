@@ -1124,12 +1124,7 @@ public class MapEngineController implements MapContext, MapStateHost {
       private int state;
 
       public synchronized boolean isDone() {
-         boolean done = false;
-         if(this.state == 2) {
-            done = true;
-         }
-
-         return done;
+         return this.state == 2;
       }
 
       public synchronized void markCompleted() {
@@ -1138,12 +1133,7 @@ public class MapEngineController implements MapContext, MapStateHost {
       }
 
       public boolean isPending() {
-         boolean pending = false;
-         if(this.state == 1) {
-            pending = true;
-         }
-
-         return pending;
+         return this.state == 1;
       }
    }
 

@@ -199,8 +199,7 @@ public class MapProjector implements MapProjection {
         byte[] mapData = mapParam.toByteArray();
         float screenX = (float) location.x;
         float screenY = (float) location.y;
-        GeoPoint target = converter.screenToGeo(mapData, screenX, screenY);
-        return target;
+        return converter.screenToGeo(mapData, screenX, screenY);
     }
 
     @Override
@@ -209,8 +208,7 @@ public class MapProjector implements MapProjection {
         double lon = location.getLongitudeE6() / 1E6;
         byte[] mapData = mapParam.toByteArray();
         PointF screenPoint = converter.geoToScreen(mapData, lat, lon);
-        DoublePoint target = new DoublePoint(screenPoint.x, screenPoint.y);
-        return target;
+        return new DoublePoint(screenPoint.x, screenPoint.y);
     }
 
     @Override
@@ -220,9 +218,7 @@ public class MapProjector implements MapProjection {
 
         double worldPixels = Math.pow(2, (float) (intZoom + Math.log(dglZoom) / Math.log(2))) * 256.0;
         double metersPerPixelOnEquator = 4.0076E07 / worldPixels;
-        double mpp = metersPerPixelOnEquator * Math.cos(Math.PI * lat / 180);
-
-        return mpp;
+        return metersPerPixelOnEquator * Math.cos(Math.PI * lat / 180);
     }
 
     @Override
@@ -374,8 +370,7 @@ public class MapProjector implements MapProjection {
         double x = dp.x - (screenPadding.left - screenPadding.right) * 0.5;
         double y = dp.y - (screenPadding.top - screenPadding.bottom) * 0.5;
         DoublePoint dpCenter = new DoublePoint(x, y);
-        GeoPoint targetCenter = toGeoPoint(dpCenter);
-        return targetCenter;
+        return toGeoPoint(dpCenter);
     }
 
     private GeoPoint shiftCenterByOffset(GeoPoint input, MapParam.ViewpointOffset viewpointOffset) {
@@ -414,7 +409,6 @@ public class MapProjector implements MapProjection {
         }
 
         DoublePoint centerCorrectedOnScreen = new DoublePoint(xCorrected,  yCorrected);
-        GeoPoint targetCenter = toGeoPoint(centerCorrectedOnScreen);
-        return targetCenter;
+        return toGeoPoint(centerCorrectedOnScreen);
     }
 }

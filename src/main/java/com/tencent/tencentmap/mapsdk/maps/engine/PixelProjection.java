@@ -47,8 +47,7 @@ public class PixelProjection implements MapProjection {
                 screenY -= offsetRect.top;
             }
         }
-        GeoPoint target = converter.screenToGeo(mapData, screenX, screenY);
-        return target;
+        return converter.screenToGeo(mapData, screenX, screenY);
     }
 
     @Override
@@ -103,8 +102,7 @@ public class PixelProjection implements MapProjection {
             y = worldHalfPixels + Math.log((1 + siny) / (1 - siny)) * pixelsPerLngRadian * 0.5;
         }
 
-        DoublePoint dp = new DoublePoint(x, y);
-        return dp;
+        return new DoublePoint(x, y);
     }
 
     @Override
@@ -114,9 +112,7 @@ public class PixelProjection implements MapProjection {
 
         double worldPixels = Math.pow(2, (float) (intZoom + Math.log(dglZoom) / Math.log(2))) * 256.0;
         double metersPerPixelOnEquator = 4.0076E07 / worldPixels;
-        double mpp = metersPerPixelOnEquator * Math.cos(Math.PI * lat / 180);
-
-        return mpp;
+        return metersPerPixelOnEquator * Math.cos(Math.PI * lat / 180);
     }
 
     @Override

@@ -168,9 +168,8 @@ public class PolygonOverlay extends IndoorOverlay implements MapElement, MapPara
 	}
 
 	private int[] toColorArray(int color) {
-		int[] fillColor = new int[] { Color.red(color), Color.green(color),
+		return new int[] { Color.red(color), Color.green(color),
 				Color.blue(color), Color.alpha(color) };
-		return fillColor;
 	}
 
 	private void syncPolygon() {

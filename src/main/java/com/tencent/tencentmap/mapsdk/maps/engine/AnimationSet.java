@@ -98,14 +98,14 @@ public class AnimationSet extends Animation {
      * 动画起始和终点状态参数
      *
      * @param geoFrom 起点点，Geo坐标系下的坐标
-     * @param getTo   终点点，Geo坐标系下的坐标
+     * @param geoTo   终点点，Geo坐标系下的坐标
      * @return boolean 全部启动成功TRUE;否则FALSE
      */
     @Override
-    public boolean startAnimation(GeoPoint geoFrom, GeoPoint getTo) {
+    public boolean startAnimation(GeoPoint geoFrom, GeoPoint geoTo) {
         // The base start must succeed before any child is touched, so a false result here leaves
         // every child unstarted.
-        boolean boResult = super.startAnimation(geoFrom, getTo);
+        boolean boResult = super.startAnimation(geoFrom, geoTo);
 
         if (!boResult) {
             return false;
@@ -128,7 +128,7 @@ public class AnimationSet extends Animation {
             if (animate != null) {
                 // Children start in list order and the loop stops at the first one that returns
                 // false, so earlier children stay started while later ones are never started.
-                if (boResult && animate.startAnimation(geoFrom, getTo)) {
+                if (boResult && animate.startAnimation(geoFrom, geoTo)) {
                     boResult = true;
                 } else {
                     return false;

@@ -53,10 +53,10 @@ public class AuthFailedTipsView implements MapWidget {
         int height = parent.getMeasuredHeight();
         // Text, size and colour are set on every attach before rendering; without a listener the
         // bitmap is built and then dropped.
-        Bitmap authFaildTips = createTipsBitmap();
+        Bitmap tipsBitmap = createTipsBitmap();
         parent.addView(tipsView);
         if (null != this.authFailedListener) {
-            this.authFailedListener.onAuthFailed(authFaildTips, width, height);
+            this.authFailedListener.onAuthFailed(tipsBitmap, width, height);
         }
 
         return true;

@@ -163,8 +163,8 @@ public class CameraAnimation extends MapAction {
                 startScale = 1.0 / Math.pow(2, (maxLevel - callback.getScaleLevel()));
             }
             if (hasZoomTo) {
-                int calculateStandardLevel = 20;
-                int imaxlevel = calculateStandardLevel;
+                int standardLevel = 20;
+                int imaxlevel = standardLevel;
 
                 if (callback.supportsExtendedLevels()) {
                     // Extended levels raise the cap from 20 to 22, and the callback's own maximum
@@ -190,7 +190,7 @@ public class CameraAnimation extends MapAction {
                 }
                 // The exponent always uses 20 even when the cap is 22, so zooming to 22 gives a
                 // scale of 4.
-                targetScale = 1.0 / Math.pow(2, calculateStandardLevel - zoomLevel);
+                targetScale = 1.0 / Math.pow(2, standardLevel - zoomLevel);
             } else if (hasZoomBy) {
                 if (Math.abs(zoomDelta) < 0.001) {
                     zoomReached = true;

@@ -25,8 +25,8 @@ public class CameraHandler extends Handler {
         if (delegate == null) {
             return;
         }
-        CameraPosition camerPosi = delegate.getCameraPosition();
-        if (camerPosi == null) {
+        CameraPosition cameraPosition = delegate.getCameraPosition();
+        if (cameraPosition == null) {
             return;
         }
         if (delegate.cameraChangeListener != null) {
@@ -34,7 +34,7 @@ public class CameraHandler extends Handler {
                 // 将相机操作事件回调给客户（移动、缩放、旋转、倾斜等事件发生）
                 delegate.actionIdle = false;
                 delegate.cameraChanged = true;
-                delegate.onCameraChange(camerPosi);
+                delegate.onCameraChange(cameraPosition);
             } else if (msg.what == 1) {
                 // 将停止操作事件回调给客户（移动、缩放、旋转、倾斜等事件已停止）
                 delegate.actionIdle = true;
@@ -42,7 +42,7 @@ public class CameraHandler extends Handler {
                 // reports it when the last touch lifts, because cameraChanged stays true.
                 if (delegate.actionIdle && delegate.touchCount == 0) {
                     delegate.cameraChanged = false;
-                    delegate.onCameraChangeFinished(camerPosi);
+                    delegate.onCameraChangeFinished(cameraPosition);
                 }
                 if (delegate.gestureListener != null && delegate.gesturesEnabled) {
                     delegate.gestureListener.onMapStable();

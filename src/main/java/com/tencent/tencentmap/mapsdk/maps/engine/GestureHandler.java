@@ -161,15 +161,15 @@ public class GestureHandler implements GestureListener {
         // If the camera went idle while fingers were down, CameraHandler skipped the finished
         // callback, so it is reported here once the last finger lifts.
         if (delegate.cameraChanged && delegate.actionIdle && delegate.touchCount == 0) {
-            CameraPosition camerPosi = delegate.getCameraPosition();
-            if (camerPosi == null) {
+            CameraPosition cameraPosition = delegate.getCameraPosition();
+            if (cameraPosition == null) {
                 // A null camera position returns early, before the client listener sees the up
                 // event.
                 return false;
             }
 
             delegate.cameraChanged = false;
-            delegate.onCameraChangeFinished(camerPosi);
+            delegate.onCameraChangeFinished(cameraPosition);
 
         }
 

@@ -8,8 +8,8 @@ package com.tencent.tencentmap.mapsdk.maps.engine;
 public class MapParamHandler implements MapParamObserver {
     private VectorMapDelegate delegate;
 
-    public MapParamHandler(VectorMapDelegate mVectorMapView) {
-        delegate = mVectorMapView;
+    public MapParamHandler(VectorMapDelegate vectorMapDelegate) {
+        delegate = vectorMapDelegate;
     }
 
     @Override

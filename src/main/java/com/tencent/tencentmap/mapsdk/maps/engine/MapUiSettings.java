@@ -11,8 +11,8 @@ import com.tencent.map.lib.MapGestureSettings;
 public class MapUiSettings extends MapGestureSettings {
     private VectorMapDelegate delegate;
 
-    public MapUiSettings(VectorMapDelegate vectorMapView) {
-        this.delegate = vectorMapView;
+    public MapUiSettings(VectorMapDelegate vectorMapDelegate) {
+        this.delegate = vectorMapDelegate;
     }
 
     @Override

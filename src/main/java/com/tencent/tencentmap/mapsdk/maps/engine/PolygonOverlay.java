@@ -333,9 +333,9 @@ public class PolygonOverlay extends IndoorOverlay implements MapElement, MapPara
 	}
 
 	private boolean isLargeEnough(MapProjection projection) {
-		boolean z;
+		boolean largeEnough;
 		if (this.polygon == null || this.getBounds() == null) {
-			z = false;
+			largeEnough = false;
 		} else {
 			Rect polygonBound = this.getBounds();
 			GeoPoint ltPoint = new GeoPoint(polygonBound.top,
@@ -355,11 +355,11 @@ public class PolygonOverlay extends IndoorOverlay implements MapElement, MapPara
 			Rect textArea = new Rect((int) bestPoints[0].x,
 					(int) bestPoints[0].y, (int) bestPoints[1].x,
 					(int) bestPoints[1].y);
-			z = Math.abs(textArea.width()) > 5
+			largeEnough = Math.abs(textArea.width()) > 5
 					&& Math.abs(textArea.height()) > 5;
 		}
 
-		return z;
+		return largeEnough;
 	}
 
 	private void updateTexture(MapProjection projection) {

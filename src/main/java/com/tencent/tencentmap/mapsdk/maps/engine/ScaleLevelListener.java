@@ -7,8 +7,8 @@ package com.tencent.tencentmap.mapsdk.maps.engine;
 public class ScaleLevelListener implements MapParamListener {
     private final VectorMapDelegate delegate;
 
-    public ScaleLevelListener(VectorMapDelegate mVectorMapDelegate) {
-        delegate = mVectorMapDelegate;
+    public ScaleLevelListener(VectorMapDelegate vectorMapDelegate) {
+        delegate = vectorMapDelegate;
     }
 
     @Override

@@ -16,7 +16,7 @@ public abstract class IndoorOverlay extends BaseOverlay implements IndoorBuildin
         markerId = String.valueOf(idGenerator.incrementAndGet());
     }
 
-    public abstract void redraw();
+    public abstract void destroy();
 
     public void onUpdate() {
 

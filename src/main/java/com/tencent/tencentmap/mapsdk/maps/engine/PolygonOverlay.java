@@ -209,7 +209,7 @@ public class PolygonOverlay extends IndoorOverlay implements MapElement, MapPara
 	}
 
 	@Override
-	public void redraw() {
+	public void destroy() {
 		if (engine != null) {
 			engine.removeMapParamListener(this);
 			if (this.polygon != null) {

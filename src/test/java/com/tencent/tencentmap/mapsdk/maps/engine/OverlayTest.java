@@ -55,7 +55,7 @@ public class OverlayTest {
         assertArrayEquals(new int[]{0, 255, 0, 255}, renderer.polygons.get(polygon.getPolygonId()).color);
         assertEquals(new Rect(6000000, 7000000, 8000000, 5000000), polygon.getBounds());
 
-        polygon.redraw();
+        polygon.destroy();
         assertTrue(renderer.polygons.isEmpty());
 
         PolygonOptions labelled = new PolygonOptions() {

@@ -7,6 +7,10 @@
  */
 package com.tencent.tencentmap.mapsdk.maps.engine;
 
+import com.github.davidmoten.rtree.Entry;
+import com.github.davidmoten.rtree.RTree;
+import com.github.davidmoten.rtree.geometry.Geometries;
+import com.github.davidmoten.rtree.geometry.Point;
 import com.tencent.map.lib.basemap.data.DoublePoint;
 import com.tencent.map.lib.basemap.data.GeoPoint;
 import com.tencent.tencentmap.mapsdk.maps.model.HeatDataNode;
@@ -15,6 +19,9 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * @description: heatmap datasource implememt class. it uses a spatial tree to help search data.
@@ -29,7 +36,7 @@ public class HeatDataSourceImpl implements HeatDataSource {
     static int falloffExponent = 4;
 
     // heatmap point tree
-    SpatialTree<Double, TreePoint> pointTree;
+    RTree<Double, Point> pointTree;
     // largest single node value, used as the lower bound of the scale factor.
     double minValue ;
     double maxValue ; // largest summed value of a matrix cell
@@ -64,12 +71,12 @@ public class HeatDataSourceImpl implements HeatDataSource {
         final double scaleFactor = scaleFactor0;
 
         if (pointTree != null) {
-            EntryStream<TreeEntry<Double, TreePoint>> entries =
-                    pointTree.search(TreeRectangle.create(leftTop.x, rightBottom.y, rightBottom.x, leftTop.y));
+            Observable<Entry<Double, Point>> entries =
+                    pointTree.search(Geometries.rectangle(leftTop.x, rightBottom.y, rightBottom.x, leftTop.y));
 
-            entries.forEach(new EntryVisitor<TreeEntry<Double, TreePoint>>() {
+            entries.forEach(new Action1<Entry<Double, Point>>() {
                 @Override
-                public void visit(TreeEntry<Double, TreePoint> node) {
+                public void call(Entry<Double, Point> node) {
                     double unscaled = node.value();
                     // Every node is divided by the same factor, so relative weights are kept and
                     // totals shrink as zoomScale grows.
@@ -77,7 +84,7 @@ public class HeatDataSourceImpl implements HeatDataSource {
 
                     // BucketPoint is the center position of each bucket.
                     IntPoint bucketPoint = new IntPoint();
-                    TreePoint point = node.geometry();
+                    Point point = node.geometry();
                     int originalX = (int) (point.x());
                     int originalY = (int) (point.y());
 
@@ -116,7 +123,7 @@ public class HeatDataSourceImpl implements HeatDataSource {
         *     for calculate matrix, we use 256 256 data matrix ,so that the
         *     matrixBuffer[(int)(x / 1048576)][(int)(y / 1048576)]
         * */
-        pointTree = SpatialTree.minChildren(22).maxChildren(32).create();
+        pointTree = RTree.minChildren(22).maxChildren(32).create();
         minValue = 0;
         maxValue = Double.MIN_VALUE;
 
@@ -132,7 +139,7 @@ public class HeatDataSourceImpl implements HeatDataSource {
             DoublePoint point = overlay.getProjection().toDoublePoint(geoPoint);
             double value = heatNode.getValue();
             // The tree returned by add is the one kept, so every insertion is assigned back.
-            pointTree = pointTree.add(value, TreePoint.create(point.x,point.y));
+            pointTree = pointTree.add(value, Geometries.point(point.x,point.y));
             // Starting from 0, negative values never raise minValue.
             if (value > minValue)
                 minValue = value;

@@ -467,7 +467,7 @@ public class MapEngineController implements MapContext, MapStateHost {
             this.polygonBorderLines = new KeyValueMap<Integer, Integer>();
          }
 
-         this.polygonBorderLines.put(Integer.valueOf(polygonAreaId), Integer.valueOf(polygon.borldLineId));
+         this.polygonBorderLines.put(polygonAreaId, polygon.borldLineId);
          return polygonAreaId;
       } else {
          return -1;
@@ -590,9 +590,9 @@ public class MapEngineController implements MapContext, MapStateHost {
    public void removePolygon(int polygonId) {
       if(this.engine != null && this.polygonBorderLines != null) {
          int borderLineId = 0;
-         Integer borderLineIdInteger = this.polygonBorderLines.get(Integer.valueOf(polygonId));
+         Integer borderLineIdInteger = this.polygonBorderLines.get(polygonId);
          if(borderLineIdInteger != null) {
-            borderLineId = this.polygonBorderLines.get(Integer.valueOf(polygonId)).intValue();
+            borderLineId = this.polygonBorderLines.get(polygonId);
          }
 
          this.engine.removePolygon(polygonId, borderLineId);

@@ -291,10 +291,8 @@ public class FetchPacketActivity extends BaseActivity {
                     int i = result / 100;
                     custom_progress_bar.setProgress(i);//设置进度条
                     if (!StringUtils.isEmpty(String.valueOf(result))) {//两个数相除
-                        int a = Integer.parseInt(String.valueOf(result));
-                        int b = Integer.parseInt(String.valueOf(10000));
                         DecimalFormat df = new DecimalFormat("0.00");
-                        format = df.format((float) a / b);
+                        format = df.format(result / 10000f);
                     }
                     if (result >= 10000) {
                         fetch_step.setText(String.valueOf(result));//步数
